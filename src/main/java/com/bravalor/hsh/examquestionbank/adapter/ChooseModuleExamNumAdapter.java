@@ -1,0 +1,95 @@
+package com.bravalor.hsh.examquestionbank.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bravalor.hsh.examquestionbank.R;
+import com.bravalor.hsh.examquestionbank.pojo.ModuleExamNumber;
+
+import java.util.List;
+
+/**
+ * Adapter for a row of number options in which only the item at mPosition is highlighted.
+ */
+public class ChooseModuleExamNumAdapter extends BaseAdapter {
+	private Context context;
+	private List<ModuleExamNumber> list;
+	private LayoutInflater inflater;
+	/**
+	 * Starts at 0, so the first item is highlighted before any call to changeSelected.
+	 */
+	private int mPosition;
+
+	public ChooseModuleExamNumAdapter(Context context,
+			List<ModuleExamNumber> list) {
+		this.context = context;
+		this.list = list;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Redraws only when the selection really changes; passing the current position again does
+	 * nothing.
+	 */
+	public void changeSelected(int position) { // 刷新方法
+		if (position != mPosition) {
+			mPosition = position;
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ChooseModuleExamQueHolder holder;
+		if (convertView == null) {
+			holder = new ChooseModuleExamQueHolder();
+
+			convertView = inflater.inflate(R.layout.item_choose_num, null);
+			holder.item_choose_num_tv = (TextView) convertView
+					.findViewById(R.id.item_choose_num_tv);
+			convertView.setTag(holder);
+		} else {
+			holder = (ChooseModuleExamQueHolder) convertView.getTag();
+		}
+		// 设置值
+		if (mPosition == position) {
+			// The selected item gets the highlighted background and every other item gets the
+			// plain one.
+			holder.item_choose_num_tv
+					.setBackgroundResource(R.drawable.modulexam_itembtn_back);
+			// Padding is set again after each background change, because a new background can
+			// replace the view's padding with its own.
+			holder.item_choose_num_tv.setPadding(55, 5, 55, 5);
+		} else {
+			holder.item_choose_num_tv
+					.setBackgroundResource(R.drawable.modulexam_btn_background);
+			holder.item_choose_num_tv.setPadding(55, 5, 55, 5);
+		}
+		holder.item_choose_num_tv.setText(list.get(position).getNum());
+		return convertView;
+	}
+
+	class ChooseModuleExamQueHolder {
+		private TextView item_choose_num_tv;
+	}
+}

@@ -1,0 +1,124 @@
+package com.bravalor.hsh.examquestionbank.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Same fields as ExeList, but Serializable, so this type works where Java serialization is
+ * required and ExeList does not. No serialVersionUID is declared. Adding, removing or retyping a
+ * field changes the derived one and breaks reading older serialized copies.
+ */
+public class GetMyExeList implements Serializable {
+
+    /**
+     * Every field is a string, including counts and flags. Parsing is left to callers.
+     */
+    private String all_point;
+    private String id;
+    private String title;
+    private String create_date;
+    private String times;
+    private String qualified_point;
+    private String is_down;
+    private String years;
+    private String offer_inst;
+    private String write_num;
+    private String info;
+
+    public String getAll_point() {
+        return all_point;
+    }
+
+    public void setAll_point(String all_point) {
+        this.all_point = all_point;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCreate_date() {
+        return create_date;
+    }
+
+    public void setCreate_date(String create_date) {
+        this.create_date = create_date;
+    }
+
+    public String getTimes() {
+        return times;
+    }
+
+    public void setTimes(String times) {
+        this.times = times;
+    }
+
+    public String getQualified_point() {
+        return qualified_point;
+    }
+
+    public void setQualified_point(String qualified_point) {
+        this.qualified_point = qualified_point;
+    }
+
+    public String getIs_down() {
+        return is_down;
+    }
+
+    public void setIs_down(String is_down) {
+        this.is_down = is_down;
+    }
+
+    public String getYears() {
+        return years;
+    }
+
+    public void setYears(String years) {
+        this.years = years;
+    }
+
+    public String getOffer_inst() {
+        return offer_inst;
+    }
+
+    public void setOffer_inst(String offer_inst) {
+        this.offer_inst = offer_inst;
+    }
+
+    public String getWrite_num() {
+        return write_num;
+    }
+
+    public void setWrite_num(String write_num) {
+        this.write_num = write_num;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    @Override
+    public String toString() {
+        // Null fields appear as "null" in the output.
+        return "GetMyExeList [all_point=" + all_point + ", id=" + id + ", title=" + title + ", create_date="
+                + create_date + ", times=" + times + ", qualified_point=" + qualified_point + ", is_down=" + is_down
+                + ", years=" + years + ", offer_inst=" + offer_inst + ", write_num=" + write_num + ", info=" + info
+                + "]";
+    }
+
+}
