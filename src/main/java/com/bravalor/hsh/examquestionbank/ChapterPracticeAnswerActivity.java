@@ -224,7 +224,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 
 	private TextView chapter_practice_tv_back, chapter_practice_img_more,chapter_practice_img_kkpy,chapter_practice_img_sc;
 
-	private TextView chapter_practice_tv_more, chapter_practice_tv_kkpy,chapter_practice_tv_sc;
+	private TextView chapter_practice_tv_more, chapter_practice_tv_kkpy;
 	private RelativeLayout chapter_practice_ll_top;
 	private LinearLayout chapter_practice_ll_more, chapter_practice_ll_kkpy,chapter_practice_ll_sc;
 	private LinearLayout chapter_practice_ll;

@@ -1,5 +1,6 @@
 package com.bravalor.hsh.examquestionbank;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -389,7 +390,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
         Map<String, String> map = new HashMap<String, String>();
         map.put("cid", cid);
         map.put("sid", sid);
-        Map<String, String> params = ParamUtil.setParams(this, map);
+        RequestParams params = ParamUtil.setParams(this, map);
         netRequest(OverDiffPracticeModeActivity.this, HttpRequest.HttpMethod.POST, params, "http://203.0.113.1:8080/kstk-api/hard/getQuestionByCidSid", null, new ThreadInterfaceObj.OnNetResultListener() {
 
             @Override
@@ -433,7 +434,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
             map.put("qid", list.get(previousPointEnale).getId());
             map.put("answer", answer);
             map.put("title",title);
-            Map<String, String> params = ParamUtil.setParams(this, map);
+            RequestParams params = ParamUtil.setParams(this, map);
             netRequest(OverDiffPracticeModeActivity.this, HttpRequest.HttpMethod.POST, params, "http://203.0.113.1:8080/kstk-api/answer/upAnswer", null, new ThreadInterfaceObj.OnNetResultListener() {
                 @Override
                 public void onSuccess(String result) {
@@ -668,7 +669,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
         // The current choice is sent as "an" and may be empty if nothing has been chosen.
         map.put("an", ((OverDiffPracModeItemFragment) fragments.get(previousPointEnale)).getChooseItem());
 
-        Map<String, String> params = ParamUtil.setParams(this, map);
+        RequestParams params = ParamUtil.setParams(this, map);
 
         netRequest(OverDiffPracticeModeActivity.this, HttpRequest.HttpMethod.POST, params, "http://203.0.113.1:8080/kstk-api/study/addStudy", " ", new ThreadInterfaceObj.OnNetResultListener() {
             @Override

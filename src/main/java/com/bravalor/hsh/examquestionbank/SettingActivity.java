@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.setting_ll_bzzx://帮助中心
-			intentAbout = new Intent(SettingActivity.this, HelpActivity.class);
+			intentAbout = new Intent(SettingActivity.this, CommonProblemActivity.class);
 			startActivity(intentAbout);
 			break;
 		case R.id.setting_ll_dqbb:

@@ -1,5 +1,6 @@
 package com.bravalor.hsh.examquestionbank.fragment;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -475,7 +476,7 @@ public class RandomExamPracModeAnswerItemFragment extends BaseFragment implement
 	private void getAnalysisByQidRandomExam() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("qid", getQuestion.getId());
-		Map<String, String> param = ParamUtil.setParams(getActivity(), map);
+		RequestParams param = ParamUtil.setParams(getActivity(), map);
 		String url = "http://203.0.113.10:8080/kstk-api/randomexam/getAnalysisByQid";
 		netRequest(getActivity(),HttpRequest.HttpMethod.POST, param, url, null,
 				new ThreadInterfaceObj.OnNetResultListener() {

@@ -1,5 +1,6 @@
 package com.bravalor.hsh.examquestionbank.fragment;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class RandomQuizzesFragment extends BaseFragment implements OnClickListen
         map.put("cp", page + "");
         map.put("aid",aid);
         map.put("cid", PreferenceUtils.getPrefString(context, "course_id", ""));
-        String url = ParamUtil.setParams(context, map);
+        RequestParams url = ParamUtil.setParams(context, map);
         netRequest(context, HttpMethod.POST, url, "http://203.0.113.10:8080/kstk-api/randomexam/getAll", null, new OnNetResultListener() {
 
             @Override

@@ -1,5 +1,6 @@
 package com.bravalor.hsh.examquestionbank.fragment;
 
+import com.lidroid.xutils.http.RequestParams;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class SimulationTestFragment extends BaseFragment implements OnClickListe
       map.put("mid", ma);
       map.put("cp", page + "");
       map.put("cid", PreferenceUtils.getPrefString(context, "course_id", ""));
-      String url = ParamUtil.setParams(context, map);
+      RequestParams url = ParamUtil.setParams(context, map);
       netRequest(context, HttpMethod.POST, url, "http://203.0.113.10:8080/kstk-api/simulexam/getAll", null, new OnNetResultListener() {
 
          @Override

@@ -1,0 +1,37 @@
+package com.bravalor.hsh.examquestionbank.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.bravalor.hsh.examquestionbank.fragment.HtmlPageFragment;
+import com.bravalor.hsh.examquestionbank.pojo.ExaminationGuide;
+
+import java.util.List;
+
+/**
+ * One page per exam guide entry. The page title is the guide's title, the page shows its content.
+ */
+public class ExaminationGuideAdapter extends FragmentPagerAdapter {
+    private List<ExaminationGuide> list;
+
+    public ExaminationGuideAdapter(FragmentManager fm, List<ExaminationGuide> list) {
+        super(fm);
+        this.list = list;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return list.get(position).getTitle();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return HtmlPageFragment.newInstance(list.get(position).getContent());
+    }
+}

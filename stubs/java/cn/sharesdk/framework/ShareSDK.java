@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK's ShareSDK (cn.sharesdk), which no registry serves: there is nothing to set up.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	public static void initSDK(Context context) {
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the kstk-api backend (test code only): the endpoints of the "chapter" area,
+ * written against Store's shared state.
+ */
+package kstk;
+
+public class ChapterApi implements Api {
+	@Override
+	public void register(KstkServer s) {
+	}
+}
