@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
+
 import java.util.function.BooleanSupplier;
 
 import kstk.KstkServer;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,23 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Signs in through LoginActivity as the seed's test user 1 (13800000000 / 123456). */
+	protected static void login() {
+		login("13800000000", "123456");
+	}
+
+	protected static void login(String phone, String password) {
+		LoginActivity activity = start(LoginActivity.class);
+		((TextView) activity.findViewById(R.id.login_et_name)).setText(phone);
+		((TextView) activity.findViewById(R.id.login_et_pwd)).setText(password);
+		activity.findViewById(R.id.login_btn_next).performClick();
+		waitFor(activity::isFinishing);
+	}
+
+	protected static String pref(String key) {
+		return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), key, "");
 	}
 
 	protected static String text(View root, int id) {

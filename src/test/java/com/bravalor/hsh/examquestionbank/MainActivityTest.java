@@ -11,4 +11,10 @@ public class MainActivityTest extends AppTestBase {
 		waitFor(() -> true);
 		assertEquals("学习", text(main.getWindow().getDecorView(), R.id.main_footbar_tv_study));
 	}
+
+	@Test
+	public void logsIn() {
+		login();
+		assertEquals("1", pref("id"));
+	}
 }
