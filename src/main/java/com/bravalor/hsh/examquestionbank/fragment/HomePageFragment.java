@@ -296,6 +296,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 												getDepAndMajors.get(0)
 														.getMajors().get(0)
 														.getId());
+								getCountDown();
 							}
 						}
 						initTopView();
