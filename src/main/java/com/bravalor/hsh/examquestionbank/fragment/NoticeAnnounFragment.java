@@ -62,6 +62,7 @@ public class NoticeAnnounFragment extends BaseFragment implements
 	protected void initView() {
 		fragment_not_ann_prlv = (PullToRefreshListView) rootView
 				.findViewById(R.id.fragment_not_ann_prlv);
+		fragment_not_ann_prlv.setOnRefreshListener(this);
 	}
 
 	/**

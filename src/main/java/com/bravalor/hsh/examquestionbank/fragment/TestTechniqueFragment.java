@@ -67,6 +67,7 @@ public class TestTechniqueFragment extends BaseFragment implements PullToRefresh
     @Override
     protected void initView() {
         fragment_test_tech_prlv = (PullToRefreshListView) rootView.findViewById(R.id.fragment_test_tech_prlv);
+        fragment_test_tech_prlv.setOnRefreshListener(this);
     }
     private void initData() {
         Map<String, String> map = new HashMap<String, String>();
