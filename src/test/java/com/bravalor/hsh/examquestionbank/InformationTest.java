@@ -19,6 +19,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.bravalor.hsh.examquestionbank.pojo.ExaminationResult;
+import com.bravalor.hsh.examquestionbank.pojo.ExperienceDetailsZan;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -58,6 +61,17 @@ public class InformationTest extends AppTestBase {
 		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(ptr);
 		if (up) l.onPullUpToRefresh((PullToRefreshBase) ptr);
 		else l.onPullDownToRefresh((PullToRefreshBase) ptr);
+	}
+
+	/** The next activity started from this one, as a controller (to pause and resume it). */
+	private static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	private static ExaminationResult post(View feed, int row) {
+		return (ExaminationResult) ((AdapterView<?>) feed).getItemAtPosition(row);
 	}
 
 	private static Activity article(Activity from, String title) {
@@ -134,5 +148,115 @@ public class InformationTest extends AppTestBase {
 		waitFor(() -> certPager.getAdapter() != null);
 		assertEquals(2, certPager.getAdapter().getCount());
 		assertEquals("延续注册", certPager.getAdapter().getPageTitle(1));
+	}
+
+	@Test
+	public void experienceFeedPostRepliesPraiseAndPraisers() throws Exception {
+		login();
+		MainActivity main = informationTab();
+		main.findViewById(R.id.information_ll_jyxd).performClick();
+		ActivityController<? extends Activity> expc = nextController(main);
+		Activity exp = expc.get();
+		View feed = exp.findViewById(R.id.fragment_examin_ilv);
+		waitFor(() -> rows(feed) == 10);
+		exp.findViewById(R.id.top_ll_right).performClick();
+		Activity edit = next(exp);
+		((EditText) edit.findViewById(R.id.edit_expe_et_edit)).setText("我的备考心得");
+		edit.findViewById(R.id.edit_expe_btn_ok).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("发表成功", toast());
+		expc.pause().resume();
+		waitFor(() -> rows(feed) == 10 && post(feed, 0).getContent().equals("我的备考心得"));
+		assertEquals("小明", post(feed, 0).getNickname());
+
+		clickRow(feed, 0);
+		Activity details = next(exp);
+		details.findViewById(R.id.expe_detals_btn_ok).performClick();
+		assertEquals("请输入发表内容", toast());
+		((EditText) details.findViewById(R.id.expe_detals_et_edit)).setText("补充一点");
+		details.findViewById(R.id.expe_detals_btn_ok).performClick();
+		waitFor(() -> rows(details.findViewById(R.id.expe_detals_ilv)) == 1);
+		assertEquals("1", text(details.getWindow().getDecorView(), R.id.expe_detals_tv_eva));
+		details.findViewById(R.id.expe_detals_iv_zan).performClick();
+		View praisers = details.findViewById(R.id.expe_detals_igv);
+		waitFor(() -> rows(praisers) == 1);
+		assertEquals("1", text(details.getWindow().getDecorView(), R.id.expe_detals_tv_zan));
+		clickRow(praisers, 0);
+		Activity zan = next(details);
+		View zanList = zan.findViewById(R.id.exper_detzan_ilv);
+		waitFor(() -> rows(zanList) == 1);
+		assertEquals("小明", ((ExperienceDetailsZan) ((AdapterView<?>) zanList).getItemAtPosition(0)).getNickname());
+
+		expc.pause().resume();
+		waitFor(() -> rows(feed) > 0 && "true".equals(post(feed, 0).getIs_praise()));
+		assertEquals("1", post(feed, 0).getRe_num());
+		assertEquals("1", post(feed, 0).getPraise());
+		exp.findViewById(R.id.exp_cons_rl_ksjq).performClick();
+		waitFor(() -> exp.findViewById(R.id.fragment_test_tech_prlv) != null && rows(exp.findViewById(R.id.fragment_test_tech_prlv)) == 3);
+		clickRow(exp.findViewById(R.id.fragment_test_tech_prlv), 2);
+		article(exp, "应试技巧：执业药师第3期");
+	}
+
+	@Test
+	public void praiseNeedsLoginAndCountsOncePerUser() throws Exception {
+		MainActivity main = informationTab();
+		main.findViewById(R.id.information_ll_jyxd).performClick();
+		Activity exp = next(main);
+		View feed = exp.findViewById(R.id.fragment_examin_ilv);
+		waitFor(() -> rows(feed) == 10);
+		ListAdapter a = ((ListView) feed).getAdapter();
+		a.getView(0, null, (ViewGroup) feed).findViewById(R.id.item_exam_frag_ivzan).performClick();
+		waitFor(() -> "请先登录".equals(toast()));
+
+		login();
+		main.findViewById(R.id.information_ll_jyxd).performClick();
+		ActivityController<? extends Activity> expc = nextController(main);
+		View feed2 = expc.get().findViewById(R.id.fragment_examin_ilv);
+		waitFor(() -> rows(feed2) == 10);
+		assertEquals("1", post(feed2, 0).getPraise());
+		ListAdapter a2 = ((ListView) feed2).getAdapter();
+		a2.getView(0, null, (ViewGroup) feed2).findViewById(R.id.item_exam_frag_ivzan).performClick();
+		waitFor(() -> "点赞成功".equals(toast()));
+		expc.pause().resume();
+		waitFor(() -> rows(feed2) > 0 && "true".equals(post(feed2, 0).getIs_praise()));
+		assertEquals("2", post(feed2, 0).getPraise());
+		((ListView) feed2).getAdapter().getView(0, null, (ViewGroup) feed2).findViewById(R.id.item_exam_frag_ivzan).performClick();
+		assertEquals("你已赞过", toast());
+		synchronized (server.store) {
+			assertEquals(2, server.store.find("praises", "ttrid", "1").size());
+		}
+	}
+
+	@Test
+	public void teacherTabsListTheCourseTeachersAndOpenDetails() {
+		login();
+		MainActivity main = informationTab();
+		main.findViewById(R.id.information_ll_mstj).performClick();
+		Activity rec = next(main);
+		ViewPager pager = rec.findViewById(R.id.teach_recom_pager);
+		waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2
+				&& rows(pager.getChildAt(0).findViewById(R.id.teacher_recom_list)) == 2
+				&& rows(pager.getChildAt(1).findViewById(R.id.teacher_recom_list)) == 1);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals("药学专业知识（二）", pager.getAdapter().getPageTitle(1));
+		clickRow(pager.getChildAt(0).findViewById(R.id.teacher_recom_list), 0);
+		Activity details = next(rec);
+		waitFor(() -> text(details.getWindow().getDecorView(), R.id.teach_details_tv_nick).equals("王老师"));
+		assertEquals("条理清晰，重点突出", text(details.getWindow().getDecorView(), R.id.teach_details_tv_style));
+		assertEquals(2, rows(details.findViewById(R.id.teach_details_hlv)));
+	}
+
+	@Test
+	public void forumOpensItsAddressAndVideoTeachingSaysItIsComing() {
+		String forum = "http://buluo.qq.com/mobile/barindex.html?_bid=128&_wv=1027&bid=309607";
+		MainActivity main = informationTab();
+		main.findViewById(R.id.information_ll_xxlt).performClick();
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(forum, browser.getDataString());
+		Activity inApp = start(LearningForumActivity.class);
+		assertEquals(forum, shadowOf((WebView) inApp.findViewById(R.id.learn_forum_wv_web)).getLastLoadedUrl());
+		start(VideoTeachActivity.class);
+		assertEquals("最新视频整理中...", toast());
 	}
 }
