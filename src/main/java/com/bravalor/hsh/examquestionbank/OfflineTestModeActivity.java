@@ -2,6 +2,7 @@ package com.bravalor.hsh.examquestionbank;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,6 +40,7 @@ import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
 import com.bravalor.hsh.examquestionbank.view.CountdownView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -329,6 +331,10 @@ public class OfflineTestModeActivity extends BaseActivity implements View.OnClic
 				}).setNegativeButton("确定交卷", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						Intent intent = new Intent(OfflineTestModeActivity.this, AnaPraModeTestResultActivity.class);
+						intent.putExtra("examCardBeans", (Serializable) examCardBeans);
+						startActivity(intent);
+						finish();
 					}
 				}).show();
 	}

@@ -173,8 +173,9 @@ public class DownloadedFragment extends BaseFragment implements PullToRefreshBas
 									+ getMyExeList.getId());
 							
 							
-							// After confirmation the tapped item goes to setDownLoadList, then the
-							// list reloads from storage.
+							// After confirmation the stored paper and the tapped item are removed, then
+							// the list reloads from storage.
+							DownLoadListUtil.setData(context, null, getMyExeList.getId());
 							DownLoadListUtil.setDownLoadList(context, getMyExeList);
 							
 							// This calls the fragment method, not the parameter of the same name.
