@@ -40,6 +40,7 @@ public class RealExamActivity extends BaseActivity implements TabTopUtil.TopClic
 		tabTopUtil.setFont(TabTopUtil.top_tv_middle1, "历年真题", 16, Color.WHITE);
 		manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
+		if (manager.findFragmentById(R.id.content) == null) // once: initView runs on every resume
 		transaction.add(R.id.content, new AllQuestionFragment());
 		transaction.commit();
 	}

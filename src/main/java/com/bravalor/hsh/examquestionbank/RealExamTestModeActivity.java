@@ -196,11 +196,13 @@ public class RealExamTestModeActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
+		if (list == null) { // a return from another screen keeps the paper and the answers given
 		list = new ArrayList<GetQuestionRealExam>();
 		fragments = new ArrayList<Fragment>();
 		examCardBeans = new ArrayList<ExamCardBean>();
 
 		isEnd = false;
+		}
 
 		initView();
 		initIcon();
@@ -210,7 +212,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 			TabTopUtilKSMS.top_ksms_cv_middle.start(countTime);
 		}
 
-		getQuestionRealExam();
+		if (list.isEmpty()) getQuestionRealExam();
 		
 		initColorSize();
 		
@@ -361,7 +363,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 										arg0 + 1, real_exam_test_mode_vp
 												.getAdapter().getCount());
 						String tab = "练习模式(" + text + ")";
-						TabTopUtil.top_tv_middle1.setText(tab);
+						TabTopUtilKSMS.top_ksms_tv_title.setText(tab);
 						previousPointEnale = arg0;
 
 						if (list.size() > 0) {
@@ -811,6 +813,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 	 */
 	private void setPopValue() {
 		// 用来得到做对和做错的数据
+		zdtExamCardBean.clear(); zctExamCardBean.clear(); score = 0; // a second 交卷 counts afresh
 		for (int i = 0; i < examCardBeans.size(); i++) {
 			if (examCardBeans.get(i).getType().equals("1")) {
 				zdtExamCardBean.add(examCardBeans.get(i));
@@ -965,13 +968,14 @@ public class RealExamTestModeActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sid", sid);// 真题id
 		map.put("aid", id);// 用户id
-		map.put("po", "100");// 得分
 		map.put("ti", String.valueOf(currentSecond));// 做题时间
 
 		int wriq = 0;
 		int rigq = 0;
+		int po = 0;
 
 		for (int i = 0; i < examCardBeans.size(); i++) {
+			if (!StringUtils.isEmpty(examCardBeans.get(i).getScore())) po += Integer.valueOf(examCardBeans.get(i).getScore());
 			if (examCardBeans.get(i).getType().equals("1")) {
 				wriq = wriq + 1;
 				rigq = rigq + 1;
@@ -980,6 +984,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 			}
 		}
 
+		map.put("po", String.valueOf(po));// 得分
 		map.put("allq", String.valueOf(examCardBeans.size()));// 总数
 		map.put("wriq", String.valueOf(wriq));// 已做数
 		map.put("rigq", String.valueOf(rigq));// 正确数

@@ -469,7 +469,7 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 			}
 			return;
 		}else if(getQuestion.getQuestion_type_id().equals("2")){//多选题
-			if(answerItem.equals(chooseItem)){
+			if(StringUtils.isLetterEqual(answerItem, chooseItem)){
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			}else{
@@ -492,12 +492,16 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 			setClickable();
 			if(answer.equals("yes")&&mAnswer.equals("正确")){
 				examCardBeans.get(position).setType("1");
+				examCardBeans.get(position).setScore(getQuestion.getScore());
 			}else if(answer.equals("yes")&&mAnswer.equals("错误")){
 				examCardBeans.get(position).setType("2");
+				examCardBeans.get(position).setScore("0");
 			}else if(answer.equals("no")&&mAnswer.equals("错误")){
 				examCardBeans.get(position).setType("1");
+				examCardBeans.get(position).setScore(getQuestion.getScore());
 			}else if(answer.equals("no")&&mAnswer.equals("正确")){
 				examCardBeans.get(position).setType("2");
+				examCardBeans.get(position).setScore("0");
 			}
 			return;
 		}else if(getQuestion.getQuestion_type_id().equals("4")){//填空
