@@ -248,7 +248,7 @@ public class RealExamModeAnswerActivity extends BaseActivity implements
 					}
 				});
 
-		if (list.size() > 0) {
+		if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RealExamModeAnswerItemFragment) fragments
 					.get(previousPointEnale)).setSize();
 			((RealExamModeAnswerItemFragment) fragments
@@ -412,6 +412,8 @@ public class RealExamModeAnswerActivity extends BaseActivity implements
 				popupWindow.dismiss();
 				Intent intent = new Intent(context, RealExamTestModeActivity.class);
 				intent.putExtra("realExam", realExam);
+				intent.putExtra("overTime", getIntent().getLongExtra("overTime", 0));
+				intent.putExtra("allPonit", getIntent().getStringExtra("allPonit"));
 				startActivity(intent);
 				finish();
 			}

@@ -257,7 +257,6 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                 }
                 String string = getString(R.string.recdesdet_indicator, position + 1, real_exam_practice_mode_vp.getAdapter().getCount());
                 previousPointEnale = position;
-                ((RealExamPracticeModeItemFragment) fragments.get(previousPointEnale)).setChooseItem("");
                 if (list.size() > 0) {
                     ((RealExamPracticeModeItemFragment) fragments.get(previousPointEnale)).setColor();
                     ((RealExamPracticeModeItemFragment) fragments.get(previousPointEnale)).setSize();
@@ -267,7 +266,7 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                 real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
             }
         });
-        if (list.size() > 0) {
+        if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
             ((RealExamPracticeModeItemFragment) fragments.get(previousPointEnale)).setSize();
             ((RealExamPracticeModeItemFragment) fragments.get(previousPointEnale)).setColor();
         }

@@ -267,7 +267,6 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 				}
 				getString(R.string.recdesdet_indicator, arg0 + 1,real_exam_practice_mode_vp.getAdapter().getCount());
 				previousPointEnale = arg0;
-				((RealExamPracModeAnswerItemFragment) fragments.get(previousPointEnale)).setChooseItem("");
 				if (list.size()>0) {
 					((RealExamPracModeAnswerItemFragment) fragments.get(previousPointEnale)).setColor();//选项字体颜色
 					((RealExamPracModeAnswerItemFragment) fragments.get(previousPointEnale)).setSize();	//字体大小
@@ -276,7 +275,7 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 				real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
 			}
 		});
-		if (list.size()>0) {
+		if (list.size()>0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RealExamPracModeAnswerItemFragment) fragments.get(previousPointEnale)).setSize();
 			((RealExamPracModeAnswerItemFragment) fragments.get(previousPointEnale)).setColor();
 		}

@@ -393,7 +393,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 					}
 				});
 
-		if (list.size() > 0) {
+		if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RealExamTestModeItemFragment) fragments.get(previousPointEnale))
 					.setSize();
 			((RealExamTestModeItemFragment) fragments.get(previousPointEnale))

@@ -194,6 +194,8 @@ public class RealTestResultActivity extends BaseActivity implements TabTopUtil.T
 		case R.id.real_result_btn_dajx:
 			intent = new Intent(context, RealExamModeAnswerActivity.class);
 			intent.putExtra("realExam", realExam);
+			intent.putExtra("overTime", overTime); // handed on to a retake started from the review
+			intent.putExtra("allPonit", allPonit);
 			startActivity(intent);
 			finish();
 			break;

@@ -61,12 +61,17 @@ public class RealExamTest extends AppTestBase {
 		practice.findViewById(R.id.real_exam_practice_mode_ll_sc).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
 		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10003", "types", "3", "an", "正确").size());
+		box(practice, "10005", "B").performClick(); // multiple choice "BD": B, then D after leaving the page
+		practice.findViewById(R.id.real_exam_practice_mode_iv_left).performClick();
+		practice.findViewById(R.id.real_exam_practice_mode_iv_right).performClick();
+		box(practice, "10005", "D").performClick();
+		assertEquals("1", practice.getExamCardBeans().get(2).getType());
 
 		practice.findViewById(R.id.real_exam_practice_mode_ll_card).performClick();
 		popup().findViewById(R.id.popup_exam_card_btnend).performClick();
 		View result = popup();
-		assertEquals("1道", text(result, R.id.popup_realexam_result_tv_zdt));
-		assertEquals("50.00%", text(result, R.id.popup_realexam_result_tv_zql));
+		assertEquals("2道", text(result, R.id.popup_realexam_result_tv_zdt));
+		assertEquals("66.67%", text(result, R.id.popup_realexam_result_tv_zql));
 		result.findViewById(R.id.popup_realexam_result_btn_ckjx).performClick();
 		Activity review = next(practice);
 		waitFor(() -> find(review.getWindow().getDecorView(), v -> v instanceof WebView
@@ -90,6 +95,10 @@ public class RealExamTest extends AppTestBase {
 		exam.findViewById(R.id.real_exam_test_mode_ll_answer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // 确定交卷
 		waitFor(() -> popupOrNull() != null && popupOrNull().findViewById(R.id.pop_real_result_tv_jjdf) != null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a touch outside
+		exam.findViewById(R.id.real_exam_test_mode_ll_answer).performClick(); // hands in again
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		waitFor(() -> server.store.find("scores", "aid", "1").size() == 2 && popupOrNull().isShown());
 		View result = popup();
 		assertEquals("4分", text(result, R.id.pop_real_result_tv_jjdf));
 		Map<String, String> score = server.store.find("scores", "aid", "1", "sid", "4001", "types", "2").get(0);
@@ -118,13 +127,8 @@ public class RealExamTest extends AppTestBase {
 	/** Job 4: the result screen nothing launches (by intent), and the answer review it opens. */
 	@Test
 	public void resultScreenByIntentOpensAnswerReview() {
-		List<ExamCardBean> cards = new ArrayList<>();
-		for (String[] c : new String[][] {{"1", "1"}, {"2", "0"}, {"0", ""}}) {
-			ExamCardBean b = new ExamCardBean();
-			b.setType(c[0]);
-			b.setScore(c[1]);
-			cards.add(b);
-		}
+		List<ExamCardBean> cards = cards("1", "2", "0");
+		cards.get(0).setScore("1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealTestResultActivity.class)
 				.putExtra("examCardBeans", (Serializable) cards).putExtra("realExam", paper4001())
 				.putExtra("overTime", 120L).putExtra("allPonit", "10").putExtra("currentSecond", "125");
@@ -139,6 +143,34 @@ public class RealExamTest extends AppTestBase {
 		result.findViewById(R.id.real_result_btn_dajx).performClick();
 		Activity review = next(result);
 		waitFor(() -> box(review, "10001", "B") != null);
+	}
+
+	/** Job 4: the practice result screen nothing launches (by intent) opens the review. */
+	@Test
+	public void practiceResultByIntentOpensReview() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", (Serializable) cards("1", "2", "0")).putExtra("realExam", paper4001());
+		Activity result = org.robolectric.Robolectric.buildActivity(RealPraModeTestResultActivity.class, intent).setup().get();
+		assertEquals("50.00%", text(result.findViewById(android.R.id.content), R.id.real_pramode_testres_tv_zql));
+		result.findViewById(R.id.real_pramode_testres_btn_ckjx).performClick();
+		Activity review = next(result);
+		waitFor(() -> box(review, "10001", "B") != null);
+	}
+
+	/** Leaving the exam (试题纠错, 排行榜, ...) and coming back keeps the answers given. */
+	@Test
+	public void examKeepsAnswersWhenLeftAndResumed() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealExamTestModeActivity.class)
+				.putExtra("realExam", paper4001()).putExtra("overTime", 120L).putExtra("allPonit", "10");
+		org.robolectric.android.controller.ActivityController<RealExamTestModeActivity> c =
+				org.robolectric.Robolectric.buildActivity(RealExamTestModeActivity.class, intent).setup();
+		RealExamTestModeActivity exam = c.get();
+		waitFor(() -> box(exam, "10001", "B") != null);
+		box(exam, "10001", "B").performClick();
+		c.pause().resume();
+		waitFor(() -> true);
+		assertEquals("1", exam.getExamCardBeans().get(0).getType());
+		assertTrue(box(exam, "10001", "B").isChecked());
 	}
 
 	/** Job 5: 成绩排名 shows one tab per course with the best results of the course's papers. */
@@ -191,6 +223,16 @@ public class RealExamTest extends AppTestBase {
 		Activity details = next(papers);
 		waitFor(() -> !text(details.findViewById(android.R.id.content), R.id.real_exam_analysis_tv_title).isEmpty());
 		return details;
+	}
+
+	private static List<ExamCardBean> cards(String... types) {
+		List<ExamCardBean> cards = new ArrayList<>();
+		for (String t : types) {
+			ExamCardBean b = new ExamCardBean();
+			b.setType(t);
+			cards.add(b);
+		}
+		return cards;
 	}
 
 	private GetAllRealExam paper4001() {
