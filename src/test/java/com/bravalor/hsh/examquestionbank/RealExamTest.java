@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -67,6 +66,9 @@ public class RealExamTest extends AppTestBase {
 		box(practice, "10005", "D").performClick();
 		assertEquals("1", practice.getExamCardBeans().get(2).getType());
 
+		practice.findViewById(R.id.real_exam_practice_mode_ll_kkpy).performClick(); // share a screenshot
+		assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		practice.findViewById(R.id.real_exam_practice_mode_ll_card).performClick();
 		popup().findViewById(R.id.popup_exam_card_btnend).performClick();
 		View result = popup();
