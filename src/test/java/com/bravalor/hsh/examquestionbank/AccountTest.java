@@ -1,0 +1,131 @@
+package com.bravalor.hsh.examquestionbank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import kstk.Store;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account area's jobs, each run from MainActivity's "me" tab as a person would. */
+public class AccountTest extends AppTestBase {
+
+	/** MainActivity on its "me" tab, with getMyInfo answered. */
+	private MainActivity me() {
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.main_footbar_my).performClick();
+		waitFor(() -> main.findViewById(R.id.person_center_tv_member) != null
+				&& text(main, R.id.person_center_tv_member).length() > 0);
+		return main;
+	}
+
+	private static View click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+		return v;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** Picks row pos of the ListView id in the latest popup window. */
+	private static void pickInPopup(int id, int pos) {
+		ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(id);
+		lv.performItemClick(null, pos, pos);
+	}
+
+	private static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private Store.User user(String phone) {
+		synchronized (server.store) {
+			return server.store.userByPhone(phone);
+		}
+	}
+
+	@Test
+	public void logInRefusesWrongInputRemembersAndIsSignedOutByANewerLogin() {
+		MainActivity main = me();
+		click(main, R.id.person_center_tv_name);
+		Activity login = next(main);
+		assertTrue(login instanceof LoginActivity);
+		type(login, R.id.login_et_name, "13800000000");
+		click(login, R.id.login_btn_next);
+		assertEquals("密码不能为空", toast());
+		type(login, R.id.login_et_pwd, "wrong1");
+		click(login, R.id.login_btn_next);
+		waitFor(() -> "密码错误".equals(toast()));
+		type(login, R.id.login_et_pwd, "123456");
+		click(login, R.id.login_btn_next);
+		waitFor(login::isFinishing);
+		assertEquals("13800000000", pref("phone"));
+
+		// remembered: a new start shows the user; a login elsewhere makes this one's requests answer -2
+		assertEquals("小明", text(me(), R.id.person_center_tv_name));
+		synchronized (server.store) {
+			user("13800000000").single_time = server.store.newSingleTime();
+		}
+		MainActivity again = start(MainActivity.class);
+		again.findViewById(R.id.main_footbar_my).performClick();
+		waitFor(() -> again.findViewById(R.id.person_rl_wdqb) != null);
+		click(again, R.id.person_rl_wdqb);
+		next(again);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) d.findViewById(R.id.txt_title)).getText().toString().contains("异地登录"));
+	}
+
+	@Test
+	public void registersWithSmsCodePasswordProvinceAndMajor() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.login_tv_regist);
+		Activity verify = next(login);
+		type(verify, R.id.verify_regist_et_phone, "13900000009");
+		click(verify, R.id.verify_regist_btn_get);
+		waitFor(() -> "验证码已发送".equals(toast()));
+		type(verify, R.id.verify_regist_et_code, "000000x");
+		click(verify, R.id.verify_regist_btn_next);
+		assertEquals("验证码不正确", toast());
+		String code;
+		synchronized (server.store) {
+			code = server.store.find("codes", "phone", "13900000009").get(0).get("code");
+		}
+		type(verify, R.id.verify_regist_et_code, code);
+		click(verify, R.id.verify_regist_btn_next);
+		Activity regist = next(verify);
+		waitFor(() -> regist.findViewById(R.id.rigist_ll_zy).hasOnClickListeners()
+				&& regist.findViewById(R.id.rigist_ll_sf).hasOnClickListeners());
+		type(regist, R.id.rigist_et_pwd1, "abc123");
+		type(regist, R.id.rigist_et_pwd2, "abc123");
+		click(regist, R.id.rigist_ll_sf);
+		pickInPopup(R.id.la_lv_pros, 1);
+		click(regist, R.id.rigist_ll_zy);
+		pickInPopup(R.id.la_lv_majors, 1);
+		assertEquals("上海", text(regist, R.id.rigist_tv_sf_font));
+		click(regist, R.id.rigist_btn_next);
+		waitFor(regist::isFinishing);
+		assertEquals("13900000009", pref("phone"));
+		assertEquals("12", pref("major_id"));
+		assertEquals("上海", user("13900000009").province);
+
+		// an already registered phone gets no code
+		LoginActivity login2 = start(LoginActivity.class);
+		click(login2, R.id.login_tv_regist);
+		Activity verify2 = next(login2);
+		type(verify2, R.id.verify_regist_et_phone, "13800000000");
+		click(verify2, R.id.verify_regist_btn_get);
+		waitFor(() -> "该手机号已注册".equals(toast()));
+	}
+}
