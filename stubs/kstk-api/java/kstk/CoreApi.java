@@ -113,7 +113,7 @@ public class CoreApi implements Api {
 			if (!r.p("sex", "").isEmpty()) u.sex = r.p("sex");
 			if (!r.p("logo", "").isEmpty()) u.logo = r.p("logo");
 			u.update_time = Store.now();
-			return ok("修改成功", List.of(u));
+			return ok("修改成功", reset ? new ArrayList<>() : List.of(u)); // ForgetPWD parses the list as String
 		});
 		s.handle("appuser/login", false, r -> {
 			Store.User u = st.userByPhone(r.p("ph", ""));

@@ -49,6 +49,13 @@ public class AccountTest extends AppTestBase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** The SMS code the server sent to phone (a person reads it on the phone). */
+	private String sentCode(String phone) {
+		synchronized (server.store) {
+			return server.store.find("codes", "phone", phone).get(0).get("code");
+		}
+	}
+
 	private Store.User user(String phone) {
 		synchronized (server.store) {
 			return server.store.userByPhone(phone);
@@ -98,11 +105,7 @@ public class AccountTest extends AppTestBase {
 		type(verify, R.id.verify_regist_et_code, "000000x");
 		click(verify, R.id.verify_regist_btn_next);
 		assertEquals("验证码不正确", toast());
-		String code;
-		synchronized (server.store) {
-			code = server.store.find("codes", "phone", "13900000009").get(0).get("code");
-		}
-		type(verify, R.id.verify_regist_et_code, code);
+		type(verify, R.id.verify_regist_et_code, sentCode("13900000009"));
 		click(verify, R.id.verify_regist_btn_next);
 		Activity regist = next(verify);
 		waitFor(() -> regist.findViewById(R.id.rigist_ll_zy).hasOnClickListeners()
@@ -127,5 +130,39 @@ public class AccountTest extends AppTestBase {
 		type(verify2, R.id.verify_regist_et_phone, "13800000000");
 		click(verify2, R.id.verify_regist_btn_get);
 		waitFor(() -> "该手机号已注册".equals(toast()));
+	}
+
+	@Test
+	public void resetsAForgottenPasswordAndChangesIt() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.login_tv_forget);
+		Activity verify = next(login);
+		type(verify, R.id.verify_pwd_et_phone, "13800000000");
+		click(verify, R.id.verify_pwd_btn_get);
+		waitFor(() -> "验证码已发送".equals(toast()));
+		type(verify, R.id.verify_pwd_et_code, sentCode("13800000000"));
+		click(verify, R.id.verify_pwd_btn_next);
+		Activity forget = next(verify);
+		type(forget, R.id.forgetpwd_et_new1, "654321");
+		type(forget, R.id.forgetpwd_et_new2, "654321");
+		click(forget, R.id.forgetpwd_btn);
+		waitFor(forget::isFinishing);
+		login("13800000000", "654321");
+		assertEquals("1", pref("id"));
+
+		MainActivity main = me();
+		click(main, R.id.person_rl_setting);
+		Activity setting = next(main);
+		click(setting, R.id.setting_ll_xgmm);
+		Activity change = next(setting);
+		type(change, R.id.changepwd_et_old, "123456");
+		click(change, R.id.changepwd_btn);
+		assertEquals("原始密码错误", toast());
+		type(change, R.id.changepwd_et_old, "654321");
+		type(change, R.id.changepwd_et_new1, "abcdef");
+		type(change, R.id.changepwd_et_new2, "abcdef");
+		click(change, R.id.changepwd_btn);
+		waitFor(change::isFinishing);
+		assertEquals("abcdef", user("13800000000").password);
 	}
 }
