@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import kstk.Store;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +54,19 @@ public class AccountTest extends AppTestBase {
 
 	private static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Clicks the item named text of the latest ActionSheetDialog. */
+	private static void pickInSheet(String text) {
+		ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+		for (int i = 0; i < items.getChildCount(); i++)
+			if (items.getChildAt(i) instanceof TextView && text.equals(((TextView) items.getChildAt(i)).getText().toString()))
+				items.getChildAt(i).performClick();
+	}
+
+	/** Hands the result of a finished child activity back to the activity that started it for a result. */
+	private static void returnTo(Activity from, Activity child) {
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** The SMS code the server sent to phone (a person reads it on the phone). */
@@ -164,5 +184,42 @@ public class AccountTest extends AppTestBase {
 		click(change, R.id.changepwd_btn);
 		waitFor(change::isFinishing);
 		assertEquals("abcdef", user("13800000000").password);
+	}
+
+	@Test
+	public void editsAvatarNicknameSexAndProvince() throws Exception {
+		login();
+		MainActivity main = me();
+		click(main, R.id.person_center_tv_name);
+		Activity msg = next(main);
+		waitFor(() -> msg.findViewById(R.id.personmsg_ll_bksf).hasOnClickListeners());
+
+		click(msg, R.id.personmsg_ll_tx); // avatar: album, then the system crop writes the picture
+		pickInSheet("手机相册");
+		Intent pick = shadowOf(msg).getNextStartedActivity();
+		shadowOf(msg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(msg).getNextStartedActivity();
+		File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(cut.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+		shadowOf(msg).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> user("13800000000").logo.contains("/files/u"));
+
+		click(msg, R.id.personmsg_ll_nc);
+		Activity dialog = next(msg);
+		type(dialog, R.id.alert_edit, "新昵称");
+		click(dialog, R.id.alert_btn_ok);
+		returnTo(msg, dialog);
+		waitFor(() -> "新昵称".equals(pref("nickname")));
+
+		click(msg, R.id.personmsg_ll_xb);
+		pickInSheet("女");
+		waitFor(() -> "女".equals(pref("sex")));
+		click(msg, R.id.personmsg_ll_bksf);
+		pickInPopup(R.id.la_lv_pros, 2);
+		waitFor(() -> "广东".equals(pref("province")));
+		assertEquals("广东", user("13800000000").province);
+		assertEquals("女", user("13800000000").sex);
+
+		assertEquals("新昵称", text(me(), R.id.person_center_tv_name));
 	}
 }
