@@ -106,7 +106,7 @@ public class MyAddressActivity extends BaseActivity implements TabTopUtil.TopCli
 
             @Override
             public void onDelete(int position) {
-                deleteAddress(myAddressList.get(position + 1).getId());
+                deleteAddress(myAddressList.get(position).getId());
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account area's jobs, each run from MainActivity's "me" tab as a person would. */
@@ -67,6 +69,17 @@ public class AccountTest extends AppTestBase {
 	/** Hands the result of a finished child activity back to the activity that started it for a result. */
 	private static void returnTo(Activity from, Activity child) {
 		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static int rows(Activity a, int listId) {
+		ListView lv = a.findViewById(listId);
+		return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+	}
+
+	/** Clicks view id inside row pos of the list listId. */
+	private static void clickInRow(Activity a, int listId, int pos, int id) {
+		ListView lv = a.findViewById(listId);
+		lv.getAdapter().getView(pos, null, lv).findViewById(id).performClick();
 	}
 
 	/** The SMS code the server sent to phone (a person reads it on the phone). */
@@ -221,5 +234,44 @@ public class AccountTest extends AppTestBase {
 		assertEquals("女", user("13800000000").sex);
 
 		assertEquals("新昵称", text(me(), R.id.person_center_tv_name));
+	}
+
+	@Test
+	public void listsAddsEditsDefaultsAndDeletesAddresses() {
+		login();
+		MainActivity main = me();
+		click(main, R.id.person_center_tv_name);
+		Activity msg = next(main);
+		click(msg, R.id.personmsg_ll_dz);
+		Activity list = next(msg);
+		waitFor(() -> rows(list, R.id.myaddr_ilv_shdi) == 1);
+
+		click(list, R.id.top_ll_right);
+		Activity add = next(list);
+		type(add, R.id.address_et_name, "李四");
+		type(add, R.id.address_et_phone, "13911112222");
+		type(add, R.id.address_et_local, "上海市浦东新区1号");
+		click(add, R.id.address_btn_save);
+		waitFor(add::isFinishing);
+		returnTo(list, add);
+		waitFor(() -> rows(list, R.id.myaddr_ilv_shdi) == 2);
+
+		clickInRow(list, R.id.myaddr_ilv_shdi, 1, R.id.item_myadd_edit);
+		Activity edit = next(list);
+		assertEquals("李四", text(edit, R.id.edit_recadd_et_name));
+		type(edit, R.id.edit_recadd_et_local, "上海市徐汇区2号");
+		click(edit, R.id.edit_recadd_btn_save);
+		waitFor(edit::isFinishing);
+		returnTo(list, edit);
+		waitFor(() -> server.store.find("addresses", "address", "上海市徐汇区2号").size() == 1);
+
+		clickInRow(list, R.id.myaddr_ilv_shdi, 1, R.id.item_myadd_default); // the click checks the box
+		waitFor(() -> "1".equals(server.store.find("addresses", "address", "上海市徐汇区2号").get(0).get("status")));
+		assertEquals("0", server.store.find("addresses", "id", "1").get(0).get("status"));
+
+		clickInRow(list, R.id.myaddr_ilv_shdi, 0, R.id.item_myadd_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows(list, R.id.myaddr_ilv_shdi) == 1);
+		assertEquals("上海市徐汇区2号", server.store.find("addresses", "aid", "1").get(0).get("address"));
 	}
 }
