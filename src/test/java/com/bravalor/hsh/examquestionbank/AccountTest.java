@@ -274,4 +274,31 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> rows(list, R.id.myaddr_ilv_shdi) == 1);
 		assertEquals("上海市徐汇区2号", server.store.find("addresses", "aid", "1").get(0).get("address"));
 	}
+
+	@Test
+	public void showsWalletAndTopUpsStayUnpaid() {
+		login();
+		MainActivity main = me();
+		click(main, R.id.person_rl_wdqb);
+		Activity wallet = next(main);
+		waitFor(() -> text(wallet, R.id.my_wallet_tv_balance).equals("￥20.0") && rows(wallet, R.id.my_wallet_ilv) == 1);
+		click(wallet, R.id.my_wallet_btn_recharge);
+		Activity pur = next(wallet);
+
+		type(pur, R.id.pur_item_et_money, "50");
+		click(pur, R.id.pur_item_rl_wx);
+		click(pur, R.id.pur_item_btn_pay);
+		waitFor(() -> shadowOf(pur).peekNextStartedActivity() != null);
+		Activity wx = next(pur);
+		assertTrue(text(wx, R.id.wx_alert_message).contains("用户取消支付"));
+		assertEquals("5000", server.store.find("orders", "aid", "1", "status", "0").get(0).get("tof"));
+
+		click(pur, R.id.pur_item_rl_zfb);
+		click(pur, R.id.pur_item_btn_pay);
+		waitFor(() -> shadowOf(pur).peekNextStartedActivity() != null);
+		Activity ali = next(pur);
+		assertTrue(text(ali, R.id.alipay_alert_message).contains("用户中途取消"));
+		assertEquals(2, server.store.find("orders", "aid", "1", "status", "0").size());
+		assertEquals("2000", user("13800000000").money);
+	}
 }
