@@ -301,4 +301,21 @@ public class AccountTest extends AppTestBase {
 		assertEquals(2, server.store.find("orders", "aid", "1", "status", "0").size());
 		assertEquals("2000", user("13800000000").money);
 	}
+
+	@Test
+	public void becomesAMemberBySharing() {
+		login();
+		MainActivity main = me();
+		assertEquals("未开通", text(main, R.id.person_center_tv_member));
+		click(main, R.id.person_center_ll_member);
+		Activity zero = next(main);
+		waitFor(() -> text(zero, R.id.zero_mem_tv_share_wwc).equals("未完成"));
+		click(zero, R.id.zero_mem_ll_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick(); // 确认分享
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信朋友圈
+		waitFor(() -> "1".equals(pref("is_member")));
+		assertEquals("1", user("13800000000").is_member);
+		assertEquals("已完成", text(zero, R.id.zero_mem_tv_share_wwc));
+		assertEquals("会员1级", text(me(), R.id.person_center_tv_member));
+	}
 }
