@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -317,5 +319,39 @@ public class AccountTest extends AppTestBase {
 		assertEquals("1", user("13800000000").is_member);
 		assertEquals("已完成", text(zero, R.id.zero_mem_tv_share_wwc));
 		assertEquals("会员1级", text(me(), R.id.person_center_tv_member));
+	}
+
+	/** Picks major pos of department dep in the major chooser's expandable list. */
+	private static void pickMajor(Activity a, int dep, int pos) {
+		waitFor(() -> ((ExpandableListView) a.findViewById(R.id.cho_major_elv)).getExpandableListAdapter() != null);
+		ExpandableListView elv = a.findViewById(R.id.cho_major_elv);
+		GridView grid = elv.getExpandableListAdapter().getChildView(dep, 0, true, null, elv).findViewById(R.id.item_major_child_igv);
+		grid.performItemClick(null, pos, pos);
+	}
+
+	@Test
+	public void choosesMajorThenSubjectAndTheHomeShowsIt() {
+		MainActivity main = me(); // logged out: the major goes to preferences, then the subject screen
+		click(main, R.id.person_rl_kskm);
+		Activity majors = next(main);
+		pickMajor(majors, 0, 0);
+		Activity subject = next(majors);
+		waitFor(() -> rows(subject, R.id.choose_sub_lv_right) == 2);
+		ListView right = subject.findViewById(R.id.choose_sub_lv_right);
+		right.performItemClick(null, 1, 1);
+		assertEquals("1012", pref("course_id"));
+		Activity home = next(subject);
+		waitFor(() -> "药学专业知识（二）".equals(text(home, R.id.top_tv_middle1)));
+	}
+
+	@Test
+	public void changesTheMajorOfALoggedInUserFromTheUnlaunchedChooser() {
+		login();
+		Activity majors = start(ChooseMajorsActivity.class); // nothing in the app launches it
+		pickMajor(majors, 0, 1);
+		waitFor(majors::isFinishing);
+		assertEquals("12", pref("major_id"));
+		assertEquals("护士资格", user("13800000000").major);
+		assertEquals("护士资格", text(me(), R.id.person_tv_kskm));
 	}
 }
