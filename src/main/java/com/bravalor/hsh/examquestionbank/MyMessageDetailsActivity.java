@@ -274,6 +274,7 @@ public class MyMessageDetailsActivity extends BaseActivity implements
 		list.clear();
 		page = 1;
 		loadData();
+		loadZanData();
 	}
 
 	@Override

@@ -12,10 +12,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bravalor.hsh.examquestionbank.fragment.SysMsgFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import kstk.Store;
 
@@ -353,5 +360,49 @@ public class AccountTest extends AppTestBase {
 		assertEquals("12", pref("major_id"));
 		assertEquals("护士资格", user("13800000000").major);
 		assertEquals("护士资格", text(me(), R.id.person_tv_kskm));
+	}
+
+	private static int adapterRows(AdapterView<?> v) {
+		Adapter a = v.getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? -1 : a.getCount();
+	}
+
+	@Test
+	public void likesAndRepliesToMyPostsAndPagesSystemMessages() {
+		for (int i = 0; i < 20; i++) server.store.add("sysmessages", "title", "通知" + i, "content", "内容" + i);
+		login("13800000001", "123456"); // user 2 owns posts 1, 3, 5, 7, 9, 11
+		MainActivity main = me();
+		click(main, R.id.person_center_ll_message);
+		Activity messages = next(main);
+		ListView mine = messages.findViewById(R.id.fragment_my_msg_ilv);
+		waitFor(() -> adapterRows(mine) == 6);
+		mine.getAdapter().getView(1, null, mine).findViewById(R.id.item_my_msg_ivzan).performClick();
+		waitFor(() -> "点赞成功".equals(toast()));
+		mine.getAdapter().getView(1, null, mine).findViewById(R.id.item_my_msg_ivzan).performClick(); // list not reloaded yet
+		waitFor(() -> "您已经赞过了".equals(toast()));
+		assertEquals(1, server.store.find("praises", "ttrid", "3", "aid", "2").size());
+
+		mine.performItemClick(null, 0, 0); // post 1: 2 replies, 1 liker
+		MyMessageDetailsActivity details = (MyMessageDetailsActivity) next(messages);
+		AdapterView<?> replies = details.findViewById(R.id.mymsg_deta_ilv), likers = details.findViewById(R.id.mymsg_deta_igv);
+		waitFor(() -> adapterRows(replies) == 2 && adapterRows(likers) == 1);
+		type(details, R.id.mymsg_deta_et_edit, "谢谢大家");
+		click(details, R.id.mymsg_deta_btn_ok);
+		waitFor(() -> adapterRows(replies) == 3);
+		assertEquals("3", text(details, R.id.mymsg_deta_tv_eva));
+		click(details, R.id.mymsg_deta_iv_zan);
+		waitFor(() -> adapterRows(likers) == 2);
+		assertEquals("2", text(details, R.id.mymsg_deta_tv_zan));
+		details.onPullDownToRefresh(null); // the pull-down gesture's callback refills both lists
+		waitFor(() -> adapterRows(replies) == 3 && adapterRows(likers) == 2);
+
+		click(messages, R.id.msg_rl_sys_msg);
+		waitFor(() -> messages.findViewById(R.id.sys_msg_lv) != null);
+		PullToRefreshListView sys = messages.findViewById(R.id.sys_msg_lv);
+		waitFor(() -> adapterRows(sys.getRefreshableView()) == 20);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) ((MessageActivity) messages).getSupportFragmentManager()
+				.findFragmentByTag(SysMsgFragment.class.getName())).onPullUpToRefresh(sys);
+		waitFor(() -> adapterRows(sys.getRefreshableView()) == 23);
 	}
 }
