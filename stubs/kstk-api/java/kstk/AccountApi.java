@@ -3,6 +3,7 @@
  * written against Store's shared state: SMS codes, registration, passwords, provinces and majors,
  * addresses, wallet orders (top-up orders stay unpaid: only test code marks them paid), free
  * membership by sharing, my posts with replies and praises, system messages.
+ * Tables of its own: codes (phone, code: each SMS code sent), shares (aid: each completed share).
  */
 package kstk;
 
