@@ -137,22 +137,6 @@ public class AccountApi implements Api {
 			for (Map<String, String> p : r.page(mine)) out.add(post(st, p, r.p("aid", "")));
 			return out;
 		});
-		s.handle("infomation/addTestResultPraise", r -> {
-			if (r.user() == null) return fail("请先登录");
-			if (st.find("posts", "id", r.p("ttrid", "")).isEmpty()) return fail("该信息不存在");
-			if (!st.find("praises", "ttrid", r.p("ttrid"), "aid", r.aid()).isEmpty()) return fail("您已经赞过了");
-			st.add("praises", "ttrid", r.p("ttrid"), "aid", r.aid());
-			return ok("点赞成功", new ArrayList<>());
-		});
-		s.handle("infomation/addReTestResult", r -> {
-			if (r.user() == null) return fail("请先登录");
-			if (r.p("content", "").trim().isEmpty()) return fail("请输入内容");
-			if (st.find("posts", "id", r.p("ttrid", "")).isEmpty()) return fail("该信息不存在");
-			st.add("replies", "ttrid", r.p("ttrid"), "aid", r.aid(), "content", r.p("content"));
-			return ok("发表成功", new ArrayList<>());
-		});
-		s.handle("infomation/getReTestResult", false, r -> byUser(st, r, "replies"));
-		s.handle("infomation/getTestResultPraiseUser", false, r -> byUser(st, r, "praises"));
 		s.handle("mymessage/getSystemMessage", false, r -> {
 			List<Map<String, String>> all = new ArrayList<>(st.table("sysmessages"));
 			all.sort(Comparator.comparing((Map<String, String> m) -> m.get("thistime")).reversed());
@@ -207,18 +191,5 @@ public class AccountApi implements Api {
 				"re_num", String.valueOf(st.find("replies", "ttrid", id).size()),
 				"praise", String.valueOf(st.find("praises", "ttrid", id).size()),
 				"is_praise", String.valueOf(!st.find("praises", "ttrid", id, "aid", aid).isEmpty()));
-	}
-
-	/** Replies or praises of post ttrid, newest first, paged, with the writer's logo and nickname. */
-	private static List<Object> byUser(Store st, Req r, String table) {
-		List<Map<String, String>> all = st.find(table, "ttrid", r.p("ttrid", ""));
-		all.sort(Comparator.comparing((Map<String, String> m) -> m.get("thistime")).reversed());
-		List<Object> out = new ArrayList<>();
-		for (Map<String, String> m : r.page(all)) {
-			Store.User u = st.user(m.get("aid"));
-			out.add(row("id", m.get("id"), "logo", u == null ? "" : u.logo, "nickname", u == null ? "" : u.nickname,
-					"thistime", m.get("thistime"), "content", m.get("content") == null ? "" : m.get("content")));
-		}
-		return out;
 	}
 }

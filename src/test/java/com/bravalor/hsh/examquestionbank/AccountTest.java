@@ -380,7 +380,7 @@ public class AccountTest extends AppTestBase {
 		mine.getAdapter().getView(1, null, mine).findViewById(R.id.item_my_msg_ivzan).performClick();
 		waitFor(() -> "点赞成功".equals(toast()));
 		mine.getAdapter().getView(1, null, mine).findViewById(R.id.item_my_msg_ivzan).performClick(); // list not reloaded yet
-		waitFor(() -> "您已经赞过了".equals(toast()));
+		waitFor(() -> "你已赞过".equals(toast()));
 		assertEquals(1, server.store.find("praises", "ttrid", "3", "aid", "2").size());
 
 		mine.performItemClick(null, 0, 0); // post 1: 2 replies, 1 liker
