@@ -143,8 +143,8 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 					}
 					previousPointEnale = p;
 					if(list.size()>0){
-						((AnalysisPracticeModeItemFragment)fragments.get(previousPointEnale)).setColor();
-						((AnalysisPracticeModeItemFragment)fragments.get(previousPointEnale)).setSize();
+						((SingleIssueItemFragment)fragments.get(previousPointEnale)).setColor();
+						((SingleIssueItemFragment)fragments.get(previousPointEnale)).setSize();
 					}
 					if(isEnd){
 					}

@@ -96,7 +96,7 @@ public class OverDiffPracticeMode implements Serializable {
         this.options = options;
     }
 
-    public static class OverDiffOptions {
+    public static class OverDiffOptions implements Serializable {
 
         private String id;
         private String is_real;

@@ -87,7 +87,7 @@ public class VipPracticeMode implements Serializable{
         this.options = options;
     }
 
-    public static class VipPraModeOptions {
+    public static class VipPraModeOptions implements Serializable {
 
         private String id;
         private String answer;
