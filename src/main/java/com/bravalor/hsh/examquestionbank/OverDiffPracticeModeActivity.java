@@ -390,6 +390,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
         Map<String, String> map = new HashMap<String, String>();
         map.put("cid", cid);
         map.put("sid", sid);
+        map.put("cp", page + "");
         RequestParams params = ParamUtil.setParams(this, map);
         netRequest(OverDiffPracticeModeActivity.this, HttpRequest.HttpMethod.POST, params, "http://203.0.113.1:8080/kstk-api/hard/getQuestionByCidSid", null, new ThreadInterfaceObj.OnNetResultListener() {
 
@@ -471,8 +472,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
             case R.id.overdiff_practice_iv_left:
                 // Stops at index 0 so the pager is never asked for a negative item.
                 if (previousPointEnale - 1 >= 0) {
-                    previousPointEnale--;
-                    overdiff_practice_vp.setCurrentItem(previousPointEnale);
+                    overdiff_practice_vp.setCurrentItem(previousPointEnale - 1);
                 } else {
                     ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
                 }
@@ -511,8 +511,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
                     if (isEnd)
                         ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
                 } else {
-                    previousPointEnale++;
-                    overdiff_practice_vp.setCurrentItem(previousPointEnale);
+                    overdiff_practice_vp.setCurrentItem(previousPointEnale + 1);
                 }
 
                 break;

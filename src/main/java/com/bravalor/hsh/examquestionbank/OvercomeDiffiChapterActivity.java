@@ -104,6 +104,7 @@ public class OvercomeDiffiChapterActivity extends BaseActivity implements TabTop
             intent.setClass(context, OverDiffPracticeModeActivity.class);
             intent.putExtra("cid", overcomeDifficultyChapter.getId());
             intent.putExtra("sid", "0");
+            intent.putExtra("title", overcomeDifficultyChapter.getTitle());
             startActivity(intent);
         } else {
             intent.setClass(context, OverDiffPracticeModeActivity.class);

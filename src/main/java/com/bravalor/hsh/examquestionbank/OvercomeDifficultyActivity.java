@@ -91,9 +91,9 @@ public class OvercomeDifficultyActivity extends BaseActivity implements TabTopUt
                 CommonJson4List<OvercomeDifficulty> common = new CommonJson4List<OvercomeDifficulty>();
                 common = CommonJson4List.fromJson(result, OvercomeDifficulty.class);
                 for (int i = 0; i < common.getList().size(); i++) {
-                    loadVIPChapterData(common.getList().get(i).getId());   //(难点攻克)vip班考试章节列表
                     OvercomeDifficultyList ice = new OvercomeDifficultyList();
-                    ice.setOvercomeDifficultyZhangJie(overcomeDifficultyZhangJies);
+                    ice.setOvercomeDifficultyZhangJie(new ArrayList<OvercomeDifficultyList.OvercomeDifficultyZhangJie>());
+                    loadVIPChapterData(common.getList().get(i).getId(), ice.getOvercomeDifficultyZhangJie());   //(难点攻克)vip班考试章节列表
                     ice.setCourse_id(common.getList().get(i).getCourse_id());
                     ice.setDep_id(common.getList().get(i).getDep_id());
                     ice.setId(common.getList().get(i).getId());
@@ -129,7 +129,7 @@ public class OvercomeDifficultyActivity extends BaseActivity implements TabTopUt
     /**
      * 攻克列表 章节列表(攻克难点)
      */
-    private void loadVIPChapterData(String eid) {
+    private void loadVIPChapterData(String eid, final List<OvercomeDifficultyList.OvercomeDifficultyZhangJie> overcomeDifficultyZhangJies) {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("eid", eid);
@@ -148,6 +148,7 @@ public class OvercomeDifficultyActivity extends BaseActivity implements TabTopUt
                     ice.setVip_exam_id(data.getList().get(i).getVip_exam_id());
                     overcomeDifficultyZhangJies.add(ice);
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -113,6 +113,7 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 							CommonJson4List<SingleIssue> data=new CommonJson4List<>();
 							CommonJson4List<SingleIssue> mList=data.fromJson(result, SingleIssue.class);
 							if(mList.getList().size()>0){
+								list.addAll(mList.getList());
 								fill_viewpager(mList.getList());
 							}
 						}
@@ -159,10 +160,6 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 					
 				}
 			});
-			if(list.size()>0){
-				((SingleIssueItemFragment)fragments.get(previousPointEnale)).setSize();
-				((SingleIssueItemFragment)fragments.get(previousPointEnale)).setColor();
-			}
 			single_issue_vp.setCurrentItem(previousPointEnale);
 			
 			if(PreferenceUtils.getPrefBoolean(context, "guideLX", true)){

@@ -96,9 +96,9 @@ public class VIPQuestionsActivity extends BaseActivity implements TabTopUtil.Top
                 data = CommonJson4List.fromJson(result, VIPQuestions.class);
                 VIPQuestionsList vIPQuestionsList=null;
                 for(int i=0;i<data.getList().size();i++){
-                    loadVIPChapterData(data.getList().get(i).getId());
                     vIPQuestionsList=new VIPQuestionsList();
-                    vIPQuestionsList.setvIPQuestionsZhangJIe(vIPQuestionsZhangJIes);
+                    vIPQuestionsList.setvIPQuestionsZhangJIe(new ArrayList<VIPQuestionsList.VIPQuestionsZhangJIe>());
+                    loadVIPChapterData(data.getList().get(i).getId(), vIPQuestionsList.getvIPQuestionsZhangJIe());
                     vIPQuestionsList.setCourse_id(data.getList().get(i).getCourse_id());
                     vIPQuestionsList.setDep_id(data.getList().get(i).getDep_id());
                     vIPQuestionsList.setId(data.getList().get(i).getId());
@@ -128,7 +128,7 @@ public class VIPQuestionsActivity extends BaseActivity implements TabTopUtil.Top
         });
     }
 
-    private void loadVIPChapterData(String eid){
+    private void loadVIPChapterData(String eid, final List<VIPQuestionsList.VIPQuestionsZhangJIe> vIPQuestionsZhangJIes){
         Map<String, String> map=new HashMap<>();
         map.put("eid",eid);
         netRequest(this, HttpRequest.HttpMethod.POST, ParamUtil.setParams(this,map), "http://203.0.113.10:8080/kstk-api/vipquestion/getChapterByEid", "正在加载...", new ThreadInterfaceObj.OnNetResultListener() {
@@ -146,6 +146,7 @@ public class VIPQuestionsActivity extends BaseActivity implements TabTopUtil.Top
                     vIPQuestionsZhangJIe.setVip_exam_id(data.getList().get(i).getVip_exam_id());
                     vIPQuestionsZhangJIes.add(vIPQuestionsZhangJIe);
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override

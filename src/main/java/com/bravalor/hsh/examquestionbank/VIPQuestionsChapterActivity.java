@@ -108,6 +108,7 @@ public class VIPQuestionsChapterActivity extends BaseActivity implements TabTopU
             intent.setClass(context, VipPracticeModeActivity.class);
             intent.putExtra("cid", vipQuestionsChapters.getId());
             intent.putExtra("sid", "0");
+            intent.putExtra("title", vipQuestionsChapters.getTitle());
             startActivity(intent);
         }else{
             intent.setClass(context, VipPracticeModeActivity.class);

@@ -382,7 +382,7 @@ public class VipPracticeModeActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cid", cid);
 		map.put("sid", sid);
-		
+		map.put("cp", page+"");
 		netRequest(this,HttpRequest.HttpMethod.POST, ParamUtil.setParams(this, map), "http://203.0.113.10:8080/kstk-api/vipquestion/getQuestionByCidSid", null, new OnNetResultListener() {
 			
 			@Override
@@ -456,8 +456,7 @@ public class VipPracticeModeActivity extends BaseActivity implements
 				ToastUtil.TextToast(context, "当前是第一题",
 						ToastUtil.LENGTH_SHORT);
 			} else {
-				previousPointEnale -= 1;
-				vip_practice_vp.setCurrentItem(previousPointEnale);
+				vip_practice_vp.setCurrentItem(previousPointEnale - 1);
 			}
 			break;
 		case R.id.vip_practice_ll_card:
@@ -504,8 +503,7 @@ public class VipPracticeModeActivity extends BaseActivity implements
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
 			} else {
-				previousPointEnale += 1;
-				vip_practice_vp.setCurrentItem(previousPointEnale);
+				vip_practice_vp.setCurrentItem(previousPointEnale + 1);
 			}
 			break;
 		}

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** VIP题库, 难点攻克 and 试题详情 (issue 8). */
 public class VipDiffTest extends AppTestBase {
@@ -46,16 +47,37 @@ public class VipDiffTest extends AppTestBase {
 		row.performClick();
 	}
 
+	/** The next activity started from this one, with its controller (to stop it later). */
+	private static ActivityController<? extends Activity> nextController(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Activity byIntent(Class<? extends Activity> cls) {
+		return Robolectric.buildActivity(cls, new Intent()).setup().get();
+	}
+
+	/** VIP题库 → free package 做题 → its chapters → section 做题 → practice, single choice graded on tap. */
 	@Test
 	public void vipPackagesChaptersAndPractice() {
 		login();
-		Activity list = Robolectric.buildActivity(VIPQuestionsActivity.class, new Intent()).setup().get();
+		Activity list = byIntent(VIPQuestionsActivity.class);
 		View free = row(list, R.id.vip_question_elv, 0, -1);
 		assertEquals("VIP题库·药学专业知识（一）精讲", text(free, R.id.item_vip_questions_group_tvtitle));
 		assertEquals("做题", text(free, R.id.item_vip_questions_group_btnbuy));
 		View paid = row(list, R.id.vip_question_elv, 1, -1);
 		assertEquals("￥8/年", text(paid, R.id.item_vip_questions_group_tvhyj));
+		assertEquals("非会员价￥12/年", text(paid, R.id.item_vip_questions_group_tvfhyj));
 		assertEquals("立即购买", text(paid, R.id.item_vip_questions_group_btnbuy));
+		waitFor(() -> ((ExpandableListView) list.findViewById(R.id.vip_question_elv)).getExpandableListAdapter().getChildrenCount(1) == 2);
+		assertEquals("VIP题库·药学专业知识（一）押题 第一章 核心考点", text(row(list, R.id.vip_question_elv, 1, 0), R.id.item_vip_questions_item_tv));
 		free.findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
 		Activity chapters = next(list);
 		View section = row(chapters, R.id.vipque_chapter_elv, 0, 0);
@@ -65,7 +87,89 @@ public class VipDiffTest extends AppTestBase {
 		View q1 = page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0);
 		assertEquals("1/3", text(q1, R.id.item_vip_practice_mode_tv_xh));
 		tick(q1, R.id.item_vip_practice_mode_ll_xx, 1);
-		waitFor(() -> !server.store.find("answers", "aid", "1", "qid", "10093").isEmpty());
+		waitFor(() -> !server.store.find("answers", "aid", "1", "qid", "10093", "right", "1").isEmpty());
 		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_vip_practice_mode_ll_answer).getVisibility());
+		assertEquals("B", text(q1, R.id.item_vip_practice_mode_tv_zqda));
+	}
+
+	/** 难点攻克 → package → whole chapter 做题 → practice; multi choice sent on leaving, true/false graded. */
+	@Test
+	public void hardPackagesChaptersAndPractice() {
+		login();
+		Activity list = byIntent(OvercomeDifficultyActivity.class);
+		View free = row(list, R.id.overcome_diff_elv, 0, -1);
+		assertEquals("攻克难题·药学专业知识（一）", text(free, R.id.item_vip_questions_group_tvtitle));
+		assertEquals("立即购买", text(row(list, R.id.overcome_diff_elv, 1, -1), R.id.item_vip_questions_group_btnbuy));
+		free.findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		Activity chapters = next(list);
+		View chapter = row(chapters, R.id.overdiff_chapter_elv, 0, -1);
+		assertEquals("做题", text(chapter, R.id.item_vipque_chapter_group_btn));
+		chapter.findViewById(R.id.item_vipque_chapter_group_btn).performClick();
+		Activity practice = next(chapters);
+		View q2 = page(practice, R.id.overdiff_practice_vp, R.id.item_overdiff_practice_mode_tv_xh, 1);
+		assertEquals("2/6", text(q2, R.id.item_overdiff_practice_mode_tv_xh));
+		practice.findViewById(R.id.overdiff_practice_iv_right).performClick();
+		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 0);
+		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 2);
+		practice.findViewById(R.id.overdiff_practice_iv_right).performClick();
+		waitFor(() -> !server.store.find("answers", "aid", "1", "qid", "10118", "right", "1").isEmpty());
+		View q3 = page(practice, R.id.overdiff_practice_vp, R.id.item_overdiff_practice_mode_tv_xh, 2);
+		tick(q3, R.id.item_overdiff_practice_mode_ll_xx, 0); // 正确, but the answer is 错误
+		waitFor(() -> !server.store.find("answers", "aid", "1", "qid", "10119", "right", "0").isEmpty());
+		assertEquals(View.VISIBLE, q3.findViewById(R.id.item_overdiff_practice_mode_ll_answer).getVisibility());
+		assertEquals("错误", text(q3, R.id.item_overdiff_practice_mode_tv_zqda));
+		assertEquals(1, server.store.find("mistakes", "aid", "1", "qid", "10119").size());
+	}
+
+	/** 我的 → 学习记录 → 做题笔记 → a noted question → 试题详情: answer it, see the analysis. */
+	@Test
+	public void singleQuestionFromNotes() {
+		server.store.add("notes", "aid", "1", "qid", "10001", "content", "记住B");
+		login();
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.main_footbar_my).performClick();
+		waitFor(() -> main.findViewById(R.id.person_rl_xxjl) != null);
+		main.findViewById(R.id.person_rl_xxjl).performClick();
+		Activity record = next(main);
+		record.findViewById(R.id.learn_rcd_rl_ztbj).performClick();
+		Activity notes = next(record);
+		row(notes, R.id.do_note_elv, 0, -1).findViewById(R.id.item_donote_ll).performClick();
+		Activity single = next(notes);
+		View q = page(single, R.id.single_issue_vp, R.id.item_single_issue_tv_xh, 0);
+		assertEquals("1/1", text(q, R.id.item_single_issue_tv_xh));
+		assertTrue(text(q, R.id.item_single_issue_tv_tm).contains("药物的来源与分类"));
+		View answer = q.findViewById(R.id.item_single_issue_ll_answer);
+		single.findViewById(R.id.single_issue_ll_answer).performClick();
+		assertEquals(View.VISIBLE, answer.getVisibility());
+		single.findViewById(R.id.single_issue_ll_answer).performClick();
+		assertEquals(View.GONE, answer.getVisibility());
+		tick(q, R.id.item_single_issue_ll_xx, 0);
+		assertEquals(View.VISIBLE, answer.getVisibility());
+		assertEquals("A", text(q, R.id.item_single_issue_tv_wdda));
+		assertEquals("B", text(q, R.id.item_single_issue_tv_zqda));
+	}
+
+	/** 立即购买 leads to the chapters, whose questions are refused until an order is paid (test code only). */
+	@Test
+	public void unpaidPackageStaysLocked() {
+		login();
+		Activity list = byIntent(VIPQuestionsActivity.class);
+		row(list, R.id.vip_question_elv, 1, -1).findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		Activity chapters = next(list);
+		row(chapters, R.id.vipque_chapter_elv, 0, -1).findViewById(R.id.item_vipque_chapter_group_btn).performClick();
+		Activity practice = next(chapters);
+		waitFor(() -> "您尚未购买该题库，请先购买".equals(toast()));
+		assertEquals(0, ((ViewPager) practice.findViewById(R.id.vip_practice_vp)).getChildCount());
+
+		server.store.add("orders", "aid", "1", "type", "vip", "exam_id", "7002", "tof", "1200", "status", "1");
+		list = byIntent(VIPQuestionsActivity.class);
+		View paid = row(list, R.id.vip_question_elv, 1, -1);
+		assertEquals("做题", text(paid, R.id.item_vip_questions_group_btnbuy));
+		assertEquals("1人买过", text(paid, R.id.item_vip_questions_group_tvbuy));
+		paid.findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		chapters = next(list);
+		row(chapters, R.id.vipque_chapter_elv, 0, -1).findViewById(R.id.item_vipque_chapter_group_btn).performClick();
+		practice = next(chapters);
+		assertEquals("1/6", text(page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0), R.id.item_vip_practice_mode_tv_xh));
 	}
 }

@@ -565,9 +565,6 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 		item_overdiff_practice_mode_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));
 
-		((OverDiffPracticeMode) ((OverDiffPracticeModeActivity) context)
-				.getList().get(position)).setAnswer(chooseItemId);
-
 		if (overDiffPracticeMode.getQuestion_type_id().equals("1")) {
 			// 单选题
 			if (!StringUtils.isEmpty(chooseItem)) {

@@ -97,6 +97,7 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
         checkBoxs = new ArrayList<>();
         rootView = inflater.inflate(R.layout.fragment_item_single_issue, container, false);
         answerItem = "";
+        chooseItem = "";
         chooseItemId = "";
         initView();
         initEvent();
@@ -301,7 +302,7 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
         } else {
             idem_single_issue_iv_tm.setVisibility(8);
         }
-        item_single_issue_tv_xh.setText(String.valueOf(position + 1) + "/" + (((SingleIssueActivity) context).getList().size() + 1));
+        item_single_issue_tv_xh.setText(String.valueOf(position + 1) + "/" + ((SingleIssueActivity) context).getList().size());
     }
 
     /**

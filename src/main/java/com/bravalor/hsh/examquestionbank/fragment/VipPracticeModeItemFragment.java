@@ -501,9 +501,6 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
 		}
 		item_vip_practice_mode_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
-		// 设置答案
-		((VipPracticeMode) ((VipPracticeModeActivity) context).getList().get(
-				position)).setAnswer(chooseItemId);
 		if (vipPracticeMode.getQuestion_type_id().equals("1")) {
 			// 选择题
 			// 选择以后，就锁定所有，显示答案

@@ -18,13 +18,13 @@ public class OverDiffQuestionUtil {
 	private static final String TAG="VipQuestionUtil";
 
 	/**
-	 * Appends to the cached list and rewrites the whole list. Entries already present are not
-	 * filtered, so adding the same items twice stores them twice.
+	 * Replaces the cached list with the given one.
 	 */
 	public static void addQuestion(Activity context, String zId, String jId,
 			String name, List<OverDiffPracticeMode> list) {
 		ACache chache = ACache.get(context);
 		List<OverDiffPracticeMode> listTemp = getQuestion(context, zId, jId, name);
+		listTemp.clear();
 		listTemp.addAll(list);
 		chache.put("question-" + zId + "-" + jId + "-" + name,
 				(Serializable) listTemp);

@@ -13,7 +13,7 @@ public class VipQuestionUtil {
 	private static final String TAG="VipQuestionUtil";
 
 	/**
-	 * 将题目追加到已保存的试题中
+	 * 缓存题目（替换已保存的试题）
 	 * @param context
 	 * @param _id
 	 * @param cid
@@ -23,6 +23,7 @@ public class VipQuestionUtil {
 	public static void addQuestion(Activity context, String _id, String cid, String cname, List<VipPracticeMode> list) {
 		ACache chache=ACache.get(context);
 		List<VipPracticeMode> list_temp=getQuestion(context,_id,cid,cname);
+		list_temp.clear();
 		list_temp.addAll(list);
 		chache.put("question-"+_id+"-"+cid+"-"+cname, (Serializable) list_temp);
 	}
