@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
 /** VIP题库, 难点攻克 and 试题详情 (issue 8). */
 public class VipDiffTest extends AppTestBase {
@@ -171,5 +175,93 @@ public class VipDiffTest extends AppTestBase {
 		row(chapters, R.id.vipque_chapter_elv, 0, -1).findViewById(R.id.item_vipque_chapter_group_btn).performClick();
 		practice = next(chapters);
 		assertEquals("1/6", text(page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0), R.id.item_vip_practice_mode_tv_xh));
+	}
+
+	/** Opens the first VIP package's first section in practice, as a person would. */
+	private Activity vipSectionPractice() {
+		login();
+		Activity list = byIntent(VIPQuestionsActivity.class);
+		row(list, R.id.vip_question_elv, 0, -1).findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		Activity chapters = next(list);
+		row(chapters, R.id.vipque_chapter_elv, 0, 0).findViewById(R.id.item_vipque_chapter_item_btn).performClick();
+		return next(chapters);
+	}
+
+	/** 答题卡 marks right and wrong answers; 交卷 opens the practice result with the counts. */
+	@Test
+	public void answerCardAndSubmit() {
+		Activity practice = vipSectionPractice();
+		View q1 = page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0);
+		tick(q1, R.id.item_vip_practice_mode_ll_xx, 1);
+		practice.findViewById(R.id.vip_practice_iv_right).performClick();
+		View q2 = page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 1);
+		tick(q2, R.id.item_vip_practice_mode_ll_xx, 1);
+		assertEquals("B", text(q2, R.id.item_vip_practice_mode_tv_wdda));
+		practice.findViewById(R.id.vip_practice_ll_card).performClick();
+		PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		card.getContentView().findViewById(R.id.popup_exam_card_btnend).performClick();
+		Activity result = next(practice);
+		assertTrue(result instanceof AnaPraModeTestResultActivity);
+		assertEquals("3道", text(result.getWindow().getDecorView(), R.id.anapramode_testres_tv_zts));
+		assertEquals("1道", text(result.getWindow().getDecorView(), R.id.anapramode_testres_tv_zdt));
+		assertEquals("1道", text(result.getWindow().getDecorView(), R.id.anapramode_testres_tv_zct));
+	}
+
+	/** 收藏, 分享, 更多 (font size), 纠错 and 友友解析 on a practice page. */
+	@Test
+	public void collectShareSettingsAndLinks() {
+		Activity practice = vipSectionPractice();
+		View q1 = page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0);
+		practice.findViewById(R.id.vip_practice_ll_sc).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
+		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10093", "types", "1").size());
+
+		practice.findViewById(R.id.vip_practice_ll_kkpy).performClick();
+		assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		TextView question = (TextView) q1.findViewById(R.id.item_vip_practice_mode_tv_tm);
+		float before = question.getTextSize();
+		practice.findViewById(R.id.vip_practice_ll_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_more_btn_da).performClick();
+		assertTrue(question.getTextSize() > before);
+
+		q1.findViewById(R.id.item_vip_practice_mode_tv_stjc).performClick();
+		Intent report = shadowOf(practice).getNextStartedActivity();
+		assertEquals(TestErrorCorrectActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("10093", report.getStringExtra("qid"));
+		q1.findViewById(R.id.item_vip_practice_mode_btn_kyfx).performClick();
+		Intent friends = shadowOf(practice).getNextStartedActivity();
+		assertEquals(FriendsAnalysisActivity.class.getName(), friends.getComponent().getClassName());
+		assertEquals("10093", friends.getStringExtra("qid"));
+	}
+
+	/** Leaving a chapter keeps its questions and place: 继续 reopens them from the local cache. */
+	@Test
+	public void resumesChapterFromLocalCache() {
+		login();
+		Activity list = byIntent(VIPQuestionsActivity.class);
+		row(list, R.id.vip_question_elv, 0, -1).findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		Activity chapters = next(list);
+		row(chapters, R.id.vipque_chapter_elv, 0, -1).findViewById(R.id.item_vipque_chapter_group_btn).performClick();
+		String stats = null;
+		for (int round = 0; round < 3; round++) {
+			ActivityController<? extends Activity> practice = nextController(chapters);
+			Activity a = practice.get();
+			ViewPager vp = (ViewPager) a.findViewById(R.id.vip_practice_vp);
+			View q1 = page(a, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0);
+			assertEquals(round == 0 ? 0 : 2, vp.getCurrentItem());
+			assertEquals(6, vp.getAdapter().getCount());
+			if (round == 0) {
+				vp.setCurrentItem(2);
+				stats = text(q1, R.id.item_vip_practice_mode_tv_tj);
+				// The server's count changes now; a page from the cache still shows the old one.
+				server.store.addAnswer("2", "1011", "10093", true, "100932");
+			}
+			assertEquals(stats, text(q1, R.id.item_vip_practice_mode_tv_tj));
+			practice.pause().stop().destroy();
+			View chapter = row(chapters, R.id.vipque_chapter_elv, 0, -1);
+			assertEquals("继续", text(chapter, R.id.item_vipque_chapter_group_btn));
+			chapter.findViewById(R.id.item_vipque_chapter_group_btn).performClick();
+		}
 	}
 }
