@@ -114,6 +114,8 @@ public class VipDiffTest extends AppTestBase {
 		assertEquals("2/6", text(q2, R.id.item_overdiff_practice_mode_tv_xh));
 		practice.findViewById(R.id.overdiff_practice_iv_right).performClick();
 		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 0);
+		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 1);
+		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 1); // unticked again
 		tick(q2, R.id.item_overdiff_practice_mode_ll_xx, 2);
 		practice.findViewById(R.id.overdiff_practice_iv_right).performClick();
 		waitFor(() -> !server.store.find("answers", "aid", "1", "qid", "10118", "right", "1").isEmpty());

@@ -604,7 +604,9 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 
 		} else if (overDiffPracticeMode.getQuestion_type_id().equals("2")) {
 			// 多选题
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			} else {
 

@@ -527,7 +527,9 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			}
 		} else if (vipPracticeMode.getQuestion_type_id().equals("2")) {
 			// 多选题
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			} else {
 				dxChosedId = dxChosedId + "-" + currentItemId;
