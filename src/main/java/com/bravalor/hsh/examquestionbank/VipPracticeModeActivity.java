@@ -659,6 +659,8 @@ public class VipPracticeModeActivity extends BaseActivity implements
 	}
 
 	private void loadCollectData() {
+		if (list.size() == 0)
+			return;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("aid", PreferenceUtils.getPrefString(context, "id", ""));//用户id
 		map.put("qid", list.get(previousPointEnale).getId());//试题id

@@ -166,6 +166,7 @@ public class VipDiffTest extends AppTestBase {
 		Activity practice = next(chapters);
 		waitFor(() -> "您尚未购买该题库，请先购买".equals(toast()));
 		assertEquals(0, ((ViewPager) practice.findViewById(R.id.vip_practice_vp)).getChildCount());
+		practice.findViewById(R.id.vip_practice_ll_sc).performClick(); // nothing to collect yet
 
 		server.store.add("orders", "aid", "1", "type", "vip", "exam_id", "7002", "tof", "1200", "status", "1");
 		list = byIntent(VIPQuestionsActivity.class);
