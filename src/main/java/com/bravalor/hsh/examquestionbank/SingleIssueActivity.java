@@ -113,6 +113,7 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 							CommonJson4List<SingleIssue> data=new CommonJson4List<>();
 							CommonJson4List<SingleIssue> mList=data.fromJson(result, SingleIssue.class);
 							if(mList.getList().size()>0){
+								list.addAll(mList.getList());
 								fill_viewpager(mList.getList());
 							}
 						}
@@ -143,8 +144,8 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 					}
 					previousPointEnale = p;
 					if(list.size()>0){
-						((AnalysisPracticeModeItemFragment)fragments.get(previousPointEnale)).setColor();
-						((AnalysisPracticeModeItemFragment)fragments.get(previousPointEnale)).setSize();
+						((SingleIssueItemFragment)fragments.get(previousPointEnale)).setColor();
+						((SingleIssueItemFragment)fragments.get(previousPointEnale)).setSize();
 					}
 					if(isEnd){
 					}
@@ -159,10 +160,6 @@ public class SingleIssueActivity extends BaseActivity implements TabTopUtil.TopC
 					
 				}
 			});
-			if(list.size()>0){
-				((SingleIssueItemFragment)fragments.get(previousPointEnale)).setSize();
-				((SingleIssueItemFragment)fragments.get(previousPointEnale)).setColor();
-			}
 			single_issue_vp.setCurrentItem(previousPointEnale);
 			
 			if(PreferenceUtils.getPrefBoolean(context, "guideLX", true)){

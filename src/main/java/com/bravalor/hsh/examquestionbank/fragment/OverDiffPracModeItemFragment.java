@@ -565,9 +565,6 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 		item_overdiff_practice_mode_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));
 
-		((OverDiffPracticeMode) ((OverDiffPracticeModeActivity) context)
-				.getList().get(position)).setAnswer(chooseItemId);
-
 		if (overDiffPracticeMode.getQuestion_type_id().equals("1")) {
 			// 单选题
 			if (!StringUtils.isEmpty(chooseItem)) {
@@ -607,7 +604,9 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 
 		} else if (overDiffPracticeMode.getQuestion_type_id().equals("2")) {
 			// 多选题
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			} else {
 

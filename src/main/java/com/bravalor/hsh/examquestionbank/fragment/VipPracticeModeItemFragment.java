@@ -501,9 +501,6 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
 		}
 		item_vip_practice_mode_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
-		// 设置答案
-		((VipPracticeMode) ((VipPracticeModeActivity) context).getList().get(
-				position)).setAnswer(chooseItemId);
 		if (vipPracticeMode.getQuestion_type_id().equals("1")) {
 			// 选择题
 			// 选择以后，就锁定所有，显示答案
@@ -530,7 +527,9 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			}
 		} else if (vipPracticeMode.getQuestion_type_id().equals("2")) {
 			// 多选题
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			} else {
 				dxChosedId = dxChosedId + "-" + currentItemId;
