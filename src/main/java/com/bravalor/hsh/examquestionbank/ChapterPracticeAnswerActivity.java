@@ -539,6 +539,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				intent.putExtra("secid", secid);
 				intent.putExtra("type", type);
 				intent.putExtra("title", title);
+				intent.putExtra("flag", "1");
 				startActivity(intent);
 				finish();
 			}

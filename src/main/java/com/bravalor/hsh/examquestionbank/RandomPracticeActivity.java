@@ -399,7 +399,7 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 		} else if (ranQuestion.getQuestion_type_id().equals("2")) {
 			// 单项选择题
 			if (!StringUtils.isEmpty(((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem())){
-			if ((((RanPraItemFragment) fragments.get(previousPointEnale)).getAnswerItem().equals(((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem()))){
+			if (StringUtils.isLetterEqual(((RanPraItemFragment) fragments.get(previousPointEnale)).getAnswerItem(), ((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem())){
 				upAnswer("yes");
 			}else{
 				upAnswer("no");

@@ -540,7 +540,9 @@ public class ChapterPracticeAnswerItemFragment extends BaseFragment implements C
 			}
 		}
         else if (getQuestionByCidSid.getQuestion_type_id().equals("2")) {
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			}
 			else {

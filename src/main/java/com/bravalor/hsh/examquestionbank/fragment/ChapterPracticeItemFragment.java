@@ -626,7 +626,9 @@ public class ChapterPracticeItemFragment extends BaseFragment implements
 				}
 			}
 		} else if (getQuestionByCidSid.getQuestion_type_id().equals("2")) {// 多选
-			if (StringUtils.isEmpty(dxChosedId)) {
+			if (!isChecked) {
+				dxChosedId = ("-" + dxChosedId + "-").replace("-" + currentItemId + "-", "-").replaceAll("^-|-$", "");
+			} else if (StringUtils.isEmpty(dxChosedId)) {
 				dxChosedId = currentItemId;
 			} else {
 				dxChosedId += "-" + currentItemId;

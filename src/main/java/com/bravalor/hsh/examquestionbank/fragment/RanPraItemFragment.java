@@ -514,7 +514,7 @@ public class RanPraItemFragment extends BaseFragment implements CompoundButton.O
 				}
 			}
 		}else if(ranQuestion.getQuestion_type_id().equals("2")){
-			if (answerItem.equals(chooseItem)) {
+			if (StringUtils.isLetterEqual(answerItem, chooseItem)) {
 				upAnswer("yes");
 				//我的答案布局颜色
 				item_ran_pra_tv_wdda.setTextColor(Color.parseColor("#6ad534"));
