@@ -1,12 +1,15 @@
 package com.bravalor.hsh.examquestionbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -15,12 +18,16 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.List;
-import java.util.Map;
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,9 +83,12 @@ public class ChapterTest extends AppTestBase {
 		return chapters;
 	}
 
-	static ChapterPracticeActivity practise(MainActivity main) {
+	/** Opens section 2001 and starts practising the question type at grid position type. */
+	static ChapterPracticeActivity practise(MainActivity main, int type) {
 		Activity chooser = next(openSection(main));
 		assertEquals("第一节 药物的来源与分类", text(chooser.getWindow().getDecorView(), R.id.choose_meq_title));
+		GridView types = chooser.findViewById(R.id.choose_meq_gvqes);
+		types.performItemClick(types.getAdapter().getView(type, null, types), type, type);
 		chooser.findViewById(R.id.choose_meq_btnstart).performClick();
 		ChapterPracticeActivity p = (ChapterPracticeActivity) next(chooser);
 		waitFor(() -> p.getList().size() > 0);
@@ -87,7 +97,7 @@ public class ChapterTest extends AppTestBase {
 
 	@Test
 	public void practisesASectionWithGradingCardAndResult() {
-		ChapterPracticeActivity p = practise(home());
+		ChapterPracticeActivity p = practise(home(), 0);
 		assertEquals(10, p.getList().size());
 		// 1: single choice, B is right
 		View q1 = page(p, R.id.chapter_practice_vp, 0);
@@ -131,5 +141,147 @@ public class ChapterTest extends AppTestBase {
 		View r1 = page(review, R.id.chapter_practice_vp, 0);
 		assertEquals(View.VISIBLE, r1.findViewById(R.id.item_chapter_practice_ll_answer).getVisibility());
 		assertEquals("B", text(r1, R.id.item_chapter_practice_tv_zqda));
+		// its answer card's 重新开始 starts practising anew
+		review.findViewById(R.id.chapter_practice_ll_card).performClick();
+		popup().getContentView().findViewById(R.id.popup_exam_card_btnstart).performClick();
+		ChapterPracticeActivity again = (ChapterPracticeActivity) next(review);
+		waitFor(() -> again.getList().size() == 10);
+	}
+
+	@Test
+	public void leavesAndResumesWhereItWas() {
+		MainActivity main = home();
+		ChapterPracticeActivity p = practise(main, 2); // 多选
+		assertEquals(4, p.getList().size());
+		for (int i = 0; i < 4; i++) assertEquals("2", p.getList().get(i).getQuestion_type_id());
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		new Instrumentation().callActivityOnStop(p); // leaving the screen saves the progress
+		Activity chapters = openSection(main);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("继续练习", ((TextView) ask.findViewById(R.id.btn_pos)).getText().toString());
+		ask.findViewById(R.id.btn_pos).performClick();
+		ChapterPracticeActivity resumed = (ChapterPracticeActivity) next(chapters);
+		assertEquals(4, resumed.getList().size());
+		assertEquals("2", resumed.getList().get(3).getQuestion_type_id());
+		assertEquals(2, ((ViewPager) resumed.findViewById(R.id.chapter_practice_vp)).getCurrentItem());
+	}
+
+	@Test
+	public void pagesOnToTheEndOfTheSection() {
+		ChapterPracticeActivity p = practise(home(), 0);
+		for (int i = 0; i < 9; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		waitFor(() -> p.getList().size() == 12);
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		waitFor(() -> {
+			p.findViewById(R.id.chapter_practice_iv_right).performClick();
+			return "没有更多".equals(toast());
+		});
+		assertEquals(12, p.getList().size());
+	}
+
+	@Test
+	public void collectsSharesAndAppliesReadingSettings() {
+		ChapterPracticeActivity p = practise(home(), 0);
+		p.findViewById(R.id.chapter_practice_ll_sc).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
+		synchronized (server.store) {
+			assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "0", "cid", "1011").size());
+		}
+		p.findViewById(R.id.chapter_practice_ll_kkpy).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share chooser with the screenshot
+		p.findViewById(R.id.chapter_practice_ll_more).performClick();
+		View more = popup().getContentView();
+		TextView option = page(p, R.id.chapter_practice_vp, 0).findViewById(0);
+		float size = option.getTextSize();
+		more.findViewById(R.id.pop_more_btn_da).performClick();
+		assertTrue(option.getTextSize() > size);
+		more.findViewById(R.id.pop_more_ibtn_yjms).performClick();
+		assertEquals(Color.parseColor("#083149"), ((ColorDrawable) p.findViewById(R.id.chapter_practice_ll_top).getBackground()).getColor());
+		SeekBar light = more.findViewById(R.id.pop_more_seekbar_pmld);
+		shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 5, true);
+		assertEquals(0.5f, p.getWindow().getAttributes().screenBrightness, 0.001f);
+		more.findViewById(R.id.pop_more_tbtn_zdtz).performClick();
+		assertEquals("自动跳转关闭了", toast());
+		option(page(p, R.id.chapter_practice_vp, 0), 1); // B is right, and the page now stays
+		waitFor(() -> "1".equals(answered("10001")));
+		assertEquals(0, ((ViewPager) p.findViewById(R.id.chapter_practice_vp)).getCurrentItem());
+	}
+
+	@Test
+	public void friendsAnalysesListMyOwn() {
+		ChapterPracticeActivity p = practise(home(), 0);
+		page(p, R.id.chapter_practice_vp, 0).findViewById(R.id.item_chapter_practice_btn_kyfx).performClick();
+		FriendsAnalysisActivity friends = (FriendsAnalysisActivity) next(p);
+		friends.findViewById(R.id.fri_alys_btn).performClick();
+		Activity mine = next(friends);
+		mine.findViewById(R.id.myaly_btn).performClick();
+		assertEquals("请写下您的高见...", toast());
+		((TextView) mine.findViewById(R.id.myaly_et)).setText("先排除明显错误的选项");
+		mine.findViewById(R.id.myaly_btn).performClick();
+		waitFor(mine::isFinishing);
+		assertEquals("提交成功", toast());
+		synchronized (server.store) {
+			assertEquals(1, server.store.find("notes", "aid", "1", "qid", "10001", "content", "先排除明显错误的选项").size());
+		}
+		friends.onPullDownToRefresh(null);
+		ListView lv = ((PullToRefreshListView) friends.findViewById(R.id.fri_alys_prlv)).getRefreshableView();
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("小明", text(row, R.id.item_fri_alys_tvnick));
+		assertEquals("先排除明显错误的选项", text(row, R.id.item_fri_alys_tvcon));
+	}
+
+	@Test
+	public void reportsAnErrorInAQuestion() {
+		ChapterPracticeActivity p = practise(home(), 0);
+		page(p, R.id.chapter_practice_vp, 0).findViewById(R.id.item_chapter_practice_tv_stjc).performClick();
+		Activity report = next(p);
+		GridView options = report.findViewById(R.id.test_errcor_gv_content);
+		waitFor(() -> options.getAdapter() != null);
+		report.findViewById(R.id.test_errcor_btn_commit).performClick();
+		assertEquals("详细描述不能为空", toast());
+		options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+		((TextView) report.findViewById(R.id.test_errcor_et_feedback)).setText("B项表述不准确");
+		report.findViewById(R.id.test_errcor_btn_commit).performClick();
+		waitFor(report::isFinishing);
+		assertEquals("提交成功", toast());
+		synchronized (server.store) {
+			assertEquals(1, server.store.find("question_errors", "aid", "1", "qid", "10001", "option", "答案有误",
+					"content", "B项表述不准确").size());
+		}
+	}
+
+	static ArrayList<ExamCardBean> cards(String... types) {
+		ArrayList<ExamCardBean> out = new ArrayList<>();
+		for (String t : types) {
+			ExamCardBean b = new ExamCardBean();
+			b.setFlag(String.valueOf(out.size() + 1));
+			b.setType(t);
+			out.add(b);
+		}
+		return out;
+	}
+
+	/** ChapterPraModeTestResultActivity: nothing launches it, so it starts by intent. */
+	@Test
+	public void chapterResultPageByIntent() {
+		home();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ChapterPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", cards("1", "1", "2", "0")).putExtra("chaid", "1001").putExtra("secid", "2001")
+				.putExtra("type", "0").putExtra("title", "第一节 药物的来源与分类");
+		Activity r = Robolectric.buildActivity(ChapterPraModeTestResultActivity.class, in).setup().get();
+		View root = r.getWindow().getDecorView();
+		assertEquals("4道", text(root, R.id.chapter_pramode_testres_tv_zts));
+		assertEquals("3道", text(root, R.id.chapter_pramode_testres_tv_yzt));
+		assertEquals("2道", text(root, R.id.chapter_pramode_testres_tv_zdt));
+		assertEquals("1道", text(root, R.id.chapter_pramode_testres_tv_zct));
+		assertEquals("66.67%", text(root, R.id.chapter_pramode_testres_tv_zql));
+		r.findViewById(R.id.chapter_pramode_testres_btn_ctk).performClick();
+		assertEquals(MyMistakesActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		r.findViewById(R.id.chapter_pramode_testres_btn_ckjx).performClick();
+		ChapterPracticeAnswerActivity review = (ChapterPracticeAnswerActivity) next(r);
+		waitFor(() -> review.getList().size() == 10);
 	}
 }
