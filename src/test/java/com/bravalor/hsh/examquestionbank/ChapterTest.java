@@ -22,9 +22,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
+import com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam;
+import com.bravalor.hsh.examquestionbank.pojo.GetRanQuestion;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -283,5 +286,59 @@ public class ChapterTest extends AppTestBase {
 		r.findViewById(R.id.chapter_pramode_testres_btn_ckjx).performClick();
 		ChapterPracticeAnswerActivity review = (ChapterPracticeAnswerActivity) next(r);
 		waitFor(() -> review.getList().size() == 10);
+	}
+
+	/** RandomPracticeActivity: nothing launches it, so it starts by intent (no extras). */
+	@Test
+	public void randomPracticeGradesMultipleChoiceInAnyOrder() {
+		home();
+		RandomPracticeActivity p = Robolectric.buildActivity(RandomPracticeActivity.class).setup().get();
+		waitFor(() -> p.getList().size() > 0);
+		// page on (each last page fetches another random batch) until a multiple-choice question is loaded
+		int k;
+		while ((k = firstMultiple(p.getList())) < 0) {
+			int n = p.getList().size();
+			for (int i = 0; i < n; i++) p.findViewById(R.id.ran_pra_iv_after).performClick();
+			waitFor(() -> p.getList().size() > n);
+		}
+		for (int i = ((ViewPager) p.findViewById(R.id.ran_pra_vp)).getCurrentItem(); i < k; i++)
+			p.findViewById(R.id.ran_pra_iv_after).performClick();
+		GetRanQuestion q = p.getList().get(k);
+		View page = page(p, R.id.ran_pra_vp, k);
+		List<Integer> right = new ArrayList<>();
+		for (int i = 0; i < q.getOptions().size(); i++) if ("1".equals(q.getOptions().get(i).getIs_real())) right.add(i);
+		option(page, right.get(1)); // the second right option first: not yet right
+		waitFor(() -> "0".equals(answered(q.getId())));
+		option(page, right.get(0));
+		waitFor(() -> "1".equals(answered(q.getId())));
+		p.findViewById(R.id.ran_pra_ll_sc).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
+		synchronized (server.store) {
+			assertEquals(1, server.store.find("mistakes", "aid", "1", "qid", q.getId(), "type", "1").size());
+			assertEquals(1, server.store.find("collections", "aid", "1", "qid", q.getId(), "types", "1").size());
+		}
+	}
+
+	static int firstMultiple(List<GetRanQuestion> list) {
+		for (int i = 0; i < list.size(); i++) if ("2".equals(list.get(i).getQuestion_type_id())) return i;
+		return -1;
+	}
+
+	/** RandomPraModeTestResultActivity: nothing launches it, so it starts by intent. */
+	@Test
+	public void randomResultPageByIntent() {
+		GetAllRandomExam exam = new GetAllRandomExam();
+		exam.setId("5001");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), RandomPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", cards("1", "2", "2", "0", "0")).putExtra("randomExam", exam);
+		Activity r = Robolectric.buildActivity(RandomPraModeTestResultActivity.class, in).setup().get();
+		View root = r.getWindow().getDecorView();
+		assertEquals("5道", text(root, R.id.random_pramode_testres_tv_zts));
+		assertEquals("3道", text(root, R.id.random_pramode_testres_tv_yzt));
+		assertEquals("33.33%", text(root, R.id.random_pramode_testres_tv_zql));
+		r.findViewById(R.id.random_pramode_testres_btn_ckjx).performClick();
+		Intent next = shadowOf(r).getNextStartedActivity();
+		assertEquals(RandomExamPracModeAnswerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5001", ((GetAllRandomExam) next.getSerializableExtra("randomExam")).getId());
 	}
 }
