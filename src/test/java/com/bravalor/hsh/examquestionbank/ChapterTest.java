@@ -24,14 +24,17 @@ import android.widget.TextView;
 import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
 import com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam;
 import com.bravalor.hsh.examquestionbank.pojo.GetRanQuestion;
+import com.bravalor.hsh.examquestionbank.util.ScreenShotUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chapter practice (章节练习) from the home tile, its analysis screen and its result page. */
@@ -193,7 +196,8 @@ public class ChapterTest extends AppTestBase {
 			assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "0", "cid", "1011").size());
 		}
 		p.findViewById(R.id.chapter_practice_ll_kkpy).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share chooser with the screenshot
+		assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); // shares the screenshot
+		assertTrue(new File(ScreenShotUtils.imgPath).length() > 0);
 		p.findViewById(R.id.chapter_practice_ll_more).performClick();
 		View more = popup().getContentView();
 		TextView option = page(p, R.id.chapter_practice_vp, 0).findViewById(0);
