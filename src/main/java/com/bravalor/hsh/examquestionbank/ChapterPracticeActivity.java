@@ -483,11 +483,10 @@ public class ChapterPracticeActivity extends BaseActivity implements
 			new MoreSettingUtil().showMoreSetting(ChapterPracticeActivity.this, chapter_practice_ll_more, ChapterPracticeActivity.this);
 			break;
 		case R.id.chapter_practice_iv_left:
-			// After the index changes, setCurrentItem fires onPageSelected, which assigns the same
-			// value to previousPointEnale again.
+			// setCurrentItem fires onPageSelected, which uploads the answer being left and then
+			// moves previousPointEnale.
 			if ((previousPointEnale - 1) >= 0) {
-				previousPointEnale--;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale - 1);
 			} else {
 				ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
 			}
@@ -535,8 +534,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
 			} else {
-				previousPointEnale = previousPointEnale + 1;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale + 1);
 			}
 			break;
 

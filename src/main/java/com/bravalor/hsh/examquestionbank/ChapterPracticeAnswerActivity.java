@@ -405,8 +405,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 			break;
 		case R.id.chapter_practice_iv_left://上一頁鍵
 			if (previousPointEnale - 1 >= 0) {
-				previousPointEnale--;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale - 1);
 			} else {
 				ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
 			}
@@ -441,8 +440,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				}
 				break;
 			}else {
-				previousPointEnale++;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale + 1);
 				break;
 			}
 		}

@@ -553,8 +553,7 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 		case R.id.ran_pra_iv_before:
 			// Moves back only when a previous question exists; at index 0 only the toast is shown.
 			if (previousPointEnale-1>=0) {
-				previousPointEnale--;
-				ran_pra_vp.setCurrentItem(previousPointEnale);
+				ran_pra_vp.setCurrentItem(previousPointEnale - 1);
 			}else{
 				ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
 			}
@@ -569,8 +568,7 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 				}
 				
 			}else{
-				previousPointEnale++;
-				ran_pra_vp.setCurrentItem(previousPointEnale);
+				ran_pra_vp.setCurrentItem(previousPointEnale + 1);
 			}
 			
 			break;

@@ -119,10 +119,10 @@ public class ChapterTest extends AppTestBase {
 		option(q2, 1);
 		option(q2, 1);
 		option(q2, 2);
-		p.findViewById(R.id.chapter_practice_ll_answer).performClick();
+		// leaving it by the arrow uploads it
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		waitFor(() -> "1".equals(answered("10002")));
 		// 3: true/false, the answer is 错误; 正确 is wrong and lands in the mistakes
-		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		option(page(p, R.id.chapter_practice_vp, 2), 0);
 		waitFor(() -> "0".equals(answered("10003")));
 		synchronized (server.store) {
