@@ -279,10 +279,9 @@ public class ChapterPracticeActivity extends BaseActivity implements
 
 	/** 填充ViewPager的方法 **/
 	private void fill_viewpager(List<GetQuestionByCidSid> list) {
-		// Called once for each loaded batch, with only the new questions. The card is rebuilt from
-		// the whole field list, so the field must already hold the batch before this call. Both
-		// callers add the batch to it first.
-		examCardBeans.clear();
+		// Called once for each loaded batch, with only the new questions. The card gets entries for
+		// the new questions of the field list (the marks of earlier ones stay), so the field must
+		// already hold the batch before this call. Both callers add the batch to it first.
 		initExamCard();
 		// Fragments are only appended, never replaced, so fragments.get(i) always shows
 		// list.get(i). The bundled position is the global index: for example, a second batch of 10
@@ -295,11 +294,15 @@ public class ChapterPracticeActivity extends BaseActivity implements
 			fragment.setArguments(bundle);
 			fragments.add(fragment);
 		}
-		// A new adapter over the full fragment list is installed on every batch, which resets the
-		// pager. The setCurrentItem call below puts it back on the current question.
+		// The adapter is installed on the first batch and told of later ones, so the pages already
+		// shown (and their ticked options) stay as they are.
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		} else {
 		mAdapter = new ChapterPracticeAdapter(getSupportFragmentManager(),
 				fragments);
 		chapter_practice_vp.setAdapter(mAdapter);
+		}
 		// Keeps the fragment of every loaded question alive, so reading choices and toggling
 		// answer panels through fragments.get(index) also works for pages that are off screen.
 		chapter_practice_vp.setOffscreenPageLimit(this.list.size());
@@ -548,10 +551,10 @@ public class ChapterPracticeActivity extends BaseActivity implements
 	 * 初始化答题卡情况(0:未答过),（1:正确）（2:错误）（3:当前）
 	 */
 	private void initExamCard() {
-		// Builds one entry for each loaded question. flag is the 1-based number shown on the card,
-		// so index 0 gets "1". Only "3" for the current question and "0" for all others are
-		// assigned here.
-		for (int i = 1; i <= list.size(); i++) {
+		// Adds one entry for each loaded question that has none yet. flag is the 1-based number
+		// shown on the card, so index 0 gets "1". Only "3" for the current question and "0" for
+		// all others are assigned here.
+		for (int i = examCardBeans.size() + 1; i <= list.size(); i++) {
 			ExamCardBean examCardBean = new ExamCardBean();
 			examCardBean.setFlag(String.valueOf(i));
 			if (i - 1 == previousPointEnale) {// 当前position

@@ -237,7 +237,6 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	 *
 	 */
 	private void fill_viewpager(List<GetQuestionByCidSid> list) {
-		examCardBeans.clear();
 		initExamCard();
 		for (int i = 0; i < list.size(); i++) {
 
@@ -249,8 +248,12 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				fragments.add(fragment);
 		}
 
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		} else {
 		mAdapter = new ChapterPracticeAdapter(getSupportFragmentManager(), fragments);
 		chapter_practice_vp.setAdapter(mAdapter);
+		}
 		chapter_practice_vp.setOffscreenPageLimit(this.list.size());
 		chapter_practice_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -450,7 +453,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	 * 初始化用戶答題情況
 	 */
 	private void initExamCard() {
-		for (int i = 1; i <= list.size(); i++) {
+		for (int i = examCardBeans.size() + 1; i <= list.size(); i++) {
 			ExamCardBean examCardBean = new ExamCardBean();
 			examCardBean.setFlag(i+"");
 			if ((i - 1) == previousPointEnale) {

@@ -176,7 +176,8 @@ public class ChapterTest extends AppTestBase {
 	@Test
 	public void pagesOnToTheEndOfTheSection() {
 		ChapterPracticeActivity p = practise(home(), 0);
-		for (int i = 0; i < 9; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		option(page(p, R.id.chapter_practice_vp, 0), 1); // right, and turns to 2
+		for (int i = 1; i < 9; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		waitFor(() -> p.getList().size() == 12);
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
@@ -185,6 +186,14 @@ public class ChapterTest extends AppTestBase {
 			return "没有更多".equals(toast());
 		});
 		assertEquals(12, p.getList().size());
+		// the card covers both pages and keeps the mark set before page 2 came
+		p.findViewById(R.id.chapter_practice_ll_card).performClick();
+		assertEquals(12, ((GridView) popup().getContentView().findViewById(R.id.popup_exam_card_gv)).getAdapter().getCount());
+		popup().getContentView().findViewById(R.id.popup_exam_card_btnend).performClick();
+		assertEquals("1道", text(popup().getContentView(), R.id.popup_chapter_result_tv_zdt));
+		synchronized (server.store) { // loading page 2 sent no answer again
+			assertEquals(1, server.store.find("answers", "aid", "1", "qid", "10001").size());
+		}
 	}
 
 	@Test
