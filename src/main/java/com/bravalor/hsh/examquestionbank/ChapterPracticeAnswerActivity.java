@@ -237,7 +237,6 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	 *
 	 */
 	private void fill_viewpager(List<GetQuestionByCidSid> list) {
-		examCardBeans.clear();
 		initExamCard();
 		for (int i = 0; i < list.size(); i++) {
 
@@ -249,8 +248,12 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				fragments.add(fragment);
 		}
 
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		} else {
 		mAdapter = new ChapterPracticeAdapter(getSupportFragmentManager(), fragments);
 		chapter_practice_vp.setAdapter(mAdapter);
+		}
 		chapter_practice_vp.setOffscreenPageLimit(this.list.size());
 		chapter_practice_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -405,8 +408,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 			break;
 		case R.id.chapter_practice_iv_left://上一頁鍵
 			if (previousPointEnale - 1 >= 0) {
-				previousPointEnale--;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale - 1);
 			} else {
 				ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
 			}
@@ -441,8 +443,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				}
 				break;
 			}else {
-				previousPointEnale++;
-				chapter_practice_vp.setCurrentItem(previousPointEnale);
+				chapter_practice_vp.setCurrentItem(previousPointEnale + 1);
 				break;
 			}
 		}
@@ -452,7 +453,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	 * 初始化用戶答題情況
 	 */
 	private void initExamCard() {
-		for (int i = 1; i <= list.size(); i++) {
+		for (int i = examCardBeans.size() + 1; i <= list.size(); i++) {
 			ExamCardBean examCardBean = new ExamCardBean();
 			examCardBean.setFlag(i+"");
 			if ((i - 1) == previousPointEnale) {
@@ -539,6 +540,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 				intent.putExtra("secid", secid);
 				intent.putExtra("type", type);
 				intent.putExtra("title", title);
+				intent.putExtra("flag", "1");
 				startActivity(intent);
 				finish();
 			}
