@@ -698,7 +698,7 @@ import java.util.Map;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     Intent intent = new Intent(context,
-                            RealExamTestModeActivity.class);
+                            AnalysisTestModeActivity.class);
                     intent.putExtra("simulExam", simulExam);
                     intent.putExtra("overTime", overTime);
                     intent.putExtra("allPonit", allPonit);

@@ -62,6 +62,7 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 	public void onResume() {
 		loadMessageData();
 		mAllSimulExam.clear();
+		page = 1;
 		getAllSimulExam();
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onEvent(this, mPageName);
@@ -142,7 +143,6 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 				CommonJson4List<GetAllSimulExam> mGetAllSimulE = new CommonJson4List<GetAllSimulExam>();
 				mGetAllSimulE = CommonJson4List.fromJson(result, GetAllSimulExam.class);
 
-				mAllSimulExam.clear();
 				mAllSimulExam.addAll(mGetAllSimulE.getList());
 
 				if (mAdapter != null) {
@@ -283,6 +283,7 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 					ToastUtil.TextToast(context, "购买成功", ToastUtil.LENGTH_SHORT);
 					
 					mAllSimulExam.clear();
+					page = 1;
 					getAllSimulExam();
 				}
 
@@ -353,6 +354,7 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 
 				new WXPayUtilNew(SimulationTestActivity.this, "微信充值", payMoney, mWeixinBean.getList().get(0).getOut_trade_no());
 				mAllSimulExam.clear();
+				page = 1;
 				getAllSimulExam();
 			}
 
@@ -384,6 +386,7 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 					public void paySuccess() {
 						ToastUtil.TextToast(context, "购买成功", ToastUtil.LENGTH_SHORT);
 						mAllSimulExam.clear();
+						page = 1;
 						getAllSimulExam();
 					}
 
