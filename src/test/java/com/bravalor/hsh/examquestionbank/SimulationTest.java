@@ -11,17 +11,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
+import com.bravalor.hsh.examquestionbank.view.CountdownView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 模拟考试: the paper list and buying, overview, practice and review, timed test, results and rankings. */
@@ -131,5 +136,125 @@ public class SimulationTest extends AppTestBase {
 		assertEquals(2, server.store.find("orders", "exam_id", "3003").size());
 		waitFor(() -> rows(list).getCount() == 10);
 		assertEquals("购买", text(row(list, 2), R.id.item_simulation_test_btn));
+	}
+
+	/** Ticks option i of a question page (options in order, 判断题: 正确, 错误). */
+	private static void tick(View page, int i) {
+		List<CompoundButton> boxes = new ArrayList<>();
+		boxes(page, boxes);
+		boxes.get(i).performClick();
+	}
+
+	private static void boxes(View v, List<CompoundButton> out) {
+		if (v instanceof CompoundButton) out.add((CompoundButton) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) boxes(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	@Test
+	public void overviewPracticeAndReview() {
+		ExamPaperAnalysisActivity overview = openOverview();
+		View ov = overview.getWindow().getDecorView();
+		assertEquals("药学专业知识（一）模拟试卷（第1套）", text(ov, R.id.exam_paper_analysis_tv_title));
+		assertEquals("合格分数:6", text(ov, R.id.exam_paper_analysis_tv_hgfs));
+		assertEquals("0人做过", text(ov, R.id.exam_paper_analysis_tv_zg));
+		overview.findViewById(R.id.exam_paper_analysis_tv_lxms).performClick();
+		AnalysisPracticeModeActivity practice = (AnalysisPracticeModeActivity) next(overview);
+		waitFor(() -> practice.getList().size() == 8);
+
+		View q1 = page(practice, R.id.analysis_practice_mode_vp, 0);
+		tick(q1, 1); // B: right
+		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analysis_practice_ll_answer).getVisibility());
+		tick(page(practice, R.id.analysis_practice_mode_vp, 1), 0); // 正确 for a "no": wrong
+		assertEquals("1", practice.getExamCardBeans().get(0).getType());
+		assertEquals("2", practice.getExamCardBeans().get(1).getType());
+
+		practice.findViewById(R.id.analysis_practice_mode_ll_sc).performClick(); // collect question 1
+		waitFor(() -> "收藏成功".equals(toast()));
+		assertEquals(1, server.store.find("collections", "aid", "1", "types", "2").size());
+		practice.findViewById(R.id.analysis_practice_mode_ll_more).performClick(); // reading settings
+		popup().findViewById(R.id.pop_more_btn_da).performClick();
+		assertEquals(22f * practice.getResources().getDisplayMetrics().scaledDensity,
+				((TextView) page(practice, R.id.analysis_practice_mode_vp, 1).findViewById(R.id.item_analysis_practice_tv_tm)).getTextSize(), 0.1f);
+		practice.findViewById(R.id.analysis_practice_mode_ll_kkpy).performClick(); // screenshot share
+		assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		practice.findViewById(R.id.analysis_practice_mode_ll_card).performClick();
+		popup().findViewById(R.id.popup_exam_card_btnend).performClick();
+		View result = popup();
+		assertEquals("50.00%", text(result, R.id.popup_analysis_result_tv_zql));
+		assertEquals("8道", text(result, R.id.popup_analysis_result_tv_zts));
+		assertEquals("2道", text(result, R.id.popup_analysis_result_tv_yzt));
+		result.findViewById(R.id.popup_analysis_result_btn_ckjx).performClick();
+		AnalysisPracticeModeAnswerActivity review = (AnalysisPracticeModeAnswerActivity) next(practice);
+		waitFor(() -> review.getList().size() == 8);
+		View r1 = page(review, R.id.analysis_practice_mode_vp, 0);
+		assertEquals(View.VISIBLE, r1.findViewById(R.id.item_analysis_practice_ll_answer).getVisibility());
+		assertEquals("B", text(r1, R.id.item_analysis_practice_tv_zqda));
+	}
+
+	private AnalysisTestModeActivity openTimedTest() {
+		ExamPaperAnalysisActivity overview = openOverview();
+		overview.findViewById(R.id.exam_paper_analysis_tv_ksms).performClick();
+		AnalysisTestModeActivity test = (AnalysisTestModeActivity) next(overview);
+		waitFor(() -> test.getList().size() == 8);
+		return test;
+	}
+
+	private static void submit(AnalysisTestModeActivity test) {
+		test.findViewById(R.id.analysis_test_mode_ll_answer).performClick(); // 交卷
+		click(dialog(), "确定交卷");
+	}
+
+	@Test
+	public void timedTestSubmitsResultMistakesAndRanking() {
+		AnalysisTestModeActivity test = openTimedTest();
+		CountdownView cv = TabTopUtilKSMS.top_ksms_cv_middle;
+		assertTrue(cv.getHour() * 60 + cv.getMinute() >= 119);
+		tick(page(test, R.id.analysis_test_mode_vp, 0), 1); // B: right, 1 point
+		tick(page(test, R.id.analysis_test_mode_vp, 1), 0); // 正确 for a "no": wrong
+		submit(test);
+		waitFor(() -> "错题已加入错题库".equals(toast()));
+
+		Map<String, String> score = server.store.find("scores", "aid", "1", "sid", "3001").get(0);
+		assertEquals("1 8 2 1 1", score.get("types") + " " + score.get("allq") + " " + score.get("wriq") + " "
+				+ score.get("rigq") + " " + score.get("points"));
+		List<Map<String, String>> mistakes = server.store.find("mistakes", "aid", "1");
+		assertEquals(1, mistakes.size());
+		assertEquals("10003", mistakes.get(0).get("qid"));
+		assertEquals("1011", mistakes.get(0).get("cid"));
+
+		View result = popup();
+		assertEquals("1分", text(result, R.id.pop_analy_result_tv_jjdf));
+		assertEquals("10分", text(result, R.id.pop_analy_result_tv_zf));
+		assertEquals("12.50%", text(result, R.id.pop_analy_result_tv_zql));
+		waitFor(() -> ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter() != null);
+		assertEquals(1, ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter().getCount());
+
+		result.findViewById(R.id.pop_analy_result_ll_phb).performClick();
+		SimulaRankingListActivity ranking = (SimulaRankingListActivity) next(test);
+		ListView rankRows = (ListView) ranking.findViewById(R.id.rank_list_ilv);
+		waitFor(() -> rankRows.getAdapter() != null);
+		View first = rankRows.getAdapter().getView(0, null, rankRows);
+		assertEquals("小明", text(first, R.id.item_ranklist_tv_nick));
+		assertEquals("1分", text(first, R.id.item_ranklist_tv_point));
+
+		result.findViewById(R.id.pop_analy_result_btn_dajx).performClick(); // answers revealed
+		View q1 = page(test, R.id.analysis_test_mode_vp, 0);
+		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analysis_test_ll_answer).getVisibility());
+		assertEquals("B", text(q1, R.id.item_analysis_test_tv_zqda));
+	}
+
+	@Test
+	public void continueAfterSubmitStartsANewTimedTest() {
+		AnalysisTestModeActivity test = openTimedTest();
+		submit(test);
+		waitFor(() -> server.store.find("scores", "aid", "1").size() == 1);
+		waitFor(() -> popup().findViewById(R.id.pop_analy_result_btn_cxcs) != null);
+		popup().findViewById(R.id.pop_analy_result_btn_cxcs).performClick(); // 继续刷题
+		android.content.Intent again = started(test);
+		assertEquals(AnalysisTestModeActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(120L, again.getLongExtra("overTime", 0));
+		assertEquals(0, server.store.find("mistakes", "aid", "1").size());
 	}
 }
