@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
+import com.bravalor.hsh.examquestionbank.pojo.GetAllSimulExam;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
 import com.bravalor.hsh.examquestionbank.view.CountdownView;
@@ -25,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -256,5 +260,68 @@ public class SimulationTest extends AppTestBase {
 		assertEquals(AnalysisTestModeActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(120L, again.getLongExtra("overTime", 0));
 		assertEquals(0, server.store.find("mistakes", "aid", "1").size());
+	}
+
+	private static ArrayList<ExamCardBean> card(String... typeScore) {
+		ArrayList<ExamCardBean> beans = new ArrayList<>();
+		for (int i = 0; i + 1 < typeScore.length; i += 2) {
+			ExamCardBean b = new ExamCardBean();
+			b.setFlag(String.valueOf(beans.size() + 1));
+			b.setType(typeScore[i]);
+			b.setScore(typeScore[i + 1]);
+			beans.add(b);
+		}
+		return beans;
+	}
+
+	/** AnalysisTestResultActivity: nothing in the app starts it, so it opens by intent with its extras. */
+	@Test
+	public void testResultScreenByIntentAndItsAnswerReview() {
+		login();
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "course_id", "1011");
+		server.store.add("scores", "aid", "2", "sid", "3001", "types", "1", "points", "8", "ti", "300");
+		GetAllSimulExam exam = new GetAllSimulExam();
+		exam.setId("3001");
+		exam.setTitle("药学专业知识（一）模拟试卷（第1套）");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalysisTestResultActivity.class)
+				.putExtra("simulExam", exam).putExtra("overTime", 120L).putExtra("allPonit", 10L)
+				.putExtra("currentSecond", "75").putExtra("examCardBeans", card("1", "2", "2", "0", "0", ""));
+		AnalysisTestResultActivity result = Robolectric.buildActivity(AnalysisTestResultActivity.class, intent).setup().get();
+		View root = result.getWindow().getDecorView();
+		assertEquals("2分", text(root, R.id.test_result_tv_jjdf));
+		assertEquals("1分15秒", text(root, R.id.test_result_tv_zdsj));
+		assertEquals("33.33%", text(root, R.id.test_result_tv_zql));
+		android.widget.AdapterView<?> portraits = (android.widget.AdapterView<?>) result.findViewById(R.id.test_result_igv);
+		waitFor(() -> portraits.getAdapter() != null);
+		assertEquals(1, portraits.getAdapter().getCount());
+
+		result.findViewById(R.id.test_result_btn_dajx).performClick();
+		AnalysisTestModeAnswerActivity review = (AnalysisTestModeAnswerActivity) next(result);
+		waitFor(() -> review.getList().size() == 8);
+		View q1 = page(review, R.id.anal_testmode_answer_vp, 0);
+		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analmode_answer_ll_answer).getVisibility());
+		assertEquals("B", text(q1, R.id.item_analmode_answer_tv_zqda));
+	}
+
+	/** The practice result page as VIP, 难点攻克 and offline practice open it: with examCardBeans only. */
+	@Test
+	public void practiceResultPageCountsTheAnswerCard() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnaPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", card("1", "", "1", "", "2", "", "0", ""));
+		AnaPraModeTestResultActivity result = Robolectric.buildActivity(AnaPraModeTestResultActivity.class, intent).setup().get();
+		View root = result.getWindow().getDecorView();
+		assertEquals("4道", text(root, R.id.anapramode_testres_tv_zts));
+		assertEquals("3道", text(root, R.id.anapramode_testres_tv_yzt));
+		assertEquals("1道", text(root, R.id.anapramode_testres_tv_zct));
+		assertEquals("66.67%", text(root, R.id.anapramode_testres_tv_zql));
+		result.findViewById(R.id.anapramode_testres_btn_ctk).performClick();
+		assertEquals(MyMistakesActivity.class.getName(), started(result).getComponent().getClassName());
+	}
+
+	/** SprintTestActivity: nothing starts it; by intent it shows that there is no sprint yet. */
+	@Test
+	public void sprintScreenSaysNoneYet() {
+		Robolectric.buildActivity(SprintTestActivity.class).setup();
+		assertEquals("暂无考前冲刺", toast());
 	}
 }
