@@ -217,11 +217,14 @@ public class SimulationTest extends AppTestBase {
 		assertTrue(cv.getHour() * 60 + cv.getMinute() >= 119);
 		tick(page(test, R.id.analysis_test_mode_vp, 0), 1); // B: right, 1 point
 		tick(page(test, R.id.analysis_test_mode_vp, 1), 0); // 正确 for a "no": wrong
+		tick(page(test, R.id.analysis_test_mode_vp, 2), 3); // D, then B, for "BD": right in any order, 2 points
+		tick(page(test, R.id.analysis_test_mode_vp, 2), 1);
+		tick(page(test, R.id.analysis_test_mode_vp, 4), 1); // 错误 for a "no": right, 1 point
 		submit(test);
 		waitFor(() -> "错题已加入错题库".equals(toast()));
 
 		Map<String, String> score = server.store.find("scores", "aid", "1", "sid", "3001").get(0);
-		assertEquals("1 8 2 1 1", score.get("types") + " " + score.get("allq") + " " + score.get("wriq") + " "
+		assertEquals("1 8 4 3 4", score.get("types") + " " + score.get("allq") + " " + score.get("wriq") + " "
 				+ score.get("rigq") + " " + score.get("points"));
 		List<Map<String, String>> mistakes = server.store.find("mistakes", "aid", "1");
 		assertEquals(1, mistakes.size());
@@ -229,9 +232,9 @@ public class SimulationTest extends AppTestBase {
 		assertEquals("1011", mistakes.get(0).get("cid"));
 
 		View result = popup();
-		assertEquals("1分", text(result, R.id.pop_analy_result_tv_jjdf));
+		assertEquals("4分", text(result, R.id.pop_analy_result_tv_jjdf));
 		assertEquals("10分", text(result, R.id.pop_analy_result_tv_zf));
-		assertEquals("12.50%", text(result, R.id.pop_analy_result_tv_zql));
+		assertEquals("37.50%", text(result, R.id.pop_analy_result_tv_zql));
 		waitFor(() -> ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter() != null);
 		assertEquals(1, ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter().getCount());
 
@@ -241,7 +244,7 @@ public class SimulationTest extends AppTestBase {
 		waitFor(() -> rankRows.getAdapter() != null);
 		View first = rankRows.getAdapter().getView(0, null, rankRows);
 		assertEquals("小明", text(first, R.id.item_ranklist_tv_nick));
-		assertEquals("1分", text(first, R.id.item_ranklist_tv_point));
+		assertEquals("4分", text(first, R.id.item_ranklist_tv_point));
 
 		result.findViewById(R.id.pop_analy_result_btn_dajx).performClick(); // answers revealed
 		View q1 = page(test, R.id.analysis_test_mode_vp, 0);

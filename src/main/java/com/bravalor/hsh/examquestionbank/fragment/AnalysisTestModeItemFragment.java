@@ -578,9 +578,9 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 			}
 
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {// 多选
-			// An exact string match against answerItem decides the verdict. It is rechecked on
-			// every change, so clearing all boxes marks the question wrong.
-			if (answerItem.equals(chooseItem)) {
+			// The same letters in any order decide the verdict. It is rechecked on every change, so
+			// clearing all boxes marks the question wrong.
+			if (StringUtils.isLetterEqual(answerItem, chooseItem)) {
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else {
@@ -593,8 +593,7 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 			if (isChecked) {
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
-			// Unticking a true/false box returns here, so the card keeps its last verdict. The
-			// verdict below sets only the type, never the score.
+			// Unticking a true/false box returns here, so the card keeps its last verdict.
 			if (StringUtils.isEmpty(answer) || StringUtils.isEmpty(mAnswer)) {
 				return;
 			}
@@ -606,10 +605,12 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 			setClickable();
 			if (answer.equals("yes") && mAnswer.equals("正确")) {
 				examCardBeans.get(position).setType("1");
+				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else if (answer.equals("yes") && mAnswer.equals("错误")) {
 				examCardBeans.get(position).setType("2");
 			} else if (answer.equals("no") && mAnswer.equals("错误")) {
 				examCardBeans.get(position).setType("1");
+				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else if (answer.equals("no") && mAnswer.equals("正确")) {
 				examCardBeans.get(position).setType("2");
 			}
