@@ -172,6 +172,7 @@ import java.util.Map;
         Log.d("qwe", "AnalysisTestModeActivity--onResume");
         id = PreferenceUtils.getPrefString(context, "id", "");
         sid = simulExam.getId();
+        if (list == null) {// 返回本页时保留已作答的试题
         list = new ArrayList<>();
         fragments = new ArrayList<>();
         examCardBeans = new ArrayList<>();
@@ -179,11 +180,12 @@ import java.util.Map;
         initView();
         initIcon();
         initEvent();
+        getQuestion();
+        }
         // 开始倒计时
         if (isPause) {
             TabTopUtilKSMS.top_ksms_cv_middle.start(countTime);
         }
-        getQuestion();
         initColorSize();
         super.onResume();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -107,6 +108,7 @@ public class SimulationTest extends AppTestBase {
 		SimulationTestActivity list = openList();
 		assertEquals("药学专业知识（一）模拟试卷（第2套）", text(row(list, 1), R.id.item_simulation_test_title));
 		assertEquals("5.0元", text(row(list, 1), R.id.item_simulation_test_price));
+		assertEquals("3.0元", text(row(list, 1), R.id.item_simulation_test_vipprice));
 		assertEquals("购买", text(row(list, 1), R.id.item_simulation_test_btn));
 		list.onPullUpToRefresh(null);
 		waitFor(() -> rows(list).getCount() == 12);
@@ -245,6 +247,10 @@ public class SimulationTest extends AppTestBase {
 		View first = rankRows.getAdapter().getView(0, null, rankRows);
 		assertEquals("小明", text(first, R.id.item_ranklist_tv_nick));
 		assertEquals("4分", text(first, R.id.item_ranklist_tv_point));
+		new Instrumentation().callActivityOnPause(test); // back from the ranking
+		new Instrumentation().callActivityOnResume(test);
+		waitFor(() -> true);
+		assertEquals("1", test.getExamCardBeans().get(0).getType());
 
 		result.findViewById(R.id.pop_analy_result_btn_dajx).performClick(); // answers revealed
 		View q1 = page(test, R.id.analysis_test_mode_vp, 0);
