@@ -225,7 +225,7 @@ public void setExamCardBeans(List<ExamCardBean> examCardBeans) {
 		params.put("cp", page+"");//page
 		params.put("mid", PreferenceUtils.getPrefString(context, "major_id",""));//major_id
 		params.put("cid",PreferenceUtils.getPrefString(context, "course_id", ""));
-		netRequest(this, HttpRequest.HttpMethod.POST, ParamUtil.setParams(this,params), "http://203.0.113.1:8080/kstk-api/simulexam/getQuestion", "正在生成试题解析...",
+		netRequest(this, HttpRequest.HttpMethod.POST, ParamUtil.setParams(this,params), "http://203.0.113.1:8080/kstk-api/randomexam/getQuestion", "正在生成试题解析...",
 				new ThreadInterfaceObj.OnNetResultListener() {
 					@Override
 					public void onSuccess(String result) {

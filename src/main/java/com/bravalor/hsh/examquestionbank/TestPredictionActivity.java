@@ -92,6 +92,7 @@ public class TestPredictionActivity extends BaseActivity implements
     protected void onResume() {
         loadMessageData();
         mGetAllRandomExam.clear();
+        page = 1;
         getAllRandomExam();
         MobclickAgent.onPageStart(mPageName);
         MobclickAgent.onResume(this);
@@ -173,7 +174,7 @@ public class TestPredictionActivity extends BaseActivity implements
                         CommonJson4List<GetAllRandomExam> gal = new CommonJson4List<GetAllRandomExam>();
                         gal = CommonJson4List.fromJson(result,
                                 GetAllRandomExam.class);
-                        mGetAllRandomExam.clear();
+                        if (page == 1) mGetAllRandomExam.clear();
                         mGetAllRandomExam.addAll(gal.getList());
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
@@ -337,6 +338,7 @@ public class TestPredictionActivity extends BaseActivity implements
                             ToastUtil.TextToast(context, "购买成功",
                                     ToastUtil.LENGTH_SHORT);
                             mGetAllRandomExam.clear();// 清除已有数据
+                            page = 1;
                             getAllRandomExam();
                         }
                     }
@@ -424,6 +426,7 @@ public class TestPredictionActivity extends BaseActivity implements
         WXPayUtilNew wxPayUtil = new WXPayUtilNew(this, "微信充值",
                 charge_money, commonJason.getList().get(0).getOut_trade_no());
         mGetAllRandomExam.clear();
+        page = 1;
         getAllRandomExam();
 
     }
@@ -462,6 +465,7 @@ public class TestPredictionActivity extends BaseActivity implements
                                         ToastUtil.TextToast(context, "购买成功",
                                                 ToastUtil.LENGTH_SHORT);
                                         mGetAllRandomExam.clear();
+                                        page = 1;
                                         getAllRandomExam();
                                     }
 

@@ -597,7 +597,7 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 				}
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("2")){ // 多选
-			if(answerItem.equals(chooseItem)){
+			if(StringUtils.isLetterEqual(answerItem, chooseItem)){
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			}else{
@@ -622,7 +622,7 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 				setClickable();
 
 				// Server answers "yes"/"no" pair with the labels "正确"/"错误"; any other value leaves
-				// the card type unchanged. No score is set for this type.
+				// the card type unchanged. The score follows the type.
 				if (answer.equals("yes") && mAnswer.equals("正确")) {
 					// 正确
 					examCardBeans.get(position).setType("1");
@@ -636,6 +636,7 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 					// 错误
 					examCardBeans.get(position).setType("2");
 				}
+				examCardBeans.get(position).setScore("1".equals(examCardBeans.get(position).getType()) ? getQuestion.getScore() : "0");
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("4")){ // 填空
 			
