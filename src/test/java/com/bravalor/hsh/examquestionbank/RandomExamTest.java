@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -15,15 +16,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.alipay.AliPayEntryActivity;
+import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
+import com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam;
+import com.bravalor.hsh.examquestionbank.pojo.RankingList;
 import com.bravalor.hsh.examquestionbank.view.HorizontalListView;
 import com.bravalor.hsh.examquestionbank.wxapi.WXPayEntryActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import kstk.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** 考前预测 (random exams): paper list and buying, overview, practice and review, timed exam, results. */
 public class RandomExamTest extends AppTestBase {
@@ -47,10 +54,10 @@ public class RandomExamTest extends AppTestBase {
 	private static View row(Activity papers, String paperId) {
 		ListAdapter a = rows(papers);
 		for (int i = 0; i < a.getCount(); i++)
-			if (((com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam) a.getItem(i)).getId().equals(paperId))
+			if (((GetAllRandomExam) a.getItem(i)).getId().equals(paperId))
 				return a.getView(i, null, (ViewGroup) papers.findViewById(R.id.test_predict_ilv));
 		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < a.getCount(); i++) ids.append(((com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam) a.getItem(i)).getId()).append(",");
+		for (int i = 0; i < a.getCount(); i++) ids.append(((GetAllRandomExam) a.getItem(i)).getId()).append(",");
 		throw new AssertionError("no row " + paperId + " in " + ids + " course " + pref("course_id"));
 	}
 
@@ -174,6 +181,12 @@ public class RandomExamTest extends AppTestBase {
 		for (Map<String, String> o : orders) assertEquals("0", o.get("status"));
 		assertEquals("2000", money());
 		assertEquals("购买", button(papers, "5003"));
+
+		synchronized (server.store) { // only test code may mark an order paid
+			orders.get(0).put("status", "1");
+		}
+		papers.onPullDownToRefresh(null);
+		waitFor(() -> rows(papers).getCount() == 10 && "答题".equals(button(papers, "5003")));
 	}
 
 	// ---- job 2: a bought paper's overview, practice with grading, collect and share, review
@@ -247,5 +260,62 @@ public class RandomExamTest extends AppTestBase {
 		clickText("答案解析");
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
+	}
+
+	// ---- job 4: the stand-alone result screen (nothing launches it) and the answer review from it
+
+	@Test
+	public void resultScreenByIntentOpensTheAnswerReview() {
+		login();
+		for (String[] s : new String[][] {{"2", "5", "300"}, {"3", "9", "600"}, {"1", "9", "400"}, {"2", "3", "100"}})
+			server.store.add("scores", "aid", s[0], "sid", "5001", "types", "3", "points", s[1], "ti", s[2]);
+		ArrayList<ExamCardBean> cards = new ArrayList<>();
+		for (String[] c : new String[][] {{"1", "1"}, {"2", "0"}, {"1", "2"}, {"0", null}}) {
+			ExamCardBean b = new ExamCardBean();
+			b.setType(c[0]);
+			b.setScore(c[1]);
+			cards.add(b);
+		}
+		GetAllRandomExam paper = new GetAllRandomExam();
+		paper.setId("5001");
+		paper.setTitle("药学专业知识（一）考前预测卷（第1套）");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RandomExamResultActivity.class)
+				.putExtra("examCardBeans", cards).putExtra("randomExam", paper).putExtra("overTime", 90L)
+				.putExtra("allPonit", "10").putExtra("currentSecond", "125");
+		RandomExamResultActivity result = Robolectric.buildActivity(RandomExamResultActivity.class, intent).setup().get();
+		View r = result.getWindow().getDecorView();
+		assertEquals("3分", text(r, R.id.randomexam_result_tv_jjdf));
+		assertEquals("50.00%", text(r, R.id.randomexam_result_tv_zql));
+		assertEquals("2分5秒", text(r, R.id.randomexam_result_tv_zdsj));
+		HorizontalListView ranking = (HorizontalListView) result.findViewById(R.id.randomexam_result_igv);
+		waitFor(() -> ranking.getAdapter() != null);
+		StringBuilder order = new StringBuilder(); // best first, one row a user, the faster first on a tie
+		for (int i = 0; i < ranking.getAdapter().getCount(); i++) {
+			RankingList row = (RankingList) ranking.getAdapter().getItem(i);
+			order.append(row.getPoints()).append("/").append(row.getTimes()).append(",");
+		}
+		assertEquals("9/400,9/600,5/300,", order.toString());
+
+		result.findViewById(R.id.randomexam_result_btn_dajx).performClick();
+		RandomExamModeAnswerActivity review = (RandomExamModeAnswerActivity) nextResumed(result);
+		waitFor(() -> review.getList().size() == 8);
+		assertEquals("B", text(page(review, R.id.random_mode_answer_vp, 0), R.id.item_random_answer_tv_zqda));
+		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
+		waitFor(() -> "收藏成功".equals(toast()));
+		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "4").size());
+	}
+
+	// ---- the rules the jobs rest on
+
+	@Test
+	public void paperNotBoughtStaysLocked() {
+		login();
+		GetAllRandomExam paper = new GetAllRandomExam();
+		paper.setId("5002");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RandomExamTestModeActivity.class)
+				.putExtra("randomExam", paper).putExtra("overTime", 90L).putExtra("allPonit", "11");
+		RandomExamTestModeActivity exam = Robolectric.buildActivity(RandomExamTestModeActivity.class, intent).setup().get();
+		waitFor(() -> "请先购买该试卷".equals(toast()));
+		assertEquals(0, exam.getList().size());
 	}
 }
