@@ -265,7 +265,7 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 				CharSequence text = getString(R.string.recdesdet_indicator,
 						position + 1, random_exam_test_mode_vp.getAdapter()
 								.getCount());
-				TabTopUtil.top_tv_middle1.setText("练习模式(" + text + ")");
+				TabTopUtilKSMS.top_ksms_tv_title.setText("练习模式(" + text + ")");
 				previousPointEnale = position;
 				if(list.size() > 0) {
 					((RandomExamTestModeItemFragment)fragments.get(previousPointEnale)).setColor();

@@ -50,23 +50,22 @@ public class RandomExamTest extends AppTestBase {
 		return ((ListView) papers.findViewById(R.id.test_predict_ilv)).getAdapter();
 	}
 
-	/** The row of a paper as the adapter binds it. */
+	/** The row of a paper as the adapter binds it, or null while the list does not hold it. */
 	private static View row(Activity papers, String paperId) {
 		ListAdapter a = rows(papers);
 		for (int i = 0; i < a.getCount(); i++)
 			if (((GetAllRandomExam) a.getItem(i)).getId().equals(paperId))
 				return a.getView(i, null, (ViewGroup) papers.findViewById(R.id.test_predict_ilv));
-		StringBuilder ids = new StringBuilder();
-		for (int i = 0; i < a.getCount(); i++) ids.append(((GetAllRandomExam) a.getItem(i)).getId()).append(",");
-		throw new AssertionError("no row " + paperId + " in " + ids + " course " + pref("course_id"));
+		return null;
 	}
 
 	private static String button(Activity papers, String paperId) {
-		return text(row(papers, paperId), R.id.item_random_quizzes_btn);
+		View row = row(papers, paperId);
+		return row == null ? null : text(row, R.id.item_random_quizzes_btn);
 	}
 
 	/** Clicks the view showing this text in the topmost window (dialog, popup or activity) that has one. */
-	protected static void clickText(String label) {
+	private static void clickText(String label) {
 		View v = findAnywhere(label);
 		if (v == null) throw new AssertionError("nothing shows " + label);
 		v.performClick();
@@ -242,6 +241,9 @@ public class RandomExamTest extends AppTestBase {
 		choose(exam, vp, 1, "错误");
 		choose(exam, vp, 2, "D." + server.store.question("10005").options.get(3).answer, "B." + server.store.question("10005").options.get(1).answer);
 		choose(exam, vp, 3, "A." + server.store.question("10007").options.get(0).answer);
+		exam.findViewById(R.id.random_exam_test_mode_iv_right).performClick();
+		assertEquals(1, ((ViewPager) exam.findViewById(vp)).getCurrentItem());
+		assertEquals("试题分析", text(overview.getWindow().getDecorView(), R.id.top_tv_middle1)); // the page counter stays on the exam
 
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		clickText("确定交卷");
