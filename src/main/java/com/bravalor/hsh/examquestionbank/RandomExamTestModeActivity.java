@@ -130,6 +130,9 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
+		if (isPause) {// 从看图、纠错或排行榜返回：接着考，答案保留
+			TabTopUtilKSMS.top_ksms_cv_middle.start(countTime);
+		} else {
 		list = new ArrayList<GetQuestionRandomExam>();
 		fragments = new ArrayList<Fragment>();
 		examCardBeans = new ArrayList<ExamCardBean>();
@@ -139,6 +142,7 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 		initEvent();
 		getQuestionRandomExam();
 		initColorSize();
+		}
 		super.onResume();
 	}
 	

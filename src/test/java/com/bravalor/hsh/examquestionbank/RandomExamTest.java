@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import kstk.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** 考前预测 (random exams): paper list and buying, overview, practice and review, timed exam, results. */
 public class RandomExamTest extends AppTestBase {
@@ -241,6 +243,10 @@ public class RandomExamTest extends AppTestBase {
 		choose(exam, vp, 1, "错误");
 		choose(exam, vp, 2, "D." + server.store.question("10005").options.get(3).answer, "B." + server.store.question("10005").options.get(1).answer);
 		choose(exam, vp, 3, "A." + server.store.question("10007").options.get(0).answer);
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation(); // away and back, e.g. to a picture
+		instrumentation.callActivityOnPause(exam);
+		instrumentation.callActivityOnResume(exam);
+		waitFor(() -> true);
 		exam.findViewById(R.id.random_exam_test_mode_iv_right).performClick();
 		assertEquals(1, ((ViewPager) exam.findViewById(vp)).getCurrentItem());
 		assertEquals("试题分析", text(overview.getWindow().getDecorView(), R.id.top_tv_middle1)); // the page counter stays on the exam
