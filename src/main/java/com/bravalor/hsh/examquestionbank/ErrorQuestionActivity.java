@@ -228,7 +228,7 @@ public class ErrorQuestionActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", type);
         map.put("aid", PreferenceUtils.getPrefString(context, "id",""));
-        map.put("cid", PreferenceUtils.getPrefString(context, "course_id",""));
+        map.put("cid", getIntent().getStringExtra("cid"));
         netRequest(ErrorQuestionActivity.this, HttpRequest.HttpMethod.POST, ParamUtil.setParams(ErrorQuestionActivity.this, map),
                 "http://203.0.113.10:8080/kstk-api/other/getMyErrQuestions", "正在生成错题...", new ThreadInterfaceObj.OnNetResultListener() {
                     @Override

@@ -63,6 +63,7 @@ public class ItemBankRecordActivity extends BaseActivity implements TabTopUtil.T
         course_name = PreferenceUtils.getPrefString(context, "course_name", "");
         course_id = PreferenceUtils.getPrefString(context, "course_id", "");
         list = new ArrayList<>();
+        cid = course_id;
         initView();
         loadData(course_id);
     }
@@ -85,6 +86,7 @@ public class ItemBankRecordActivity extends BaseActivity implements TabTopUtil.T
 
         bankrec_prsv = (PullToRefreshScrollView) findViewById(R.id.bankrec_prsv);
         bankrec_ilv = (InnerListView) findViewById(R.id.bankrec_ilv);
+        bankrec_prsv.setOnRefreshListener(this);
 
     }
 
@@ -176,6 +178,8 @@ public class ItemBankRecordActivity extends BaseActivity implements TabTopUtil.T
                                                     int position, long id) {
                                 list.clear();
                                 bankrec_tv_xzkm.setText(courseNames.get(position));
+                                cid = courseIds.get(position);
+                                page = 1;
                                 loadData(courseIds.get(position));
                                 chooseMajor.dismiss();
                             }

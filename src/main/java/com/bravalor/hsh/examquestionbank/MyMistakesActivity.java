@@ -269,6 +269,7 @@ public class MyMistakesActivity extends BaseActivity implements TabTopUtil.TopCl
 		if(PreferenceUtils.getPrefString(context, "is_member", "0").equals("1")){
 			Intent intent = new Intent(this,ErrorQuestionActivity.class);
 			intent.putExtra("type", getMyErrQueCou.getType());
+			intent.putExtra("cid", cid);
 			startActivity(intent);
 		}else{
 			ToastUtil.TextToast(context, "会员才能使用错题", ToastUtil.LENGTH_SHORT);
