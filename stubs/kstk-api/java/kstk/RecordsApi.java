@@ -19,9 +19,13 @@ import java.util.Map;
 import java.util.Set;
 
 public class RecordsApi implements Api {
-	/** Names of the mistake groups by the mistakes' type (the module that recorded them). */
-	static final Map<String, String> MISTAKE_GROUPS = Map.of("0", "章节练习错题", "1", "模拟考试错题", "2", "历年真题错题",
-			"3", "随机组卷错题", "4", "VIP题库错题", "5", "攻克难题错题");
+	/**
+	 * Names of the mistake groups by the mistakes' type, the module that recorded them, numbered as
+	 * the app numbers study/addStudy's types: chapter, practice (random, VIP, hard), simulated exam,
+	 * real exam, random exam.
+	 */
+	static final Map<String, String> MISTAKE_GROUPS = Map.of("0", "章节练习错题", "1", "专项练习错题", "2", "模拟考试错题",
+			"3", "历年真题错题", "4", "随机组卷错题");
 
 	@Override
 	public void register(KstkServer s) {

@@ -228,6 +228,7 @@ public class ItemBankRecordActivity extends BaseActivity implements TabTopUtil.T
         intent.putExtra("chaid", itemBankRecord.getChapter_id());
         intent.putExtra("secid", itemBankRecord.getSection_id());
         intent.putExtra("type", itemBankRecord.getQtype());
+        intent.putExtra("title", itemBankRecord.getSub().getSection_name());
         intent.putExtra("flag", "1");
         startActivity(intent);
     }

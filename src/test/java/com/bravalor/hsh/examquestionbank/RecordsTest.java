@@ -166,6 +166,8 @@ public class RecordsTest extends AppTestBase {
 		assertEquals("1001", practice.getStringExtra("chaid"));
 		assertEquals("2001", practice.getStringExtra("secid"));
 		assertEquals("1", practice.getStringExtra("flag"));
+		// the section name keys the practice's saved progress, as on the chapter list
+		assertEquals("第一节 药物的来源与分类", practice.getStringExtra("title"));
 		pull(a, R.id.bankrec_prsv, true);
 		waitFor(() -> count(a, R.id.bankrec_ilv) == 12);
 		pickCourse(a, R.id.bankrec_rl_xzkm, server.store.course("1012").course_name);
