@@ -2,8 +2,7 @@
  * Stand-in for the kstk-api backend (test code only): the endpoints of the "chapter" area
  * (chapter practice, random practice, analyses, friends' analyses, error reports), written
  * against Store's shared state. Answers go to "answers" (and wrong ones to "mistakes", type "0"
- * chapter practice, "1" random practice, as addStudy's types), collections to "collections",
- * friends' analyses to "notes", the chapter practice log to "records", error reports to
+ * chapter practice, "1" random practice, as addStudy's types), friends' analyses to "notes", the chapter practice log to "records", error reports to
  * "question_errors".
  */
 package kstk;
@@ -65,22 +64,11 @@ public class ChapterApi implements Api {
 			answer(st, u.id, r.p("mid", ""), q, "yes".equals(r.p("isyes")), r.p("isyes", ""), "随机练习", "1");
 			return ok("提交成功", new ArrayList<>());
 		});
-		s.handle("study/addStudy", r -> {
-			Store.User u = r.user();
-			if (u == null) return fail("请先登录");
-			if (st.question(r.p("qid", "")) == null) return fail("试题不存在");
-			List<Map<String, String>> had = st.find("collections", "aid", u.id, "qid", r.p("qid"), "types", r.p("types", "0"));
-			if (!had.isEmpty()) st.table("collections").removeAll(had);
-			st.add("collections", "aid", u.id, "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", r.p("qid"),
-					"types", r.p("types", "0"), "an", r.p("an", ""));
-			return ok("收藏成功", new ArrayList<>());
-		});
 		KstkServer.Handler analysis = r -> {
 			Seed.Question q = st.question(r.p("qid", ""));
 			if (q == null || q.analysis == null || q.analysis.isEmpty()) return new ArrayList<>();
 			return List.of(row("id", q.id, "analysis", q.analysis));
 		};
-		s.handle("question/getAnalysis", analysis);
 		s.handle("exercises/getAnalysis", analysis);
 		s.handle("exercises/getFriendsAnalysis", r -> {
 			List<Object> out = new ArrayList<>();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the kstk-api backend (test code only): the foundation endpoints used by the app
  * shell, the Home and Me tabs and settings (version, majors, courses, slides, countdown, my rank,
- * my info, feedback, upload, profile update, login).
+ * my info, feedback, upload, profile update, login), and the collecting of a question that
+ * every practice and exam screen shares (study/addStudy).
  */
 package kstk;
 
@@ -114,6 +115,18 @@ public class CoreApi implements Api {
 			if (!r.p("logo", "").isEmpty()) u.logo = r.p("logo");
 			u.update_time = Store.now();
 			return ok("修改成功", reset ? new ArrayList<>() : List.of(u)); // ForgetPWD parses the list as String
+		});
+		s.handle("study/addStudy", r -> {
+			if (r.user() == null) return fail("请先登录");
+			if (st.question(r.p("qid", "")) == null) return fail("试题不存在");
+			List<Map<String, String>> had = st.find("collections", "aid", r.aid(), "qid", r.p("qid"), "types", r.p("types", ""));
+			if (!had.isEmpty()) {
+				had.get(0).put("an", r.p("an", ""));
+				return ok("已收藏", new ArrayList<>());
+			}
+			st.add("collections", "aid", r.aid(), "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", r.p("qid"),
+					"types", r.p("types", ""), "an", r.p("an", ""));
+			return ok("收藏成功", new ArrayList<>());
 		});
 		s.handle("appuser/login", false, r -> {
 			Store.User u = st.userByPhone(r.p("ph", ""));

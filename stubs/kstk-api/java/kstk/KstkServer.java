@@ -98,11 +98,6 @@ public class KstkServer {
 		checked.put(path, checkSession);
 	}
 
-	/** Whether an endpoint is registered for this path (areas registered earlier come first). */
-	public boolean handles(String path) {
-		return handlers.containsKey(path);
-	}
-
 	// ---- envelope helpers
 
 	public static Map<String, Object> ok(List<?> list) {

@@ -2,8 +2,7 @@
  * Stand-in for the kstk-api backend (test code only): the endpoints of the "randomexam" area
  * (考前预测 papers, kind "random" in the seed), written against Store's shared state: a purchase is
  * an "orders" row (type "5", exam_id, status "1" paid), a submitted exam a "scores" row (types "3"),
- * wrong questions "mistakes" rows (type "3"), collections "collections" rows. Also the order
- * endpoints weixin/pay and ali/pay (an unpaid order: the billing stand-ins never pay) and study/addStudy.
+ * wrong questions "mistakes" rows (type "4").
  */
 package kstk;
 
@@ -88,8 +87,8 @@ public class RandomExamApi implements Api {
 			Store.User u = r.user();
 			if (u == null) return fail("请先登录");
 			for (String qid : r.p("qid", "").split("-")) {
-				if (st.question(qid) == null || !st.find("mistakes", "aid", u.id, "qid", qid, "type", "3").isEmpty()) continue;
-				st.add("mistakes", "aid", u.id, "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", qid, "type", "3",
+				if (st.question(qid) == null || !st.find("mistakes", "aid", u.id, "qid", qid, "type", "4").isEmpty()) continue;
+				st.add("mistakes", "aid", u.id, "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", qid, "type", "4",
 						"sid", r.p("sid", ""));
 			}
 			return ok("已加入错题库", new ArrayList<>());
@@ -107,26 +106,6 @@ public class RandomExamApi implements Api {
 					out.add(row("nickname", u.nickname, "points", x.get("points"), "times", x.get("ti"), "logo", u.logo));
 			}
 			return r.page(out);
-		});
-		KstkServer.Handler order = r -> {
-			Store.User u = r.user();
-			if (u == null) return fail("请先登录");
-			if (!r.p("tof", "").matches("[0-9]+")) return fail("金额有误");
-			Map<String, String> o = st.add("orders", "aid", u.id, "type", r.p("type", ""), "exam_id", r.p("exam_id", ""),
-					"tof", r.p("tof"), "status", "0", "info", r.path.startsWith("ali") ? "支付宝支付" : "微信支付");
-			return List.of(row("out_trade_no", o.get("id"), "body", "考试宝典订单" + o.get("id")));
-		};
-		s.handle("weixin/pay", order);
-		s.handle("ali/pay", order);
-		s.handle("study/addStudy", r -> {
-			Store.User u = r.user();
-			if (u == null) return fail("请先登录");
-			if (st.question(r.p("qid", "")) == null) return fail("试题不存在");
-			if (!st.find("collections", "aid", u.id, "qid", r.p("qid"), "types", r.p("types", "")).isEmpty())
-				return ok("已收藏", new ArrayList<>());
-			st.add("collections", "aid", u.id, "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", r.p("qid"),
-					"types", r.p("types", ""), "an", r.p("an", ""));
-			return ok("收藏成功", new ArrayList<>());
 		});
 	}
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the kstk-api backend (test code only): the endpoints of the "realexam" area,
  * written against Store's shared state: the paper list and details, the whole paper in page 1,
- * analyses, submitted results (scores, types "2"), wrong questions (mistakes type "2" and wrong
- * answers), a paper's ranking (each user's best), collections (study/addStudy) and the score
+ * analyses, submitted results (scores, types "2"), wrong questions (mistakes type "3" and wrong
+ * answers), a paper's ranking (each user's best) and the score
  * board per course (other/getRankingList, each user's best score over the course's papers).
  */
 package kstk;
@@ -74,8 +74,8 @@ public class RealExamApi implements Api {
 				Seed.Question q = st.question(qid);
 				if (q == null) continue;
 				st.addAnswer(r.aid(), q.cid, qid, false, "");
-				if (st.find("mistakes", "aid", r.aid(), "qid", qid, "type", "2").isEmpty())
-					st.add("mistakes", "aid", r.aid(), "mid", r.p("mid", ""), "cid", q.cid, "qid", qid, "type", "2", "sid", p.id);
+				if (st.find("mistakes", "aid", r.aid(), "qid", qid, "type", "3").isEmpty())
+					st.add("mistakes", "aid", r.aid(), "mid", r.p("mid", ""), "cid", q.cid, "qid", qid, "type", "3", "sid", p.id);
 			}
 			return ok("已加入错题本", new ArrayList<>());
 		});
@@ -86,18 +86,6 @@ public class RealExamApi implements Api {
 				out.add(row("nickname", u.nickname, "points", b.get("points"), "times", b.get("ti"), "logo", u.logo));
 			}
 			return r.page(out);
-		});
-		s.handle("study/addStudy", r -> {
-			if (r.user() == null) return fail("请先登录");
-			if (st.question(r.p("qid", "")) == null) return fail("试题不存在");
-			List<Map<String, String>> had = st.find("collections", "aid", r.aid(), "qid", r.p("qid"), "types", r.p("types", ""));
-			if (!had.isEmpty()) {
-				had.get(0).put("an", r.p("an", ""));
-				return ok("已收藏", new ArrayList<>());
-			}
-			st.add("collections", "aid", r.aid(), "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", r.p("qid"),
-					"types", r.p("types", ""), "an", r.p("an", ""));
-			return ok("收藏成功", new ArrayList<>());
 		});
 		s.handle("other/getRankingList", false, r -> {
 			List<Map<String, String>> scores = new ArrayList<>();

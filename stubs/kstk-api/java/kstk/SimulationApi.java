@@ -51,8 +51,6 @@ public class SimulationApi implements Api {
 			}
 			return ok("购买成功", List.of(row("order_amount", String.valueOf(price))));
 		});
-		s.handle("weixin/pay", r -> order(st, r, "微信"));
-		s.handle("ali/pay", r -> order(st, r, "支付宝"));
 		s.handle("simulexam/getOneById", r -> {
 			Seed.Paper p = st.paper(r.p("sid", ""));
 			if (p == null) return new ArrayList<>();
@@ -115,16 +113,6 @@ public class SimulationApi implements Api {
 			}
 			return r.page(out);
 		});
-		s.handle("study/addStudy", r -> {
-			Store.User u = r.user();
-			String qid = r.p("qid", "");
-			if (u == null) return fail("请先登录");
-			if (st.question(qid) == null) return fail("试题不存在");
-			if (!st.find("collections", "aid", u.id, "qid", qid).isEmpty()) return ok("已收藏", new ArrayList<>());
-			st.add("collections", "aid", u.id, "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", qid,
-					"types", r.p("types", ""), "an", r.p("an", ""));
-			return ok("收藏成功", new ArrayList<>());
-		});
 	}
 
 	/** The price of a paper for a user, in fen: vip_price for members, mem_price otherwise. */
@@ -137,14 +125,6 @@ public class SimulationApi implements Api {
 	}
 
 	/** An unpaid order for WeChat or Alipay; the app hands out_trade_no to the billing SDK. */
-	private static Object order(Store st, Req r, String via) {
-		Store.User u = r.user();
-		if (u == null) return fail("请先登录");
-		Map<String, String> o = st.add("orders", "aid", u.id, "type", r.p("type", ""), "exam_id", r.p("exam_id", ""),
-				"tof", r.p("tof", "0"), "status", "0", "info", via + "支付" + r.p("tof", "0") + "分");
-		return List.of(row("out_trade_no", o.get("id"), "body", o.get("info")));
-	}
-
 	private static boolean better(Map<String, String> a, Map<String, String> b) {
 		int pa = num(a.get("points")), pb = num(b.get("points"));
 		return pa != pb ? pa > pb : num(a.get("ti")) < num(b.get("ti"));

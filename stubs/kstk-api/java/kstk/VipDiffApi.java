@@ -4,9 +4,8 @@
  * seed packages of kind "vip" / "hard". A package is held when it is free (both prices 0) or the
  * user has a paid order for it (orders: type = kind, exam_id = package id, status "1"); the
  * questions of a package not held are refused. Prices are stored in fen and sent in yuan, as the
- * package list shows them. The shared question calls this area's screens make (analysis, answer
- * upload, collect, the note list that leads to 试题详情) are registered here only when no other
- * area has registered them first.
+ * package list shows them. The shared question calls of this area's screens (answer upload,
+ * collect, analyses, the note list that leads to 试题详情) are served by the other areas.
  */
 package kstk;
 
@@ -80,45 +79,6 @@ public class VipDiffApi implements Api {
 			Seed.Question q = st.question(r.p("qid", ""));
 			return q == null ? new ArrayList<>() : List.of(st.questionRow(q));
 		});
-		handleIfAbsent(s, "simulexam/getAnalysisByQid", r -> analysis(st, r));
-		handleIfAbsent(s, "question/getAnalysis", r -> analysis(st, r));
-		handleIfAbsent(s, "answer/upAnswer", r -> {
-			Seed.Question q = st.question(r.p("qid", ""));
-			if (r.user() == null || q == null) return fail("提交失败");
-			boolean right = st.grade(q, r.p("answer", ""));
-			st.addAnswer(r.aid(), q.cid, q.id, right, r.p("answer", "")).put("title", r.p("title", ""));
-			if (!right && st.find("mistakes", "aid", r.aid(), "qid", q.id).isEmpty())
-				st.add("mistakes", "aid", r.aid(), "mid", r.p("mid", ""), "cid", q.cid, "qid", q.id, "type", "1");
-			return ok("提交成功", new ArrayList<>());
-		});
-		handleIfAbsent(s, "study/addStudy", r -> {
-			if (r.user() == null) return fail("请先登录");
-			if (st.question(r.p("qid", "")) == null) return fail("试题不存在");
-			String types = r.p("types", "1");
-			if (!st.find("collections", "aid", r.aid(), "qid", r.p("qid"), "types", types).isEmpty())
-				return ok("已收藏过该题", new ArrayList<>());
-			st.add("collections", "aid", r.aid(), "mid", r.p("mid", ""), "cid", r.p("cid", ""), "qid", r.p("qid"),
-					"types", types, "an", r.p("an", ""));
-			return ok("收藏成功", new ArrayList<>());
-		});
-		handleIfAbsent(s, "study/getMyQuestionAnalysis", r -> {
-			Store.User u = r.user();
-			List<Object> out = new ArrayList<>();
-			List<String> seen = new ArrayList<>();
-			for (Map<String, String> n : st.find("notes", "aid", u == null ? "" : u.id)) {
-				if (seen.contains(n.get("qid"))) continue;
-				seen.add(n.get("qid"));
-				List<Object> mine = new ArrayList<>();
-				for (Map<String, String> m : st.find("notes", "aid", u.id, "qid", n.get("qid")))
-					mine.add(row("logo", u.logo, "nickname", u.nickname, "thistime", m.get("thistime"), "content", m.get("content")));
-				out.add(row("id", n.get("qid"), "type", "1", "question", st.question(n.get("qid")).question, "myanalysis", mine));
-			}
-			return r.page(out);
-		});
-	}
-
-	private static void handleIfAbsent(KstkServer s, String path, KstkServer.Handler h) {
-		if (!s.handles(path)) s.handle(path, h);
 	}
 
 	private static Seed.Pack pack(Store st, String kind, String id) {

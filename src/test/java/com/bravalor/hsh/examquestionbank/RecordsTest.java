@@ -115,10 +115,9 @@ public class RecordsTest extends AppTestBase {
 
 	@Test
 	public void examRecordsListSubmittedExamsAndReopenThePaper() {
-		// Rows as simulexam/realexam/randomexam addSeOrder store a submitted exam (not in this branch).
+		// Rows as simulexam/realexam/randomexam addSeOrder store a submitted exam; users 2 and 3 took 4001 too.
 		server.store.add("scores", "aid", "1", "sid", "3001", "types", "1", "thistime", "2016-06-01 09:00:00");
 		server.store.add("scores", "aid", "1", "sid", "4001", "types", "2", "thistime", "2016-06-02 09:00:00");
-		server.store.add("scores", "aid", "2", "sid", "4001", "types", "2", "thistime", "2016-06-02 10:00:00");
 		server.store.add("scores", "aid", "1", "sid", "5001", "types", "3", "thistime", "2016-06-03 09:00:00");
 		Activity a = record(R.id.learn_rcd_rl_ksjl);
 		waitFor(() -> count(a, R.id.examrec_ilv) == 3);
@@ -128,7 +127,7 @@ public class RecordsTest extends AppTestBase {
 		assertEquals(RealExamAnalysisActivity.class.getName(), real.getComponent().getClassName());
 		GetAllRealExam exam = (GetAllRealExam) real.getSerializableExtra("realExam");
 		assertEquals("4001", exam.getId());
-		assertEquals("2", exam.getWrite_num());
+		assertEquals("3", exam.getWrite_num());
 		row(a, R.id.examrec_ilv, 0).findViewById(R.id.item_exam_record_btnkan).performClick();
 		assertEquals(RandomExamAnalysisActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		row(a, R.id.examrec_ilv, 2).findViewById(R.id.item_exam_record_btnkan).performClick();
@@ -151,7 +150,7 @@ public class RecordsTest extends AppTestBase {
 
 	@Test
 	public void itemBankRecordsRestartThatSection() throws Exception {
-		// Rows as the chapter practice log records a practised section (answer/upAnswer, not in this branch).
+		// Rows as the chapter practice log records a practised section (answer/upAnswer).
 		for (int i = 0; i < 11; i++)
 			server.store.add("records", "aid", "1", "cid", "1011", "chapter_id", "1001", "section_id", "2002", "qtype", "1");
 		server.store.add("records", "aid", "1", "cid", "1011", "chapter_id", "1001", "section_id", "2001", "qtype", "1",
@@ -178,7 +177,7 @@ public class RecordsTest extends AppTestBase {
 
 	@Test
 	public void collectionsPerCourseReviewedOneByOne() {
-		// Rows as study/addStudy stores a collected question (the practice screens, not in this branch).
+		// Rows as study/addStudy stores a collected question (the practice screens).
 		for (String qid : new String[] {"10001", "10002", "10001"})
 			server.store.add("collections", "aid", "1", "mid", "11", "cid", "1011", "qid", qid, "types", "0", "an", "");
 		server.store.add("collections", "aid", "2", "mid", "11", "cid", "1012", "qid", "10050", "types", "0", "an", "");
@@ -210,7 +209,7 @@ public class RecordsTest extends AppTestBase {
 
 	@Test
 	public void notesListMyAnalysesAndOpenTheQuestion() {
-		// Rows as exercises/upQuestionFriendsAnalysis stores an analysis the user wrote (not in this branch).
+		// Rows as exercises/upQuestionFriendsAnalysis stores an analysis the user wrote.
 		server.store.add("notes", "aid", "1", "qid", "10005", "content", "先记住分类");
 		server.store.add("notes", "aid", "1", "qid", "10005", "content", "再看命名");
 		server.store.add("notes", "aid", "1", "qid", "10009", "content", "判断题要细心");
@@ -231,7 +230,7 @@ public class RecordsTest extends AppTestBase {
 		assertEquals(server.store.question("10009").question_type_id, single.getStringExtra("type"));
 	}
 
-	/** Mistakes of user 1 in course 1011, as the practice and exam uploads record them (not in this branch). */
+	/** Mistakes of user 1 in course 1011, as the practice and exam uploads record them. */
 	private void mistakes() {
 		server.store.add("mistakes", "aid", "1", "mid", "11", "cid", "1011", "qid", "10001", "type", "0");
 		server.store.add("mistakes", "aid", "1", "mid", "11", "cid", "1011", "qid", "10002", "type", "0");
