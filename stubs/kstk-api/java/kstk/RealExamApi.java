@@ -79,9 +79,10 @@ public class RealExamApi implements Api {
 			}
 			return ok("已加入错题本", new ArrayList<>());
 		});
+		// by paper id alone: the random exam screens open this ranking for their papers too
 		s.handle("realexam/getSeOrder", false, r -> {
 			List<Object> out = new ArrayList<>();
-			for (Map<String, String> b : best(st, st.find("scores", "sid", r.p("sid", ""), "types", "2"))) {
+			for (Map<String, String> b : best(st, st.find("scores", "sid", r.p("sid", "")))) {
 				Store.User u = st.user(b.get("aid"));
 				out.add(row("nickname", u.nickname, "points", b.get("points"), "times", b.get("ti"), "logo", u.logo));
 			}

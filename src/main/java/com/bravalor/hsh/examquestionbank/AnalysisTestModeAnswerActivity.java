@@ -428,6 +428,8 @@ public class AnalysisTestModeAnswerActivity extends BaseActivity implements
 				Intent intent = new Intent(context,
 						AnalysisTestModeActivity.class);
 				intent.putExtra("simulExam", simulExam);
+				intent.putExtra("overTime", getIntent().getLongExtra("overTime", 0));
+				intent.putExtra("allPonit", getIntent().getLongExtra("allPonit", 0));
 				startActivity(intent);
 				finish();
 			}

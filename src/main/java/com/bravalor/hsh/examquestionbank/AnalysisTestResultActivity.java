@@ -177,6 +177,8 @@ public class AnalysisTestResultActivity extends BaseActivity implements TabTopUt
 		case R.id.test_result_btn_dajx:
 			Intent intent3 = new Intent(context,AnalysisTestModeAnswerActivity.class);
 			intent3.putExtra("simulExam", simulExam);
+			intent3.putExtra("overTime", overTime); // handed on to a retake started from the review
+			intent3.putExtra("allPonit", allPonit);
 			startActivity(intent3);
 			finish();
 			break;

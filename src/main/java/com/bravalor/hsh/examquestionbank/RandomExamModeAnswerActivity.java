@@ -357,6 +357,8 @@ public void setExamCardBeans(List<ExamCardBean> examCardBeans) {
 				popupWindow.dismiss();
 				Intent intent=new Intent(context, RandomExamTestModeActivity.class);
 				intent.putExtra("randomExam", randomExam);
+				intent.putExtra("overTime", getIntent().getLongExtra("overTime", 0));
+				intent.putExtra("allPonit", getIntent().getStringExtra("allPonit"));
 				startActivity(intent);
 				finish();
 			}

@@ -228,6 +228,8 @@ public class RandomExamResultActivity extends BaseActivity implements
 			// Only the exam is passed. The card list is not forwarded, and this screen closes.
 			Intent dajx = new Intent(context, RandomExamModeAnswerActivity.class);
 			dajx.putExtra("randomExam", randomExam);
+			dajx.putExtra("overTime", overTime); // handed on to a retake started from the review
+			dajx.putExtra("allPonit", allPonit);
 			startActivity(dajx);
 
 			finish();

@@ -303,10 +303,15 @@ public class RandomExamTest extends AppTestBase {
 			order.append(row.getPoints()).append("/").append(row.getTimes()).append(",");
 		}
 		assertEquals("9/400,9/600,5/300,", order.toString());
+		result.findViewById(R.id.randomexam_result_ll_phb).performClick(); // the full ranking of this paper
+		Activity list = next(result);
+		android.widget.ListView rows = list.findViewById(R.id.realrank_list_ilv);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 
 		result.findViewById(R.id.randomexam_result_btn_dajx).performClick();
 		RandomExamModeAnswerActivity review = (RandomExamModeAnswerActivity) nextResumed(result);
 		waitFor(() -> review.getList().size() == 8);
+		assertEquals(90L, review.getIntent().getLongExtra("overTime", 0)); // for a retake from the review
 		assertEquals("B", text(page(review, R.id.random_mode_answer_vp, 0), R.id.item_random_answer_tv_zqda));
 		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));

@@ -307,6 +307,7 @@ public class SimulationTest extends AppTestBase {
 		result.findViewById(R.id.test_result_btn_dajx).performClick();
 		AnalysisTestModeAnswerActivity review = (AnalysisTestModeAnswerActivity) next(result);
 		waitFor(() -> review.getList().size() == 8);
+		assertEquals(120L, review.getIntent().getLongExtra("overTime", 0)); // for a retake from the review
 		View q1 = page(review, R.id.anal_testmode_answer_vp, 0);
 		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analmode_answer_ll_answer).getVisibility());
 		assertEquals("B", text(q1, R.id.item_analmode_answer_tv_zqda));
