@@ -118,8 +118,8 @@ public class RealExamApi implements Api {
 
 	/** Each known user's best result (most points, then least time), best first. */
 	private static List<Map<String, String>> best(Store st, List<Map<String, String>> scores) {
-		Comparator<Map<String, String>> order = Comparator.<Map<String, String>>comparingInt(x -> -num(x.get("points")))
-				.thenComparingInt(x -> num(x.get("ti")));
+		Comparator<Map<String, String>> order = Comparator.<Map<String, String>>comparingInt(x -> -Store.num(x.get("points")))
+				.thenComparingInt(x -> Store.num(x.get("ti")));
 		Map<String, Map<String, String>> byUser = new LinkedHashMap<>();
 		for (Map<String, String> x : scores) {
 			Map<String, String> had = byUser.get(x.get("aid"));
@@ -128,13 +128,5 @@ public class RealExamApi implements Api {
 		List<Map<String, String>> out = new ArrayList<>(byUser.values());
 		out.sort(order);
 		return out;
-	}
-
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 }

@@ -79,9 +79,9 @@ public class SimulationApi implements Api {
 			Seed.Paper p = st.paper(r.p("sid", ""));
 			if (u == null) return fail("请先登录");
 			if (p == null) return fail("试卷不存在");
-			int allq = num(r.p("allq")), rigq = num(r.p("rigq"));
+			int allq = Store.num(r.p("allq")), rigq = Store.num(r.p("rigq"));
 			// The app sends po as a fixed "100": the points are the paper's total in proportion to the right answers.
-			long points = allq == 0 ? 0 : Math.round(num(p.all_point) * (double) rigq / allq);
+			long points = allq == 0 ? 0 : Math.round(Store.num(p.all_point) * (double) rigq / allq);
 			st.add("scores", "aid", u.id, "sid", p.id, "types", "1", "po", r.p("po", ""), "ti", r.p("ti", "0"),
 					"allq", String.valueOf(allq), "wriq", r.p("wriq", "0"), "rigq", String.valueOf(rigq),
 					"points", String.valueOf(points));
@@ -117,7 +117,7 @@ public class SimulationApi implements Api {
 
 	/** The price of a paper for a user, in fen: vip_price for members, mem_price otherwise. */
 	static int price(Store.User u, Seed.Paper p) {
-		return num(u != null && "1".equals(u.is_member) ? p.vip_price : p.mem_price);
+		return Store.num(u != null && "1".equals(u.is_member) ? p.vip_price : p.mem_price);
 	}
 
 	static boolean bought(Store st, String aid, String examId) {
@@ -126,15 +126,7 @@ public class SimulationApi implements Api {
 
 	/** An unpaid order for WeChat or Alipay; the app hands out_trade_no to the billing SDK. */
 	private static boolean better(Map<String, String> a, Map<String, String> b) {
-		int pa = num(a.get("points")), pb = num(b.get("points"));
-		return pa != pb ? pa > pb : num(a.get("ti")) < num(b.get("ti"));
-	}
-
-	private static int num(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (Exception e) {
-			return 0;
-		}
+		int pa = Store.num(a.get("points")), pb = Store.num(b.get("points"));
+		return pa != pb ? pa > pb : Store.num(a.get("ti")) < Store.num(b.get("ti"));
 	}
 }

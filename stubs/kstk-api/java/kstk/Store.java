@@ -153,7 +153,8 @@ public class Store {
 		return out;
 	}
 
-	private static int num(String s) {
+	/** A whole number, 0 when the text is none. */
+	static int num(String s) {
 		try {
 			return Integer.parseInt(s);
 		} catch (Exception e) {

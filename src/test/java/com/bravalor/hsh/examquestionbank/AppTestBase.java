@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
@@ -91,6 +93,18 @@ public abstract class AppTestBase {
 
 	protected static String pref(String key) {
 		return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), key, "");
+	}
+
+	/** The rows of a list (0 while it has no adapter). */
+	protected static int count(Activity a, int list) {
+		AdapterView<?> v = a.findViewById(list);
+		return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
+	}
+
+	/** Row i of a list, freshly bound. */
+	protected static View row(Activity a, int list, int i) {
+		AdapterView<?> v = a.findViewById(list);
+		return v.getAdapter().getView(i, null, (ViewGroup) v);
 	}
 
 	protected static String text(View root, int id) {

@@ -18,16 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** What one screen uploads, another lists: both sides through the app's own screens, no rows written by hand. */
 public class FlowTest extends AppTestBase {
 
-	private static int count(Activity a, int list) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
-	}
-
-	private static View row(Activity a, int list, int i) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter().getView(i, null, (ViewGroup) v);
-	}
-
 	/** 我的错题 from the home tile: its only group's title and count. */
 	private static void assertMistakes(MainActivity main, String group, String num) {
 		main.findViewById(R.id.home_page_ll_wdct).performClick();

@@ -50,7 +50,7 @@ public class OfflineTest extends AppTestBase {
 		waitFor(() -> !pref("course_id").isEmpty());
 		main.findViewById(R.id.home_page_ll_lxtk).performClick();
 		OfflineDatabaseActivity a = (OfflineDatabaseActivity) next(main);
-		waitFor(() -> count(a, R.id.lxtk_no_down_lv) == 10);
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 10);
 		return a;
 	}
 
@@ -60,19 +60,19 @@ public class OfflineTest extends AppTestBase {
 		return (BaseAdapter) ad;
 	}
 
-	private static int count(Activity a, int id) {
+	private static int listCount(Activity a, int id) {
 		return a.findViewById(id) == null || rows(a, id) == null ? -1 : rows(a, id).getCount();
 	}
 
 	/** A freshly bound row of a list, as the list shows it. */
-	private static View row(Activity a, int listId, int i) {
+	private static View listRow(Activity a, int listId, int i) {
 		PullToRefreshListView lv = a.findViewById(listId);
 		return rows(a, listId).getView(i, null, lv.getRefreshableView());
 	}
 
 	private static void download(OfflineDatabaseActivity a, int i) {
 		ShadowToast.reset();
-		row(a, R.id.lxtk_no_down_lv, i).findViewById(R.id.item_down_exam_btn).performClick();
+		listRow(a, R.id.lxtk_no_down_lv, i).findViewById(R.id.item_down_exam_btn).performClick();
 		waitFor(() -> "下载成功".equals(toast()));
 	}
 
@@ -81,7 +81,7 @@ public class OfflineTest extends AppTestBase {
 		OfflineDatabaseActivity a = bank();
 		download(a, 0);
 		server.stop();
-		row(a, R.id.lxtk_no_down_lv, 0).findViewById(R.id.item_down_exam_ll).performClick();
+		listRow(a, R.id.lxtk_no_down_lv, 0).findViewById(R.id.item_down_exam_ll).performClick();
 		return (OfflineDataAnalysisActivity) next(a);
 	}
 
@@ -123,25 +123,25 @@ public class OfflineTest extends AppTestBase {
 		NoDownloadFragment f = (NoDownloadFragment) a.getSupportFragmentManager()
 				.findFragmentByTag(NoDownloadFragment.class.getName());
 		f.onPullUpToRefresh(null);
-		waitFor(() -> count(a, R.id.lxtk_no_down_lv) == 12);
-		assertEquals("药学专业知识（一）离线练习卷（第1套）", text(row(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_title));
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 12);
+		assertEquals("药学专业知识（一）离线练习卷（第1套）", text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_title));
 
 		a.findViewById(R.id.top_ll_right).performClick();
 		ListView years = popup().getContentView().findViewById(R.id.item_module_exam_year_list);
 		waitFor(() -> years.getAdapter() != null && years.getAdapter().getCount() == 3);
 		assertEquals("2016", ((com.bravalor.hsh.examquestionbank.pojo.OfflineDatabaseYear) years.getAdapter().getItem(0)).getYears());
 		years.performItemClick(years, 0, 0);
-		waitFor(() -> count(a, R.id.lxtk_no_down_lv) == 4);
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4);
 		assertEquals("2016", TabTopUtil.top_tv_right1.getText().toString());
 
-		View first = row(a, R.id.lxtk_no_down_lv, 0);
+		View first = listRow(a, R.id.lxtk_no_down_lv, 0);
 		assertEquals("0人已下载", text(first, R.id.item_down_exam_tv_down));
 		download(a, 0);
 		assertEquals("6001", DownLoadListUtil.getDownLoadList(a).get(0).getId());
-		assertEquals(a.getString(R.string.icon_guanbi), text(row(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_btn));
+		assertEquals(a.getString(R.string.icon_guanbi), text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_btn));
 		// the server counts the download
 		f.onPullDownToRefresh(null);
-		waitFor(() -> count(a, R.id.lxtk_no_down_lv) == 4 && text(row(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_down).equals("1人已下载"));
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4 && text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_down).equals("1人已下载"));
 	}
 
 	@Test
@@ -151,14 +151,14 @@ public class OfflineTest extends AppTestBase {
 		download(a, 1);
 		server.stop();
 		a.findViewById(R.id.offline_data_rl_yxz).performClick();
-		waitFor(() -> count(a, R.id.lxtk_down_lv) == 2);
-		assertEquals("药学专业知识（一）离线练习卷（第2套）", text(row(a, R.id.lxtk_down_lv, 1), R.id.item_down_exam_my_tv_title));
+		waitFor(() -> listCount(a, R.id.lxtk_down_lv) == 2);
+		assertEquals("药学专业知识（一）离线练习卷（第2套）", text(listRow(a, R.id.lxtk_down_lv, 1), R.id.item_down_exam_my_tv_title));
 
-		row(a, R.id.lxtk_down_lv, 0).findViewById(R.id.item_down_exam_my_btn).performClick();
+		listRow(a, R.id.lxtk_down_lv, 0).findViewById(R.id.item_down_exam_my_btn).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("您确定删除该下载？", text(d.getWindow().getDecorView(), R.id.txt_msg));
 		d.findViewById(R.id.btn_pos).performClick();
-		waitFor(() -> count(a, R.id.lxtk_down_lv) == 1);
+		waitFor(() -> listCount(a, R.id.lxtk_down_lv) == 1);
 		assertEquals("删除成功", toast());
 		// the paper itself is gone too, so its row no longer opens
 		assertNull(DownLoadListUtil.getData(a, "6001"));

@@ -59,16 +59,6 @@ public class RecordsTest extends AppTestBase {
 		}
 	}
 
-	private static int count(Activity a, int list) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
-	}
-
-	private static View row(Activity a, int list, int i) {
-		AdapterView<?> v = a.findViewById(list);
-		return v.getAdapter().getView(i, null, (ViewGroup) v);
-	}
-
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static void pull(Activity a, int ptrId, boolean up) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");

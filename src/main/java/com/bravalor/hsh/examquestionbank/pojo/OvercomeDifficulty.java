@@ -1,7 +1,7 @@
 package com.bravalor.hsh.examquestionbank.pojo;
 
 /**
- * One 难点攻克 package (hard/getExamList). Same fields as VIPQuestions.
+ * One 难点攻克 package (hard/getExamList); a VIP package (VIPQuestions) has the same fields.
  */
 public class OvercomeDifficulty {
 
