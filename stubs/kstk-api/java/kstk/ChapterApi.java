@@ -35,10 +35,10 @@ public class ChapterApi implements Api {
 		s.handle("chapter/getQuestionByCidSid", r -> {
 			String chaid = r.p("chaid", ""), secid = r.p("secid", "0"), qtype = r.p("qtype", "0");
 			Store.User u = r.user();
-			if (u != null) logRecord(st, u.id, r.p("cid", ""), chaid, secid, qtype);
 			List<Object> out = new ArrayList<>();
 			for (Seed.Chapter c : st.seed.chapters) {
 				if (!c.id.equals(chaid)) continue;
+				if (u != null) logRecord(st, u.id, c.cid, chaid, secid, qtype);
 				for (Seed.Section se : c.sections) {
 					if (!secid.equals("0") && !secid.equals(se.id)) continue;
 					for (Seed.Question q : st.questionsOfSection(se.id))

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class CoreApi implements Api {
 
@@ -71,7 +72,7 @@ public class CoreApi implements Api {
 			Store.User u = r.user();
 			if (u != null) return List.of(u);
 			return List.of(row("id", "", "member_level", "0", "is_member", "0", "sex", "", "nickname", "", "logo", "",
-					"major", "", "money", "0"));
+					"major", Objects.toString(st.majorName(r.p("mid", "")), ""), "money", "0"));
 		});
 		s.handle("appuser/addFeedback", r -> {
 			if (r.p("con", "").trim().isEmpty()) return fail("请输入反馈内容");

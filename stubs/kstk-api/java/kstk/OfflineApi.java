@@ -44,7 +44,8 @@ public class OfflineApi implements Api {
 		s.handle("outline/downOutLineQuestion", r -> {
 			Seed.Paper p = st.paper(r.p("olid", ""));
 			if (p == null || !p.kind.equals("offline")) return fail("试卷不存在");
-			st.add("offline_downs", "aid", r.p("aid", ""), "olid", p.id);
+			if (st.find("offline_downs", "olid", p.id, "aid", r.p("aid", "")).isEmpty())
+				st.add("offline_downs", "aid", r.p("aid", ""), "olid", p.id);
 			List<Object> out = new ArrayList<>();
 			for (String qid : p.qids) {
 				Seed.Question q = st.question(qid);

@@ -76,11 +76,9 @@ public class RandomExamApi implements Api {
 			Seed.Paper p = paper(st, r.p("sid"));
 			if (u == null) return fail("请先登录");
 			if (p == null) return fail("试卷不存在");
-			int all = Integer.parseInt(r.p("allq", "0")), right = Integer.parseInt(r.p("rigq", "0"));
-			long points = all == 0 ? 0 : Math.round(Double.parseDouble(p.all_point) * right / all);
-			st.add("scores", "aid", u.id, "sid", p.id, "types", "3", "po", r.p("po", ""), "ti", r.p("ti", "0"),
-					"allq", String.valueOf(all), "wriq", r.p("wriq", "0"), "rigq", String.valueOf(right),
-					"points", String.valueOf(points));
+			st.add("scores", "aid", u.id, "sid", p.id, "types", "3", "po", r.p("po", "0"), "ti", r.p("ti", "0"),
+					"allq", r.p("allq", "0"), "wriq", r.p("wriq", "0"), "rigq", r.p("rigq", "0"),
+					"points", r.p("po", "0"));
 			return ok("提交成功", new ArrayList<>());
 		});
 		s.handle("randomexam/addErrQueDb", r -> {

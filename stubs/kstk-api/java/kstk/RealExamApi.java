@@ -42,7 +42,7 @@ public class RealExamApi implements Api {
 			Seed.Paper p = realPaper(st, r.p("sid"));
 			if (p == null) return new ArrayList<>();
 			return List.of(row("id", p.id, "times", p.times, "all_point", p.all_point, "qualified_point", p.qualified_point,
-					"types", p.types, "years", p.years, "create_date", p.create_date, "offer_inst", p.offer_inst,
+					"types", TYPE_NAMES.get(p.types), "years", p.years, "create_date", p.create_date, "offer_inst", p.offer_inst,
 					"title", p.title, "write_num", writeNum(st, p.id), "info", p.info));
 		});
 		s.handle("realexam/getQuestion", false, r -> {

@@ -84,7 +84,7 @@ public class RecordsApi implements Api {
 			List<Object> out = new ArrayList<>();
 			for (Map.Entry<String, List<Object>> e : byQuestion.entrySet()) {
 				Seed.Question q = st.question(e.getKey());
-				out.add(row("id", q.id, "type", q.question_type_id, "question", q.question, "myanalysis", e.getValue()));
+				out.add(row("id", q.id, "type", q.question_type_id, "question", q.question.replaceAll("<[^>]*>", ""), "myanalysis", e.getValue()));
 			}
 			return r.page(out);
 		});

@@ -79,12 +79,9 @@ public class SimulationApi implements Api {
 			Seed.Paper p = st.paper(r.p("sid", ""));
 			if (u == null) return fail("请先登录");
 			if (p == null) return fail("试卷不存在");
-			int allq = Store.num(r.p("allq")), rigq = Store.num(r.p("rigq"));
-			// The app sends po as a fixed "100": the points are the paper's total in proportion to the right answers.
-			long points = allq == 0 ? 0 : Math.round(Store.num(p.all_point) * (double) rigq / allq);
-			st.add("scores", "aid", u.id, "sid", p.id, "types", "1", "po", r.p("po", ""), "ti", r.p("ti", "0"),
-					"allq", String.valueOf(allq), "wriq", r.p("wriq", "0"), "rigq", String.valueOf(rigq),
-					"points", String.valueOf(points));
+			st.add("scores", "aid", u.id, "sid", p.id, "types", "1", "po", r.p("po", "0"), "ti", r.p("ti", "0"),
+					"allq", r.p("allq", "0"), "wriq", r.p("wriq", "0"), "rigq", r.p("rigq", "0"),
+					"points", r.p("po", "0"));
 			return ok("提交成功", new ArrayList<>());
 		});
 		s.handle("simulexam/addErrQueDb", r -> {

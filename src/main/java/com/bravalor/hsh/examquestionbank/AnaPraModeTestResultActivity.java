@@ -58,6 +58,10 @@ public class AnaPraModeTestResultActivity extends BaseActivity implements
 		anapramode_testres_btn_ctk = (Button) findViewById(R.id.anapramode_testres_btn_ctk);
 		anapramode_testres_btn_ckdtk = (Button) findViewById(R.id.anapramode_testres_btn_ckdtk);
 		anapramode_testres_btn_ckjx = (Button) findViewById(R.id.anapramode_testres_btn_ckjx);
+		if (simulExam == null) {
+			anapramode_testres_btn_ckdtk.setVisibility(View.GONE);
+			anapramode_testres_btn_ckjx.setVisibility(View.GONE);
+		}
 
 		anapramode_testres_tv_zql = (TextView) findViewById(R.id.anapramode_testres_tv_zql);
 		anapramode_testres_tv_yzt = (TextView) findViewById(R.id.anapramode_testres_tv_yzt);

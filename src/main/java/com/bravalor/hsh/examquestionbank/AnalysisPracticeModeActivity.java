@@ -374,7 +374,7 @@ public class AnalysisPracticeModeActivity extends BaseActivity implements	OnClic
 					}
 				});
 		// 颜色加载
-		if (list.size() > 0) {
+		if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((AnalysisPracticeModeItemFragment) fragments.get(previousPointEnale))
 					.setSize();
 			((AnalysisPracticeModeItemFragment) fragments.get(previousPointEnale))

@@ -322,7 +322,7 @@ import java.util.Map;
                 }
                 CharSequence text = getString(R.string.recdesdet_indicator, arg0 + 1,
                         analysis_test_mode_vp.getAdapter().getCount());
-                TabTopUtil.top_tv_middle1.setText("练习模式(" + text + ")");
+                TabTopUtilKSMS.top_ksms_tv_title.setText("练习模式(" + text + ")");
                 // 设置内容的字体颜色
                 previousPointEnale = arg0;
                 if (list.size() > 0) {
@@ -346,7 +346,7 @@ import java.util.Map;
                 }
             }
         });
-        if (list.size() > 0) {
+        if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
             ((AnalysisTestModeItemFragment)fragments.get(previousPointEnale)).setSize();
             ((AnalysisTestModeItemFragment)fragments.get(previousPointEnale)).setColor();
         }
@@ -910,11 +910,12 @@ import java.util.Map;
         Map<String, String> map = new HashMap<>();
         map.put("sid", sid);
         map.put("aid", id);
-        map.put("po", "100");
         map.put("ti", String.valueOf(currentSecond));
         int wriq = 0;
         int rigq = 0;
+        int po = 0;
         for (int i = 0; i < examCardBeans.size(); i++) {
+            if (!StringUtils.isEmpty(examCardBeans.get(i).getScore())) po += Integer.valueOf(examCardBeans.get(i).getScore());
             if (examCardBeans.get(i).getType().equals("1")) {// 做对的题
                 wriq++;// 已答题数
                 rigq++;// 做对的题目
@@ -922,6 +923,7 @@ import java.util.Map;
                 wriq++;// 已答题数
             }
         }
+        map.put("po", String.valueOf(po));// 得分
         map.put("allq", String.valueOf(examCardBeans.size()));// 总题数
         map.put("wriq", String.valueOf(wriq));// 已答题数
         map.put("rigq", String.valueOf(rigq));// 做对的

@@ -68,7 +68,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 	private List<Fragment> fragments;
 	
 	/**
-	 * Server page of the most recently requested batch. It is saved in onStop.
+	 * Server page of the most recently requested batch. It is saved in onPause.
 	 */
 	private int page =1;
 	private boolean isEnd =false;//是否是数据末尾
@@ -88,7 +88,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 	private int width;
 	private String flag, qid;
 	/**
-	 * Shared index into both list and fragments. It is saved in onStop and restored in onCreate.
+	 * Shared index into both list and fragments. It is saved in onPause and restored in onCreate.
 	 */
 	private int previousPointEnale = 0;// 当前题目的position
 	private int height;
@@ -165,7 +165,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 		super.onResume();
 	}
 	@Override
-	protected void onStop() {
+	protected void onPause() {
 		// State is saved under the same chapter, section and title keys that onCreate reads, so a
 		// later "0" launch resumes at this page and question.
 		ChapterQuestionUtil.addPage(ChapterPracticeActivity.this, chaid, secid,title,String.valueOf(page));
@@ -173,7 +173,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 		ChapterQuestionUtil.addQuestion(ChapterPracticeActivity.this, chaid, secid,title,list);
 		ChapterQuestionUtil.save(ChapterPracticeActivity.this, chaid, secid,title);
 		ChapterQuestionUtil.addPos(ChapterPracticeActivity.this, chaid, secid,title,String.valueOf(previousPointEnale));
-		super.onStop();
+		super.onPause();
 	}
 	
 	

@@ -237,7 +237,7 @@ public class OfflineTestModeActivity extends BaseActivity implements View.OnClic
 				}
 				CharSequence text = getString(R.string.recdesdet_indicator, val + 1,
 						offline_test_mode_vp.getAdapter().getCount());
-				TabTopUtil.top_tv_middle1.setText("练习模式(" + text + ")");
+				TabTopUtilKSMS.top_ksms_tv_title.setText("练习模式(" + text + ")");
 				// Keep the index in sync with swipes. The arrows, the card grid and the colour and
 				// font callbacks all read it.
 				previousPointEnale = val;

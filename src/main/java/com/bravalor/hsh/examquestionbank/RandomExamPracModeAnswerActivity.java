@@ -340,7 +340,7 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 				});
 
 		// 设置当前题目的字体大小和颜色
-		if (list.size() > 0) {
+		if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RandomExamPracModeAnswerItemFragment) fragments
 					.get(previousPointEnale)).setSize();
 			((RandomExamPracModeAnswerItemFragment) fragments

@@ -333,7 +333,7 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 					}
 				});
 
-		if (list.size() > 0) {
+		if (list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RandomExamPracticeModeItemFragment) fragments
 					.get(previousPointEnale)).setSize();
 			((RandomExamPracticeModeItemFragment) fragments

@@ -292,7 +292,7 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 				}
 			}
 		});
-		if(list.size() > 0) {
+		if(list.size() > 0 && fragments.get(previousPointEnale).getView() != null) { // pages not laid out yet style themselves on resume
 			((RandomExamTestModeItemFragment)fragments.get(previousPointEnale)).setSize();
 			((RandomExamTestModeItemFragment)fragments.get(previousPointEnale)).setColor();
 		}
@@ -810,11 +810,12 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sid", sid);
 		map.put("aid", id);
-		map.put("po", "100");
 		map.put("ti", String.valueOf(currentSecond));
 		int wriq = 0;
 		int rigq = 0;
+		int po = 0;
 		for(int i = 0;i<examCardBeans.size();i++) {
+			if(!StringUtils.isEmpty(examCardBeans.get(i).getScore())) po+=Integer.valueOf(examCardBeans.get(i).getScore());
 			if(examCardBeans.get(i).getType().equals("1")) {
 				wriq++;
 				rigq++;
@@ -822,6 +823,7 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 				wriq++;
 			}
 		}
+		map.put("po", String.valueOf(po));
 		map.put("allq", String.valueOf(examCardBeans.size()));
 		map.put("wriq", String.valueOf(wriq));
 		map.put("rigq", String.valueOf(rigq));

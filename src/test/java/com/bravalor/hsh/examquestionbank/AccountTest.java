@@ -131,7 +131,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> again.findViewById(R.id.person_rl_wdqb) != null);
 		click(again, R.id.person_rl_wdqb);
 		next(again);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_title) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) d.findViewById(R.id.txt_title)).getText().toString().contains("异地登录"));
 	}
@@ -349,6 +349,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("1012", pref("course_id"));
 		Activity home = next(subject);
 		waitFor(() -> "药学专业知识（二）".equals(text(home, R.id.top_tv_middle1)));
+		assertEquals("执业药师", text(me(), R.id.person_tv_kskm)); // getMyInfo names the chosen major
 	}
 
 	@Test

@@ -91,7 +91,12 @@ public class ChapterTest extends AppTestBase {
 
 	/** Opens section 2001 and starts practising the question type at grid position type. */
 	static ChapterPracticeActivity practise(MainActivity main, int type) {
-		Activity chooser = next(openSection(main));
+		return practise(openSection(main), type);
+	}
+
+	/** Picks the question type at grid position type in the chooser that chapters opened, and starts. */
+	static ChapterPracticeActivity practise(Activity chapters, int type) {
+		Activity chooser = next(chapters);
 		assertEquals("第一节 药物的来源与分类", text(chooser.getWindow().getDecorView(), R.id.choose_meq_title));
 		GridView types = chooser.findViewById(R.id.choose_meq_gvqes);
 		types.performItemClick(types.getAdapter().getView(type, null, types), type, type);
@@ -155,6 +160,21 @@ public class ChapterTest extends AppTestBase {
 	}
 
 	@Test
+	public void resultReviewShowsTheQuestionsJustAnswered() {
+		MainActivity main = home();
+		new Instrumentation().callActivityOnPause(practise(main, 2)); // an earlier 多选 session is saved
+		Activity chapters = openSection(main);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // 重新练习
+		ChapterPracticeActivity p = practise(chapters, 0);
+		assertEquals(10, p.getList().size());
+		p.findViewById(R.id.chapter_practice_ll_card).performClick();
+		popup().getContentView().findViewById(R.id.popup_exam_card_btnend).performClick();
+		popup().getContentView().findViewById(R.id.popup_chapter_result_btn_ckjx).performClick();
+		new Instrumentation().callActivityOnPause(p); // the practice pauses before the review is created
+		assertEquals(10, ((ChapterPracticeAnswerActivity) next(p)).getList().size());
+	}
+
+	@Test
 	public void leavesAndResumesWhereItWas() {
 		MainActivity main = home();
 		ChapterPracticeActivity p = practise(main, 2); // 多选
@@ -162,7 +182,7 @@ public class ChapterTest extends AppTestBase {
 		for (int i = 0; i < 4; i++) assertEquals("2", p.getList().get(i).getQuestion_type_id());
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
-		new Instrumentation().callActivityOnStop(p); // leaving the screen saves the progress
+		new Instrumentation().callActivityOnPause(p); // leaving the screen saves the progress
 		Activity chapters = openSection(main);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("继续练习", ((TextView) ask.findViewById(R.id.btn_pos)).getText().toString());

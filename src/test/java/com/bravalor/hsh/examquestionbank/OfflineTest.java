@@ -115,6 +115,9 @@ public class OfflineTest extends AppTestBase {
 		assertEquals(right, text(r, R.id.anapramode_testres_tv_zdt));
 		assertEquals(wrong, text(r, R.id.anapramode_testres_tv_zct));
 		assertEquals(rate, text(r, R.id.anapramode_testres_tv_zql));
+		// no mock paper came with the intent: 查看答题卡 and 查看解析 are hidden
+		assertEquals(View.GONE, r.findViewById(R.id.anapramode_testres_btn_ckdtk).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.anapramode_testres_btn_ckjx).getVisibility());
 	}
 
 	@Test
@@ -139,6 +142,9 @@ public class OfflineTest extends AppTestBase {
 		download(a, 0);
 		assertEquals("6001", DownLoadListUtil.getDownLoadList(a).get(0).getId());
 		assertEquals(a.getString(R.string.icon_guanbi), text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_btn));
+		// a second tap deletes it; the same user is still counted once
+		listRow(a, R.id.lxtk_no_down_lv, 0).findViewById(R.id.item_down_exam_btn).performClick();
+		waitFor(() -> "删除成功".equals(toast()));
 		// the server counts the download
 		f.onPullDownToRefresh(null);
 		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4 && text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_down).equals("1人已下载"));
@@ -224,14 +230,20 @@ public class OfflineTest extends AppTestBase {
 
 		option(page(t, R.id.offline_test_mode_vp, 0), R.id.item_offline_test_ll_xx, 1).performClick();
 		option(page(t, R.id.offline_test_mode_vp, 1), R.id.item_offline_test_ll_xx, 0).performClick();
+		// multiple choice is graded whatever the order of the taps (D then B for "BD")
+		option(page(t, R.id.offline_test_mode_vp, 2), R.id.item_offline_test_ll_xx, 3).performClick();
+		option(page(t, R.id.offline_test_mode_vp, 2), R.id.item_offline_test_ll_xx, 1).performClick();
+		((ViewPager) t.findViewById(R.id.offline_test_mode_vp)).setCurrentItem(1);
+		assertEquals("练习模式(2/8)", TabTopUtilKSMS.top_ksms_tv_title.getText().toString());
+		assertEquals("试卷分析", text(o, R.id.top_tv_middle1)); // the overview behind keeps its title
 
 		t.findViewById(R.id.offline_test_mode_ll_card).performClick();
 		assertEquals(8, ((android.widget.GridView) popup().getContentView().findViewById(R.id.pop_exam_mode_gv)).getAdapter().getCount());
 		popup().getContentView().findViewById(R.id.pop_exam_mode_btnend).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("您还有6道题未答，还剩119分钟，确定交卷？", text(d.getWindow().getDecorView(), R.id.txt_msg));
+		assertEquals("您还有5道题未答，还剩119分钟，确定交卷？", text(d.getWindow().getDecorView(), R.id.txt_msg));
 		d.findViewById(R.id.btn_neg).performClick();
-		assertResult(next(t), "8道", "1道", "1道", "50.00%");
+		assertResult(next(t), "8道", "2道", "1道", "66.67%");
 		assertTrue(t.isFinishing());
 	}
 

@@ -32,6 +32,7 @@ import kstk.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** 考前预测 (random exams): paper list and buying, overview, practice and review, timed exam, results. */
@@ -224,8 +225,12 @@ public class RandomExamTest extends AppTestBase {
 		practice.findViewById(R.id.random_exam_practice_mode_ll_card).performClick();
 		clickText("交卷");
 		clickText("查看解析");
-		RandomExamPracModeAnswerActivity review = (RandomExamPracModeAnswerActivity) nextResumed(practice);
+		// the questions arrive before the first layout, as on a fast network
+		ActivityController<RandomExamPracModeAnswerActivity> opened = Robolectric.buildActivity(
+				RandomExamPracModeAnswerActivity.class, shadowOf(practice).getNextStartedActivity()).create().start().postCreate(null).resume();
+		RandomExamPracModeAnswerActivity review = opened.get();
 		waitFor(() -> review.getList().size() == 8);
+		opened.visible();
 		assertEquals("1/8", text(page(review, R.id.random_exam_practice_mode_vp, 0), R.id.item_random_exam_practice_tv_xh));
 	}
 
@@ -250,6 +255,8 @@ public class RandomExamTest extends AppTestBase {
 		exam.findViewById(R.id.random_exam_test_mode_iv_right).performClick();
 		assertEquals(1, ((ViewPager) exam.findViewById(vp)).getCurrentItem());
 		assertEquals("试题分析", text(overview.getWindow().getDecorView(), R.id.top_tv_middle1)); // the page counter stays on the exam
+		((ViewPager) exam.findViewById(vp)).setCurrentItem(5);
+		choose(exam, vp, 5, "D." + server.store.question("10011").options.get(3).answer, "B." + server.store.question("10011").options.get(1).answer);
 
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		clickText("确定交卷");
@@ -257,14 +264,16 @@ public class RandomExamTest extends AppTestBase {
 		List<Map<String, String>> scores = server.store.find("scores", "aid", "1", "sid", "5001", "types", "3");
 		assertEquals(1, scores.size());
 		assertEquals("8", scores.get(0).get("allq"));
-		assertEquals("4", scores.get(0).get("wriq"));
-		assertEquals("3", scores.get(0).get("rigq"));
+		assertEquals("5", scores.get(0).get("wriq"));
+		assertEquals("4", scores.get(0).get("rigq"));
+		assertEquals("6", scores.get(0).get("po")); // the answer card's points
 		assertEquals(1, server.store.find("mistakes", "aid", "1").size());
 
-		waitFor(() -> findAnywhere("4分") != null);
+		waitFor(() -> findAnywhere("6分") != null);
 		HorizontalListView ranking = (HorizontalListView) findAnywhere("排行榜").getRootView().findViewById(R.id.pop_random_result_igv);
 		waitFor(() -> ranking.getAdapter() != null);
 		assertEquals(1, ranking.getAdapter().getCount());
+		assertEquals("6", ((RankingList) ranking.getAdapter().getItem(0)).getPoints()); // as the popup's score
 		clickText("答案解析");
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));

@@ -43,6 +43,7 @@ public class RealExamTest extends AppTestBase {
 		Activity details = openPaper();
 		assertEquals("总分:10", text(details.findViewById(android.R.id.content), R.id.real_exam_analysis_tv_zf));
 		assertEquals("2人做过", text(details.findViewById(android.R.id.content), R.id.real_exam_analysis_tv_zg));
+		assertEquals("类型:历年真题", text(details.findViewById(android.R.id.content), R.id.real_exam_analysis_tv_lx));
 	}
 
 	/** Job 2: practice grades at once, collects, ends with the result popup, then the review. */

@@ -159,10 +159,14 @@ public class RecordsTest extends AppTestBase {
 		assertEquals("第一节 药物的来源与分类", practice.getStringExtra("title"));
 		pull(a, R.id.bankrec_prsv, true);
 		waitFor(() -> count(a, R.id.bankrec_ilv) == 12);
+		server.store.add("records", "aid", "1", "cid", "1012", "chapter_id", "1004", "section_id", "2007", "qtype", "0");
 		pickCourse(a, R.id.bankrec_rl_xzkm, server.store.course("1012").course_name);
-		waitFor(() -> count(a, R.id.bankrec_ilv) == 0);
-		pull(a, R.id.bankrec_prsv, false);
-		waitFor(() -> count(a, R.id.bankrec_ilv) == 0);
+		waitFor(() -> count(a, R.id.bankrec_ilv) == 1);
+		// restarting it while the home course is 1011 keeps the record under its chapter's course
+		row(a, R.id.bankrec_ilv, 0).findViewById(R.id.item_item_backrec_btnkan).performClick();
+		ChapterPracticeActivity p = (ChapterPracticeActivity) next(a);
+		waitFor(() -> p.getList().size() > 0);
+		assertEquals("1012", server.store.find("records", "aid", "1", "chapter_id", "1004").get(0).get("cid"));
 	}
 
 	@Test
@@ -208,6 +212,8 @@ public class RecordsTest extends AppTestBase {
 		ExpandableListView notes = a.findViewById(R.id.do_note_elv);
 		waitFor(() -> notes.getExpandableListAdapter() != null);
 		assertEquals(2, notes.getExpandableListAdapter().getGroupCount());
+		assertEquals("9. 药物的来源与分类属于本章需要掌握的内容，其基本要求并不适用于所有情形。", // plain text, no markup
+				text(notes.getExpandableListAdapter().getGroupView(0, true, null, notes), R.id.item_donote_tv_title));
 		// newest first: 10009, then 10005 with its two notes
 		assertEquals(2, notes.getExpandableListAdapter().getChildrenCount(1));
 		View note = notes.getExpandableListAdapter().getChildView(1, 0, false, null, notes);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
 import com.bravalor.hsh.examquestionbank.pojo.GetAllSimulExam;
+import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
 import com.bravalor.hsh.examquestionbank.view.CountdownView;
@@ -222,21 +223,26 @@ public class SimulationTest extends AppTestBase {
 		tick(page(test, R.id.analysis_test_mode_vp, 2), 3); // D, then B, for "BD": right in any order, 2 points
 		tick(page(test, R.id.analysis_test_mode_vp, 2), 1);
 		tick(page(test, R.id.analysis_test_mode_vp, 4), 1); // 错误 for a "no": right, 1 point
+		((ViewPager) test.findViewById(R.id.analysis_test_mode_vp)).setCurrentItem(5);
+		assertEquals("练习模式(6/8)", TabTopUtilKSMS.top_ksms_tv_title.getText().toString());
+		assertEquals("试卷分析", TabTopUtil.top_tv_middle1.getText().toString()); // the overview behind keeps its title
+		tick(page(test, R.id.analysis_test_mode_vp, 5), 3); // "BD" again: 2 points
+		tick(page(test, R.id.analysis_test_mode_vp, 5), 1);
 		submit(test);
 		waitFor(() -> "错题已加入错题库".equals(toast()));
 
 		Map<String, String> score = server.store.find("scores", "aid", "1", "sid", "3001").get(0);
-		assertEquals("1 8 4 3 4", score.get("types") + " " + score.get("allq") + " " + score.get("wriq") + " "
-				+ score.get("rigq") + " " + score.get("points"));
+		assertEquals("1 8 5 4 6", score.get("types") + " " + score.get("allq") + " " + score.get("wriq") + " "
+				+ score.get("rigq") + " " + score.get("po")); // po: the answer card's points
 		List<Map<String, String>> mistakes = server.store.find("mistakes", "aid", "1");
 		assertEquals(1, mistakes.size());
 		assertEquals("10003", mistakes.get(0).get("qid"));
 		assertEquals("1011", mistakes.get(0).get("cid"));
 
 		View result = popup();
-		assertEquals("4分", text(result, R.id.pop_analy_result_tv_jjdf));
+		assertEquals("6分", text(result, R.id.pop_analy_result_tv_jjdf));
 		assertEquals("10分", text(result, R.id.pop_analy_result_tv_zf));
-		assertEquals("37.50%", text(result, R.id.pop_analy_result_tv_zql));
+		assertEquals("50.00%", text(result, R.id.pop_analy_result_tv_zql));
 		waitFor(() -> ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter() != null);
 		assertEquals(1, ((android.widget.AdapterView<?>) result.findViewById(R.id.pop_analy_result_igv)).getAdapter().getCount());
 
@@ -246,7 +252,7 @@ public class SimulationTest extends AppTestBase {
 		waitFor(() -> rankRows.getAdapter() != null);
 		View first = rankRows.getAdapter().getView(0, null, rankRows);
 		assertEquals("小明", text(first, R.id.item_ranklist_tv_nick));
-		assertEquals("4分", text(first, R.id.item_ranklist_tv_point));
+		assertEquals("6分", text(first, R.id.item_ranklist_tv_point)); // the ranking shows the score sent
 		new Instrumentation().callActivityOnPause(test); // back from the ranking
 		new Instrumentation().callActivityOnResume(test);
 		waitFor(() -> true);

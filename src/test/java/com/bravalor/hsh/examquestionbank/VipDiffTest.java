@@ -82,7 +82,8 @@ public class VipDiffTest extends AppTestBase {
 		assertEquals("立即购买", text(paid, R.id.item_vip_questions_group_btnbuy));
 		waitFor(() -> ((ExpandableListView) list.findViewById(R.id.vip_question_elv)).getExpandableListAdapter().getChildrenCount(1) == 2);
 		assertEquals("VIP题库·药学专业知识（一）押题 第一章 核心考点", text(row(list, R.id.vip_question_elv, 1, 0), R.id.item_vip_questions_item_tv));
-		free.findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		row(list, R.id.vip_question_elv, 0, 0).findViewById(R.id.item_vip_questions_item_btn).performClick(); // a chapter row's 练习: its package
+
 		Activity chapters = next(list);
 		View section = row(chapters, R.id.vipque_chapter_elv, 0, 0);
 		assertEquals("第一节 药物的分类", text(section, R.id.item_vipque_chapter_item_tv));
@@ -104,7 +105,9 @@ public class VipDiffTest extends AppTestBase {
 		View free = row(list, R.id.overcome_diff_elv, 0, -1);
 		assertEquals("攻克难题·药学专业知识（一）", text(free, R.id.item_vip_questions_group_tvtitle));
 		assertEquals("立即购买", text(row(list, R.id.overcome_diff_elv, 1, -1), R.id.item_vip_questions_group_btnbuy));
-		free.findViewById(R.id.item_vip_questions_group_btnbuy).performClick();
+		waitFor(() -> ((ExpandableListView) list.findViewById(R.id.overcome_diff_elv)).getExpandableListAdapter().getChildrenCount(0) > 0);
+		row(list, R.id.overcome_diff_elv, 0, 0).findViewById(R.id.item_vip_questions_item_btn).performClick(); // a chapter row's 练习: its package
+
 		Activity chapters = next(list);
 		View chapter = row(chapters, R.id.overdiff_chapter_elv, 0, -1);
 		assertEquals("做题", text(chapter, R.id.item_vipque_chapter_group_btn));

@@ -34,8 +34,8 @@ public class OvercomeDifficultyAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Set in the constructor even though it is declared below it. Only group button clicks reach
-	 * it.
+	 * Set in the constructor even though it is declared below it. Group and child button clicks
+	 * reach it.
 	 */
 	private OnOverDiffClickListener onOverDiffClickListener;
 
@@ -84,6 +84,7 @@ public class OvercomeDifficultyAdapter extends BaseExpandableListAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				onOverDiffClickListener.onGroupClick(list.get(groupPosition));
 			}
 		});
 		return convertView;

@@ -60,6 +60,7 @@ public class VIPQuestionsAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
+				onVIPQuestionsClickListener.onGroupClick(list.get(groupPosition));
 			}
 		 });
 		return convertView;

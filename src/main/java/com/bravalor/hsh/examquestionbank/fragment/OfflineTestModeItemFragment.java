@@ -471,9 +471,7 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 		}
 		//如果为多选题
 		else if(getQuestion.getQuestion_type_id().equals("2")){
-			// Multi-choice is marked correct only when chooseItem equals answerItem exactly,
-			// letters and their order included, since both are plain concatenations.
-			if(answerItem.equals(chooseItem)){
+			if(StringUtils.isLetterEqual(answerItem, chooseItem)){
 				examCardBeans.get(position).setType("1");
 			}else{
 				examCardBeans.get(position).setType("2");
