@@ -67,6 +67,13 @@ public class AccountTest extends AppTestBase {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** The texts and hints of a view and all within it. */
+	private static String words(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + " " + ((TextView) v).getHint() + " " : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += words(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
 	/** Clicks the item named text of the latest ActionSheetDialog. */
 	private static void pickInSheet(String text) {
 		ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
@@ -152,6 +159,7 @@ public class AccountTest extends AppTestBase {
 		Activity regist = next(verify);
 		waitFor(() -> regist.findViewById(R.id.rigist_ll_zy).hasOnClickListeners()
 				&& regist.findViewById(R.id.rigist_ll_sf).hasOnClickListeners());
+		assertTrue(words(regist.findViewById(R.id.rigist_ll_sf)).contains("请选择省份") && words(regist.findViewById(R.id.rigist_ll_zy)).contains("请选择专业"));
 		type(regist, R.id.rigist_et_pwd1, "abc123");
 		type(regist, R.id.rigist_et_pwd2, "abc123");
 		click(regist, R.id.rigist_ll_sf);
@@ -293,6 +301,8 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> text(wallet, R.id.my_wallet_tv_balance).equals("￥20.0") && rows(wallet, R.id.my_wallet_ilv) == 1);
 		click(wallet, R.id.my_wallet_btn_recharge);
 		Activity pur = next(wallet);
+		((TextView) pur.findViewById(R.id.pur_item_et_money)).getEditableText().append("十元"); // the amount takes numbers only
+		assertEquals("", text(pur, R.id.pur_item_et_money));
 
 		type(pur, R.id.pur_item_et_money, "50");
 		click(pur, R.id.pur_item_rl_wx);
@@ -319,6 +329,7 @@ public class AccountTest extends AppTestBase {
 		click(main, R.id.person_center_ll_member);
 		Activity zero = next(main);
 		waitFor(() -> text(zero, R.id.zero_mem_tv_share_wwc).equals("未完成"));
+		assertTrue(words(zero.findViewById(R.id.zero_mem_ll_phone)).contains("手机注册") && words(zero.findViewById(R.id.zero_mem_ll_share)).contains("分享"));
 		click(zero, R.id.zero_mem_ll_share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick(); // 确认分享
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信朋友圈
@@ -359,7 +370,9 @@ public class AccountTest extends AppTestBase {
 		waitFor(majors::isFinishing);
 		assertEquals("12", pref("major_id"));
 		assertEquals("护士资格", user("13800000000").major);
-		assertEquals("护士资格", text(me(), R.id.person_tv_kskm));
+		MainActivity me = me();
+		assertEquals("护士资格", text(me, R.id.person_tv_kskm));
+		assertTrue(words(me.findViewById(R.id.person_rl_kskm)).startsWith("考试科目"));
 	}
 
 	private static int adapterRows(AdapterView<?> v) {
@@ -375,6 +388,7 @@ public class AccountTest extends AppTestBase {
 		MainActivity main = me();
 		click(main, R.id.person_center_ll_message);
 		Activity messages = next(main);
+		assertEquals("我的消息系统消息", text(messages, R.id.msg_tv_my_msg) + text(messages, R.id.msg_tv_sys_msg));
 		ListView mine = messages.findViewById(R.id.fragment_my_msg_ilv);
 		waitFor(() -> adapterRows(mine) == 6);
 		mine.getAdapter().getView(1, null, mine).findViewById(R.id.item_my_msg_ivzan).performClick();

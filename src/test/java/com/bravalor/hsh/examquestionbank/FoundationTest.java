@@ -63,9 +63,14 @@ public class FoundationTest extends AppTestBase {
 	@Test
 	public void subjectIsChosenStoredAndShown() {
 		MainActivity a = main().get();
-		// the first run takes the first major's first sub-course
+		// the first run takes the first major's first sub-course, and the home bar names it
 		assertEquals("11", pref("major_id"));
 		assertEquals("1011", pref("course_id"));
+		assertEquals(pref("course_name"), text(a.getWindow().getDecorView(), R.id.top_tv_middle1));
+		a.findViewById(R.id.main_footbar_infor).performClick(); // 资讯 builds its own bar
+		waitFor(() -> shown(a, "TAG2"));
+		a.findViewById(R.id.main_footbar_study).performClick();
+		waitFor(() -> shown(a, "TAG1"));
 		a.findViewById(R.id.top_ll_middle).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -76,7 +81,8 @@ public class FoundationTest extends AppTestBase {
 		left.performItemClick(left, 1, 1);
 		assertFalse(popup.isShowing());
 		assertEquals("102", pref("course_id"));
-		assertEquals(pref("course_name"), TabTopUtil.top_tv_middle1.getText().toString());
+		assertEquals(pref("course_name"), text(a.getWindow().getDecorView(), R.id.top_tv_middle1));
+		assertEquals("资讯", text(a.getSupportFragmentManager().findFragmentByTag("TAG2").getView(), R.id.top_tv_middle1));
 	}
 
 	@Test

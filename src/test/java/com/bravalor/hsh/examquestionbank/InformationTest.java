@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,15 +124,17 @@ public class InformationTest extends AppTestBase {
 	}
 
 	@Test
-	public void examGuideCommonProblemsAndCertificatesShowTheirPages() {
+	public void examGuideCommonProblemsAndCertificatesShowTheirPages() throws Exception {
 		login();
 		MainActivity main = informationTab();
 		main.findViewById(R.id.information_ll_kszn).performClick();
-		Activity guide = next(main);
+		ActivityController<? extends Activity> guideController = nextController(main);
+		Activity guide = guideController.get();
 		ViewPager pager = guide.findViewById(R.id.exam_guide_pager);
 		waitFor(() -> pager.getAdapter() != null);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("报名时间", pager.getAdapter().getPageTitle(1));
+		guideController.pause().stop().saveInstanceState(new Bundle()); // the Home key: pages keep their state
 
 		main.findViewById(R.id.main_footbar_my).performClick();
 		waitFor(() -> main.findViewById(R.id.person_rl_setting) != null);
@@ -143,11 +146,12 @@ public class InformationTest extends AppTestBase {
 		ListAdapter a = ((ListView) problems.findViewById(R.id.comprob_lv)).getAdapter();
 		assertEquals("如何选择考试科目？", text(a.getView(0, null, null), R.id.item_common_problem_title));
 
-		Activity cert = start(CertificateRegisterActivity.class);
-		ViewPager certPager = cert.findViewById(R.id.cerreg_pager);
+		ActivityController<CertificateRegisterActivity> certController = Robolectric.buildActivity(CertificateRegisterActivity.class).setup();
+		ViewPager certPager = certController.get().findViewById(R.id.cerreg_pager);
 		waitFor(() -> certPager.getAdapter() != null);
 		assertEquals(2, certPager.getAdapter().getCount());
 		assertEquals("延续注册", certPager.getAdapter().getPageTitle(1));
+		certController.pause().stop().saveInstanceState(new Bundle());
 	}
 
 	@Test

@@ -218,6 +218,7 @@ public class OfflineTest extends AppTestBase {
 		o.findViewById(R.id.offdata_analysis_tv_ksms).performClick();
 		OfflineTestModeActivity t = (OfflineTestModeActivity) next(o);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("交卷", text(t, R.id.offline_test_mode_da));
 		assertEquals("02:00:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("01:59:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
@@ -238,6 +239,7 @@ public class OfflineTest extends AppTestBase {
 	@Test
 	public void coursewareDownloadShowsItsTwoTabs() {
 		DownloadCourseActivity c = start(DownloadCourseActivity.class);
+		assertEquals("未下载已下载", text(c, R.id.down_course_tv_wxz) + text(c, R.id.down_course_tv_yxz));
 		assertEquals("课件整理中...", toast());
 		waitFor(() -> shown(c, NoDownloadCouseFragment.class));
 		c.findViewById(R.id.down_course_rl_yxz).performClick();

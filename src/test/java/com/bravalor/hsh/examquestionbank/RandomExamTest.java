@@ -238,6 +238,7 @@ public class RandomExamTest extends AppTestBase {
 		RandomExamTestModeActivity exam = (RandomExamTestModeActivity) nextResumed(overview);
 		waitFor(() -> exam.getList().size() == 8);
 		assertEquals("01:30:00", text(exam.getWindow().getDecorView(), R.id.top_ksms_cv_middle));
+		assertEquals("交卷", text(exam.getWindow().getDecorView(), R.id.random_exam_test_mode_da));
 		int vp = R.id.random_exam_test_mode_vp;
 		choose(exam, vp, 0, "B.药物的来源与分类的正确表述二");
 		choose(exam, vp, 1, "错误");

@@ -358,6 +358,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 											"course_id", data.getList().get(0)
 													.getId());
 								}
+								initTopView();
 							}
 
 						}
@@ -773,6 +774,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 		}
 		initPopup();
 
+		initTopView();
 		popupWindow.showAsDropDown(TabTopUtil.top_tv_left1);
 		popupWindow.setAnimationStyle(-1);
 	}
@@ -792,6 +794,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 			PreferenceUtils.setPrefString(context, "course_id", secondId);
 		}
 		PreferenceUtils.setPrefString(context, "course_name", selectedName);
+		initTopView();
 		TabTopUtil.top_tv_middle1.setText(selectedName);
 		addBaiduPush();
 
