@@ -48,7 +48,6 @@ import com.bravalor.hsh.examquestionbank.util.MoreSettingUtil.MoreSettingListene
 import com.bravalor.hsh.examquestionbank.util.PictureMergeUtils;
 import com.bravalor.hsh.examquestionbank.util.ScreenShotUtils;
 import com.bravalor.hsh.examquestionbank.util.StringUtils;
-import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS.TopKSMSClickListener;
 import com.bravalor.hsh.examquestionbank.util.ToastUtil;

@@ -34,7 +34,6 @@ import com.bravalor.hsh.examquestionbank.pojo.GuideBean;
 import com.bravalor.hsh.examquestionbank.util.Log;
 import com.bravalor.hsh.examquestionbank.util.MoreSettingUtil;
 import com.bravalor.hsh.examquestionbank.util.StringUtils;
-import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
 import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
