@@ -49,7 +49,7 @@ public class AlertDialog extends Activity implements View.OnClickListener {
 		}
 		if (isMsg_value) {// 是否显示信息
 			alert_message.setVisibility(View.VISIBLE);
-			alert_message.setHint(msg_value);
+			alert_message.setText(msg_value);
 			currentView = 1;
 		} else {
 			alert_message.setVisibility(View.GONE);
