@@ -219,6 +219,15 @@ public class AnalysisPracticeModeAnswerActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (analysis_practice_mode_iv_right != null
+				&& analysis_practice_mode_iv_right.getContext() == this) {
+			analysis_practice_mode_iv_right = null;
+		}
+		super.onDestroy();
+	}
 	/**
 	 * @Title: fill_viewpager
 	 * @Description: 加载ViewPager
@@ -570,7 +579,8 @@ public class AnalysisPracticeModeAnswerActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
-						
+						analysis_practice_mode_img_sc.setText(R.string.icon_shoucang1);
+						analysis_practice_mode_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
 					}
 				});
 	}
