@@ -762,6 +762,9 @@ import java.util.Map;
      * @return void
      */
     private void setPopValue() {
+        zdtExamCardBean.clear();
+        zctExamCardBean.clear();
+        score = 0;
         // 正对的题集合正确率
         for (int i = 0; i < examCardBeans.size(); i++) {
             if (examCardBeans.get(i).getType().equals("1")) {
