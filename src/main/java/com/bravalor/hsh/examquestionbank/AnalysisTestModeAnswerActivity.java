@@ -34,7 +34,6 @@ import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
 import com.bravalor.hsh.examquestionbank.pojo.GetAllSimulExam;
 import com.bravalor.hsh.examquestionbank.pojo.GetQuestion;
 import com.bravalor.hsh.examquestionbank.util.MoreSettingUtil;
-import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilMore;
 import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 import com.bravalor.hsh.examquestionbank.util.json.CommonJson4List;
@@ -227,7 +226,7 @@ public class AnalysisTestModeAnswerActivity extends BaseActivity implements
 				String text = getString(R.string.recdesdet_indicator,
 						position + 1, anal_testmode_answer_vp.getAdapter()
 								.getCount());
-				TabTopUtil.top_tv_middle1.setText("练习模式(" + text + ")");
+				TabTopUtilMore.top_more_tv_middle1.setText("练习模式(" + text + ")");
 				previousPointEnale = position;
 				if (list.size() > 0) {
 					((AnalysisTestModeAnswerItemFragment) fragments
@@ -308,6 +307,9 @@ public class AnalysisTestModeAnswerActivity extends BaseActivity implements
 			break;
 
 		case R.id.anal_testmode_answer_ll_answer:
+			if (previousPointEnale >= list.size()) {
+				break;
+			}
 			loadCollectData();
 			anal_testmode_answer_itv_da
 					.setText(R.string.icon_shoucang2);
@@ -508,6 +510,10 @@ public class AnalysisTestModeAnswerActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
+						anal_testmode_answer_itv_da
+								.setText(R.string.icon_shoucang1);
+						anal_testmode_answer_itv_da.setTextColor(Color
+								.parseColor("#666666"));
 					}
 				});
 
