@@ -165,6 +165,13 @@ public class ChapterPracticeActivity extends BaseActivity implements
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		if (chapter_practice_iv_right == findViewById(R.id.chapter_practice_iv_right)) {
+			chapter_practice_iv_right = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected void onPause() {
 		// State is saved under the same chapter, section and title keys that onCreate reads, so a
 		// later "0" launch resumes at this page and question.
@@ -417,6 +424,9 @@ public class ChapterPracticeActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
+						if (ChapterPracticeActivity.this.list.size() > 0) {
+							page--;
+						}
 					}
 				});
 	}
@@ -917,6 +927,9 @@ public class ChapterPracticeActivity extends BaseActivity implements
 	private void loadCollectData() {
 		// Collect request for the current question, carrying its current choice as "an". The
 		// caller switches the icon to collected before the response arrives.
+		if (list.size() == 0) {
+			return;
+		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("aid",
 				PreferenceUtils.getPrefString(context, "id", ""));
