@@ -61,6 +61,8 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	private int previousPointEnale = 0;
 	private int page = 1;
 	private boolean isEnd = false;
+	private boolean isLoading = false;
+	private int answerUpPos = -1;
 	public List<GetQuestionByCidSid> getList() {
 		return list;
 	}
@@ -113,6 +115,13 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 		ChapterQuestionUtil.save(this, chaid, secid, title);
 		ChapterQuestionUtil.addPos(this, chaid, secid, title, previousPointEnale+"");
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		if (chapter_practice_iv_right != null && chapter_practice_iv_right == findViewById(R.id.chapter_practice_iv_right)) {
+			chapter_practice_iv_right = null;
+		}
+		super.onDestroy();
 	}
 	
 	
@@ -270,12 +279,17 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 
 			@Override
 			public void onPageSelected(int position) {
-				upYesAnswer(previousPointEnale);
+				if (answerUpPos != previousPointEnale) {
+					upYesAnswer(previousPointEnale);
+				}
+				answerUpPos = -1;
 				// 滑至最后一题时加载下一页
 				if((position+1) == ChapterPracticeAnswerActivity.this.list.size()) {
 						if(!isEnd) {
-							page = page+1;
-							getQuestionByCidSid();
+							if (!isLoading) {
+								page = page+1;
+								getQuestionByCidSid();
+							}
 						}else {
 							ToastUtil.TextToast(ChapterPracticeAnswerActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
 						}
@@ -330,6 +344,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	 * 获取章节题目
 	 */
 	private void getQuestionByCidSid() {
+		isLoading = true;
 		Map<String, String> map = new HashMap<>();
 		map.put("chaid", chaid);
 		map.put("secid", secid);
@@ -343,6 +358,7 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 					
 					@Override
 					public void onSuccess(String result) {
+						isLoading = false;
 						CommonJson4List<GetQuestionByCidSid> data = new CommonJson4List<>();
 						data = CommonJson4List.fromJson(result, GetQuestionByCidSid.class);
 						if(data.getList().size()>0) {
@@ -357,6 +373,11 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 					
 					@Override
 					public void onFail(String result) {
+						isLoading = false;
+						if (list.size() > 0) {
+							page = page - 1;
+						}
+						ToastUtil.TextToast(context, "加载失败，请重试", ToastUtil.LENGTH_SHORT);
 					}
 				});
 	}
@@ -428,7 +449,10 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 						}else{
 							((ChapterPracticeAnswerItemFragment)fragments.get(previousPointEnale)).getItem_chapter_practice_ll_answer().setVisibility(View.VISIBLE);
 							((ChapterPracticeAnswerItemFragment)fragments.get(previousPointEnale)).setClickable(false);
-							upYesAnswer(previousPointEnale);
+							if (answerUpPos != previousPointEnale) {
+								upYesAnswer(previousPointEnale);
+								answerUpPos = previousPointEnale;
+							}
 						}
 						
 						
@@ -572,6 +596,9 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 	}
 	
 	private void loadCollectData() {
+		if (list.isEmpty()) {
+			return;
+		}
 		Map<String, String> map = new HashMap<>();
 		map.put("aid", PreferenceUtils.getPrefString(context, "id", ""));
 		map.put("qid", list.get(previousPointEnale).getId());
