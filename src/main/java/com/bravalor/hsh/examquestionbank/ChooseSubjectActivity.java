@@ -145,6 +145,12 @@ public class ChooseSubjectActivity extends BaseActivity implements TabTopUtil.To
      */
     private void handleResult(String firstId, String secondId,
             String selectedName) {
+        String oldCourseId = PreferenceUtils.getPrefString(context, "course_id", "");
+        String newCourseId = secondId.equals("-1") ? firstId : secondId;
+        pushTag = new ArrayList<String>();
+        if(oldCourseId.length()>0 && !oldCourseId.equals(newCourseId)){
+            pushTag.add(PreferenceUtils.getPrefString(context, "province", "")+"_"+PreferenceUtils.getPrefString(context, "major_id", "")+"_"+oldCourseId);
+        }
         if(secondId.equals("-1")){
             PreferenceUtils.setPrefString(context, "course_id", firstId);
         }else{
@@ -209,8 +215,8 @@ public class ChooseSubjectActivity extends BaseActivity implements TabTopUtil.To
      * @return void
      */
     private void addBaiduPush() {
-        pushTag = new ArrayList<String>();
         PushManager.delTags(getApplicationContext(), pushTag);
+        pushTag = new ArrayList<String>();
         String tag1="all";
         String tag2=PreferenceUtils.getPrefString(context, "province", "")+"_"+PreferenceUtils.getPrefString(context, "major_id", "")+"_"+"0";
         String tag3=PreferenceUtils.getPrefString(context, "province", "")+"_"+PreferenceUtils.getPrefString(context, "major_id", "")+"_"+PreferenceUtils.getPrefString(context, "course_id", "");
