@@ -145,7 +145,6 @@ public class DownloadCourseActivity extends BaseActivity implements TabTopUtil.T
             }
         }
         fragments[flag] = manager.findFragmentByTag(fragment_tabs[flag]);
-        fragments[flag]=null;
         if (fragments[flag] == null) {
             // 重复加载页面
             Class<?> myClass = null;
