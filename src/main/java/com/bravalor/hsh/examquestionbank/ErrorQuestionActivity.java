@@ -400,6 +400,14 @@ public class ErrorQuestionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (error_question_iv_right != null && error_question_iv_right.getContext() == this) {
+            error_question_iv_right = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFontChange() {
 
         if(list.size()>0) {
