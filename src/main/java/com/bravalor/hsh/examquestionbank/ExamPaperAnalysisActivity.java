@@ -112,7 +112,11 @@ public class ExamPaperAnalysisActivity extends BaseActivity implements TabTopUti
                     // all_point is parsed only in this branch.
                     if(StringUtils.isNum(commonJson4List.getList().get(0).getTimes())){
                         overTime = Long.parseLong(commonJson4List.getList().get(0).getTimes());
-                        allPonit=Long. parseLong(commonJson4List.getList().get(0).getAll_point());
+                        try {
+                            allPonit=Long. parseLong(commonJson4List.getList().get(0).getAll_point());
+                        } catch (NumberFormatException e) {
+                            allPonit=-1;
+                        }
                     }else{
                         // Non-numeric times falls back to 180. That is not -1, so the mode buttons
                         // become usable while allPonit stays -1.
