@@ -272,6 +272,9 @@ public class ExamRecordActivity extends BaseActivity implements TabTopUtil.TopCl
 	        
 	        @Override
 	        public void onFail(String result) {
+	            if (page > 1) {
+	                page--;
+	            }
 	            examrec_prsv.onRefreshComplete();
 	        }
 	    });
@@ -287,8 +290,8 @@ public class ExamRecordActivity extends BaseActivity implements TabTopUtil.TopCl
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-	    // page is incremented before the request and is not decremented on failure, so the next
-	    // pull-up asks for the following page.
+	    // page is incremented before the request and decremented on failure, so the next
+	    // pull-up asks for the same page again.
 	    page++;
 	    loadData(cid);
 	}
