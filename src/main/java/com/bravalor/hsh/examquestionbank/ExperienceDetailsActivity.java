@@ -227,6 +227,7 @@ public class ExperienceDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String s) {
+						if (page > 1) page--;
 						expe_detals_prlv.onRefreshComplete();
 					}
 				});
@@ -237,6 +238,8 @@ public class ExperienceDetailsActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		listPL.clear();
 		listZan.clear();
+		if (mAdapter != null) mAdapter.notifyDataSetChanged();
+		if (mZanAdapter != null) mZanAdapter.notifyDataSetChanged();
 		page = 1;
 		loadData();
 		loadZanData();
