@@ -117,6 +117,9 @@ public class ExperienceDetailsZanActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String s) {
+						if (page > 1) {
+							page--;
+						}
 						exper_detzan_prlv.onRefreshComplete();
 					}
 				});
@@ -126,6 +129,9 @@ public class ExperienceDetailsZanActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadData();
 	}
