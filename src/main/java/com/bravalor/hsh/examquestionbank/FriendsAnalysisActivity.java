@@ -89,13 +89,18 @@ public class FriendsAnalysisActivity extends BaseActivity implements TabTopUtil.
 							list.addAll(smallList);
 							friendsAnalysisAdapter = new FriendsAnalysisAdapter(FriendsAnalysisActivity.this, list);
 							fri_alys_ilv.setAdapter(friendsAnalysisAdapter);
-						} 
+						} else if (page > 1) {
+							page--;
+						}
 
 						fri_alys_ilv.onRefreshComplete();
 					}
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page--;
+						}
 						fri_alys_ilv.onRefreshComplete();
 					}
 				});
@@ -138,6 +143,9 @@ public class FriendsAnalysisActivity extends BaseActivity implements TabTopUtil.
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		list.clear();
+		if (friendsAnalysisAdapter != null) {
+			friendsAnalysisAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadData();
 	}
