@@ -36,7 +36,7 @@ public class HomePageWebActivity extends BaseActivity implements TabTopUtil.TopC
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		homeweb_content .loadUrl(getIntent().getStringExtra("url")); 
