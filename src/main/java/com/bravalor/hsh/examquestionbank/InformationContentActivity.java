@@ -53,7 +53,7 @@ public class InformationContentActivity extends BaseActivity implements TabTopUt
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
@@ -86,8 +86,8 @@ public class InformationContentActivity extends BaseActivity implements TabTopUt
                             infor_cont_tv_title.setText(commonJson4List.getList().get(0).getTitle());
                             infor_cont_tv_content.setText(commonJson4List.getList().get(0).getIntro());
                             infor_cont_tv_time.setText(commonJson4List.getList().get(0).getThisdate());
-                            infor_cont_wv_web.loadData(commonJson4List.getList().get(0).getContent(),
-                                    "text/html; charset=UTF-8", null);
+                            infor_cont_wv_web.loadDataWithBaseURL(null, commonJson4List.getList().get(0).getContent(),
+                                    "text/html", "UTF-8", null);
                         }
                     }
 
