@@ -199,6 +199,8 @@ public class MajorsChooseActivity extends BaseActivity implements TabTopUtil.Top
 					public void onSuccess(String json) {
 						CommonJson4List<Login> Login = new CommonJson4List<Login>();
 						Login = CommonJson4List.fromJson(json,Login.class);
+						// 记下旧专业/科目的标签，写入新偏好前取得
+						pushTag=savedAreaTags();
 						PreferenceUtils.setPrefString(context, "major", majors.getMajor_name());
 						PreferenceUtils.setPrefString(context, "major_id", majors.getId());
 						PreferenceUtils.setPrefString(context, "course_id", "");
@@ -219,8 +221,9 @@ public class MajorsChooseActivity extends BaseActivity implements TabTopUtil.Top
 	 */
 	private void addBaiduPush() {
 		String sts_terminal="all";//终端类型
+		List<String> oldTag=pushTag;
 		pushTag=new ArrayList<>();//订阅的应用标签组	
-		PushManager.delTags(getApplicationContext(), pushTag);
+		PushManager.delTags(getApplicationContext(), oldTag);
 		String sts_area_id=PreferenceUtils.getPrefString(context, "province", "");
 		String sts_major_id=PreferenceUtils.getPrefString(context, "major_id", "");
 		String sc_course_id=PreferenceUtils.getPrefString(context, "course_id", "");
@@ -237,5 +240,17 @@ public class MajorsChooseActivity extends BaseActivity implements TabTopUtil.Top
 		//设置标签和订阅
 		PushManager.setTags(getApplicationContext(), pushTag);
 		PushManager.listTags(getApplicationContext());
+	}
+	/**
+	 * 按当前保存的省份、专业和科目生成的标签
+	 */
+	private List<String> savedAreaTags() {
+		List<String> tags=new ArrayList<>();
+		String area=PreferenceUtils.getPrefString(context, "province", "");
+		String major=PreferenceUtils.getPrefString(context, "major_id", "");
+		String course=PreferenceUtils.getPrefString(context, "course_id", "");
+		tags.add(area+"_"+major+"_"+"0");
+		tags.add(area+"_"+major+"_"+course);
+		return tags;
 	}
 }
