@@ -3,6 +3,7 @@ package com.bravalor.hsh.examquestionbank;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,7 @@ public class ModuleExamActivity extends BaseActivity implements TabTopUtil.TopCl
                         }
                     }
                 });
+                yearPopupWindow.showAtLocation(module_exam_elv, Gravity.TOP | Gravity.RIGHT, 0, 0);
 
             }
 
