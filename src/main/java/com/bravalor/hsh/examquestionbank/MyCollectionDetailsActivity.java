@@ -487,6 +487,15 @@ public class MyCollectionDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mycoll_details_iv_right != null
+				&& mycoll_details_iv_right.getContext() == this) {
+			mycoll_details_iv_right = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLeft() {
 		finish();
 	}
