@@ -249,6 +249,10 @@ public class MyMistakesActivity extends BaseActivity implements TabTopUtil.TopCl
 			@Override
 			public void onFail(String result) {
 				
+				if (chooseMajor != null && chooseMajor.isShowing()) {
+					chooseMajor.dismiss();
+				}
+				ToastUtil.TextToast(context, "获取课程失败，请重试", ToastUtil.LENGTH_SHORT);
 			}
 		});
 	}
