@@ -133,7 +133,7 @@ public class OfflineDataAnalysisActivity extends BaseActivity implements TabTopU
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		offdata_analysis_web.clearCache(true);
 		offdata_analysis_web.setWebViewClient(new ExamPaperAnalysisWebViewClient());
-		offdata_analysis_web.loadData(info, "text/html; charset=UTF-8", null);
+		offdata_analysis_web.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 	}
 
 	private class ExamPaperAnalysisWebViewClient extends WebViewClient {
