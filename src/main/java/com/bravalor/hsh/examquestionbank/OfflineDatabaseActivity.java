@@ -153,6 +153,10 @@ public class OfflineDatabaseActivity extends BaseActivity implements TabTopUtil.
 			}
 		}
 		fragments[flag] = manager.findFragmentByTag(fragment_tabs[flag]);
+		// A new fragment reloads its list; the old one is removed so hidden copies don't pile up.
+		if (fragments[flag] != null) {
+			transaction.remove(fragments[flag]);
+		}
 		fragments[flag]=null;
 		if (fragments[flag] == null) {
 			// 如果不能通过tag找到,就创建一个;
