@@ -225,6 +225,15 @@ public class OfflinePracticeModeActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (offline_practice_mode_iv_right != null
+				&& offline_practice_mode_iv_right.getContext() == this) {
+			offline_practice_mode_iv_right = null;
+		}
+		super.onDestroy();
+	}
+
 	private void fill_viewpager() {
 		// Both lists are cleared before being rebuilt, so a repeat call does not add duplicate
 		// cards or pages.
