@@ -420,8 +420,10 @@ public class OfflineTestModeActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				// Restarts the countdown from the full overTime, not from the time left.
-				long time = overTime * 60 * 1000;
+				// Restarts the countdown from the time left, not from the full overTime.
+				long time = ((TabTopUtilKSMS.top_ksms_cv_middle.getHour() * 60L
+						+ TabTopUtilKSMS.top_ksms_cv_middle.getMinute()) * 60
+						+ TabTopUtilKSMS.top_ksms_cv_middle.getSecond()) * 1000;
 				TabTopUtilKSMS.top_ksms_cv_middle.start(time);
 			}
 		});
