@@ -146,6 +146,13 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (overdiff_practice_iv_right == findViewById(R.id.overdiff_practice_iv_right))
+            overdiff_practice_iv_right = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         OverDiffQuestionUtil.addPage(this, cid, sid, title, page + "");
         OverDiffQuestionUtil.addQuestion(this, cid, sid, title, list);
@@ -280,11 +287,18 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
 
         // A new adapter is created for each batch over the full fragments list, so earlier pages
         // stay at the same indices.
+        boolean refill = mAdapter != null;
+        if (refill)
+            overdiff_practice_vp.setOnPageChangeListener(null);
         mAdapter = new ChapterPracticeAdapter(getSupportFragmentManager(), fragments);
         overdiff_practice_vp.setAdapter(mAdapter);
         // Keeping every page offscreen keeps every fragment's views alive. The answer toggle and
         // the colour and size updates call into fragments.get(previousPointEnale) directly.
         overdiff_practice_vp.setOffscreenPageLimit(list.size());
+        // On later batches the current page is kept before the listener is set again, so
+        // restoring it does not count as a page change.
+        if (refill)
+            overdiff_practice_vp.setCurrentItem(previousPointEnale);
 
         // Setting the listener again on each batch replaces the earlier one, so only one listener
         // is active.
@@ -328,9 +342,9 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
                 overdiff_practice_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
             }
         });
-        // Restores the position read in onCreate on the first fill. On later batches it keeps the
-        // current page after the adapter is replaced.
-        overdiff_practice_vp.setCurrentItem(previousPointEnale);
+        // Restores the position read in onCreate on the first fill.
+        if (!refill)
+            overdiff_practice_vp.setCurrentItem(previousPointEnale);
 
         // The guide shows only once, because the flag is cleared right after it is first shown.
         if (PreferenceUtils.getPrefBoolean(context, "guideLX", true)) {
@@ -416,6 +430,9 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
             // request.
             @Override
             public void onFail(String result) {
+                // A failed request for a later batch gives back the page taken for it.
+                if (OverDiffPracticeModeActivity.this.list.size() > 0)
+                    page--;
             }
         });
     }
@@ -462,8 +479,6 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
                 break;
             case R.id.overdiff_practice_ll_sc:
                 loadCollectData();
-                overdiff_practice_img_sc.setText(R.string.icon_shoucang2);
-                overdiff_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
                 break;
             case R.id.overdiff_practice_ll_more:
                 new MoreSettingUtil().showMoreSetting(this, overdiff_practice_ll_more, this);
@@ -677,6 +692,8 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
                 list = CommonJson4List.fromJson(result, String.class);
                 // The server's message is shown as the toast text whatever the outcome.
                 ToastUtil.TextToast(context, list.getMsg(), ToastUtil.LENGTH_SHORT);
+                overdiff_practice_img_sc.setText(R.string.icon_shoucang2);
+                overdiff_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
             }
 
             @Override
