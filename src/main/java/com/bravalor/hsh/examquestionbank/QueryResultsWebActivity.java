@@ -46,12 +46,13 @@ public class QueryResultsWebActivity extends BaseActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
 
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 
-		query_web_wv_web.loadData(getIntent().getStringExtra("queryWeb"),
-				"text/html; charset=UTF-8", null);
+		query_web_wv_web.loadDataWithBaseURL(null,
+				getIntent().getStringExtra("queryWeb"), "text/html", "UTF-8",
+				null);
 
 	}
 
