@@ -159,8 +159,8 @@ public class RandomExamAnalysisActivity extends BaseActivity implements
 		random_exam_analysis_web.clearCache(true);
 		random_exam_analysis_web
 				.setWebViewClient(new ExamPaperAnalysisWebViewClient());
-		random_exam_analysis_web.loadData(html, "text/html; charset=UTF-8",
-				null);
+		random_exam_analysis_web.loadDataWithBaseURL(null, html, "text/html",
+				"UTF-8", null);
 
 	}
 
