@@ -200,7 +200,7 @@ public void setExamCardBeans(List<ExamCardBean> examCardBeans) {
 					ToastUtil.TextToast(context, "当前是第一题", ToastUtil.LENGTH_SHORT);
 				}
 				CharSequence text=getString(R.string.recdesdet_indicator,position+1,random_mode_answer_vp.getAdapter().getCount());
-				TabTopUtil.top_tv_middle1.setText("练习模式"+"("+text+")");
+				tabTopUtil.setFont(TabTopUtilMore.top_more_tv_middle1, "练习模式"+"("+text+")", 16, Color.WHITE);
 				previousPointEnale = position;
 				if(list.size()>0){
 					((RandomExamModeAnswerItemFragment) fragments.get(previousPointEnale)).setColor();
@@ -419,6 +419,9 @@ public void setExamCardBeans(List<ExamCardBean> examCardBeans) {
 			}
 			@Override
 			public void onFail(String result) {
+				random_mode_answer_itv_da.setText(R.string.icon_shoucang1);
+				random_mode_answer_itv_da.setTextColor(Color.parseColor("#666666"));
+				ToastUtil.TextToast(context, "收藏失败", ToastUtil.LENGTH_SHORT);
 			}
 		});
 	}
