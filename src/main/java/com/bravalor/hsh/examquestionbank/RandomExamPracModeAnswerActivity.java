@@ -429,6 +429,8 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
+						ToastUtil.TextToast(context, "加载失败",
+								ToastUtil.LENGTH_SHORT);
 					}
 				});
 	}
@@ -447,9 +449,6 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 			break;
 		case R.id.random_exam_practice_mode_ll_sc://收藏
 			this.loadCollectData();
-			random_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
-			random_exam_practice_mode_img_sc.setTextColor(Color
-					.parseColor("#ec90ae"));
 
 			break;
 		case R.id.random_exam_practice_mode_ll_more:// 更多设置
@@ -640,6 +639,15 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (random_exam_practice_mode_iv_right != null
+				&& random_exam_practice_mode_iv_right.getContext() == this) {
+			random_exam_practice_mode_iv_right = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFontChange() {
 		if (list.size() > 0) {
 			((RandomExamPracModeAnswerItemFragment) fragments
@@ -675,6 +683,9 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 								.fromJson(result, String.class);
 						ToastUtil.TextToast(context,
 								json4list.getMsg(), ToastUtil.LENGTH_SHORT);
+						random_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
+						random_exam_practice_mode_img_sc.setTextColor(Color
+								.parseColor("#ec90ae"));
 					}
 
 					@Override
