@@ -448,9 +448,6 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 			break;
 		case R.id.random_exam_practice_mode_ll_sc:// 收藏按钮收藏练习题数据
 			loadCollectData();
-			random_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
-			random_exam_practice_mode_img_sc.setTextColor(Color
-					.parseColor("#ec90ae"));// 粉色
 
 			break;
 		case R.id.random_exam_practice_mode_ll_more: // 更多按钮
@@ -874,6 +871,15 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (random_exam_practice_mode_iv_right != null
+				&& random_exam_practice_mode_iv_right.getContext() == this) {
+			random_exam_practice_mode_iv_right = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onFontChange() {
 		if (list.size() > 0) {
 			((RandomExamPracticeModeItemFragment) fragments
@@ -914,6 +920,9 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 
 						ToastUtil.TextToast(RandomExamPracticeModeActivity.this.context,
 								data.getMsg(), ToastUtil.LENGTH_SHORT);
+						random_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
+						random_exam_practice_mode_img_sc.setTextColor(Color
+								.parseColor("#ec90ae"));// 粉色
 					}
 
 					@Override
