@@ -666,6 +666,9 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 	}
 	
 	private void setPopValue() {
+		zdtExamCardBean.clear();
+		zctExamCardBean.clear();
+		score = 0;
 		for(int i = 0;i<examCardBeans.size();i++) {
 			if(examCardBeans.get(i).getType().equals("1")) {
 				zdtExamCardBean.add(examCardBeans.get(i));
@@ -848,7 +851,8 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
-
+						ToastUtil.TextToast(context, "提交失败，请重试",
+								ToastUtil.LENGTH_SHORT);
 					}
 				});
 	}
