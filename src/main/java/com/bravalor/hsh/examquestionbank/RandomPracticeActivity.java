@@ -41,8 +41,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RandomPracticeActivity extends BaseActivity implements OnClickListener,MoreSettingListener {
@@ -75,6 +77,7 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 	private TextView ran_pra_img_more;
 	private TextView ran_pra_img_sc;
 	private int page=1;
+	private Set<Integer> uploadedPositions = new HashSet<Integer>();
 
 	public List<GetRanQuestion> getList() {
 		return list;
@@ -398,7 +401,7 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 
 		} else if (ranQuestion.getQuestion_type_id().equals("2")) {
 			// 单项选择题
-			if (!StringUtils.isEmpty(((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem())){
+			if (!StringUtils.isEmpty(((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem()) && uploadedPositions.add(pos)){
 			if (StringUtils.isLetterEqual(((RanPraItemFragment) fragments.get(previousPointEnale)).getAnswerItem(), ((RanPraItemFragment) fragments.get(previousPointEnale)).getChooseItem())){
 				upAnswer("yes");
 			}else{
@@ -628,7 +631,8 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 
 					@Override
 					public void onFail(String result) {
-
+						ran_pra_img_sc.setText(R.string.icon_shoucang1);
+						ran_pra_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
 					}
 				});
 	}
