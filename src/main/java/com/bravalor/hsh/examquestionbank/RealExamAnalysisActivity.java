@@ -152,7 +152,7 @@ public class RealExamAnalysisActivity extends BaseActivity implements
 	    // 点击链接继续在当前browser中相应  
 	    real_exam_analysis_web.setWebViewClient(new ExamPaperAnalysisWebViewClient());  
 	    // 将html赋值给webview  
-	    real_exam_analysis_web.loadData(html, "text/html; charset=UTF-8", null);  
+	    real_exam_analysis_web.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);  
 	}
 	
 	/** 
