@@ -230,7 +230,7 @@ public class RealExamModeAnswerActivity extends BaseActivity implements
 								R.string.recdesdet_indicator,
 								arg0 + 1,
 								realexam_mode_answer_vp.getAdapter().getCount());
-						TabTopUtil.top_tv_middle1.setText("练习模式(" + des + ")");
+						TabTopUtilMore.top_more_tv_middle1.setText("练习模式(" + des + ")");
 
 						previousPointEnale = arg0;
 
@@ -303,11 +303,9 @@ public class RealExamModeAnswerActivity extends BaseActivity implements
 			break;
 		case R.id.realexam_mode_answer_ll_answer:
 			loadCollectData();
-			realexam_mode_answer_itv_da.setText(R.string.icon_shoucang2);
-			realexam_mode_answer_itv_da.setTextColor(Color.parseColor("#ec90ae"));
 			break;
 		case R.id.realexam_mode_answer_iv_right:// 底层数据抓起完后才能向后走
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
@@ -488,6 +486,8 @@ public class RealExamModeAnswerActivity extends BaseActivity implements
 						commonJson4List = CommonJson4List.fromJson(result,
 								String.class);
 						ToastUtil.TextToast(context, commonJson4List.getMsg(), ToastUtil.LENGTH_SHORT);
+						realexam_mode_answer_itv_da.setText(R.string.icon_shoucang2);
+						realexam_mode_answer_itv_da.setTextColor(Color.parseColor("#ec90ae"));
 					}
 
 					@Override
