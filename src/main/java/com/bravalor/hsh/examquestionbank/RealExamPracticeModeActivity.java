@@ -216,6 +216,14 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (real_exam_practice_mode_iv_right != null && real_exam_practice_mode_iv_right.getContext() == this) {
+            real_exam_practice_mode_iv_right = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 完成viewpager的填充
@@ -341,9 +349,10 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                     ToastUtil.TextToast(context, "您是游客，请先登录后再收藏", ToastUtil.LENGTH_SHORT);
                     return;
                 }
+                if (list.size() == 0) {
+                    return;
+                }
                 loadCollectData();
-                real_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
-                real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#ec90ae"));
                 break;
             case R.id.real_exam_practice_mode_ll_more:
                 MoreSettingUtil mMoreSettingUtil = new MoreSettingUtil();
@@ -382,7 +391,7 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                 }
                 break;
             case R.id.real_exam_practice_mode_iv_right:
-                if (previousPointEnale + 1 == list.size()) {
+                if (previousPointEnale + 1 >= list.size()) {
                     if (isEnd) {
                         ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
                     }
@@ -596,6 +605,7 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                 Intent jxIntent = new Intent(context, RealExamPracticeModeAnswerActivity.class);
                 jxIntent.putExtra("realExam", realExam);
                 startActivity(jxIntent);
+                resultPopupWindow.dismiss();
                 RealExamPracticeModeActivity.this.finish();
             }
         });
@@ -711,6 +721,8 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                 CommonJson4List<String> data = new CommonJson4List<String>();
                 data = CommonJson4List.fromJson(result, String.class);
                 ToastUtil.TextToast(context, data.getMsg(), ToastUtil.LENGTH_SHORT);
+                real_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);
+                real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#ec90ae"));
             }
 
             @Override
