@@ -221,6 +221,14 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (real_exam_practice_mode_iv_right != null && real_exam_practice_mode_iv_right.getContext() == this) {
+			real_exam_practice_mode_iv_right = null;
+		}
+	}
+
 	/**
 	 * @Title: fill_viewpager
 	 * @Description: 初始化viewpager
@@ -343,8 +351,6 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 			break;
 		case R.id.real_exam_practice_mode_ll_sc:// 收藏
 			loadCollectData();
-			real_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);//已收藏
-			real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 			break;
 		case R.id.real_exam_practice_mode_ll_more:
 			MoreSettingUtil moreSettingUtil = new MoreSettingUtil();
@@ -379,7 +385,7 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 			break;
 		case R.id.real_exam_practice_mode_iv_right: //向右
 			//当前是最后一题且已无更多时提示
-			if(previousPointEnale+1==list.size()){
+			if(previousPointEnale+1>=list.size()){
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
@@ -546,10 +552,12 @@ public class RealExamPracticeModeAnswerActivity extends BaseActivity implements
 						CommonJson4List<String> commonJson4List = new CommonJson4List<String>();
 						CommonJson4List<String> cjList = CommonJson4List.fromJson(obj, String.class);
 						ToastUtil.TextToast(context, cjList.getMsg(),ToastUtil.LENGTH_SHORT);
+						real_exam_practice_mode_img_sc.setText(R.string.icon_shoucang2);//已收藏
+						real_exam_practice_mode_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 					}
 					@Override
 					public void onFail(String obj) {
-
+						ToastUtil.TextToast(context, "收藏失败", ToastUtil.LENGTH_SHORT);
 					}
 				});
 	}
