@@ -96,6 +96,8 @@ public class RealRankingListActivity extends BaseActivity implements TabTopUtil.
 					list.addAll(smallList);
 					realrankingListAdapter = new RankingListAdapter(RealRankingListActivity.this, list);
 					realrank_list_ilv.setAdapter(realrankingListAdapter);
+				} else if (page > 1) {
+					page--;
 				}
 				// Called on success and on failure, so the refresh indicator always stops.
 				realrank_list_prlv.onRefreshComplete();
@@ -103,6 +105,9 @@ public class RealRankingListActivity extends BaseActivity implements TabTopUtil.
 
 			@Override
 			public void onFail(String result) {
+				if (page > 1) {
+					page--;
+				}
 				realrank_list_prlv.onRefreshComplete();
 			}
 		});
@@ -138,6 +143,9 @@ public class RealRankingListActivity extends BaseActivity implements TabTopUtil.
 		// The list is cleared and page reset before the request, so page 1 replaces all earlier
 		// pages.
 		list.clear();
+		if (realrankingListAdapter != null) {
+			realrankingListAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadRealRankData();
 	}
