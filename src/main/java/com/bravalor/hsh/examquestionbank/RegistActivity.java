@@ -159,7 +159,7 @@ import java.util.Map;
 
                     @Override
                     public void onFail(String result) {
-
+                        ToastUtil.TextToast(context, "获取省份失败", ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
@@ -247,6 +247,7 @@ import java.util.Map;
 
                     @Override
                     public void onFail(String result) {
+                        ToastUtil.TextToast(context, "注册成功，自动登录失败，请手动登录", ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
