@@ -78,7 +78,7 @@ public class TeacherRecomDetailsActivity extends BaseActivity implements TabTopU
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 		
@@ -122,7 +122,7 @@ public class TeacherRecomDetailsActivity extends BaseActivity implements TabTopU
 		teach_details_tv_course.setText(data.getList().get(0).getCourse());
 		teach_details_tv_introduce.setText(data.getList().get(0).getInfo());
 		teach_details_tv_style.setText(data.getList().get(0).getFengge());
-		teach_details_web_honor.loadData(data.getList().get(0).getContent(), "text/html; charset=UTF-8", null);
+		teach_details_web_honor.loadDataWithBaseURL(null, data.getList().get(0).getContent(), "text/html", "UTF-8", null);
 		
 		// 书籍图片地址以 "|" 分隔
 		picList = data.getList().get(0).getBooks();
