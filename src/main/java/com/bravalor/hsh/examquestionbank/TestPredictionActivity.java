@@ -92,6 +92,7 @@ public class TestPredictionActivity extends BaseActivity implements
     protected void onResume() {
         loadMessageData();
         mGetAllRandomExam.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         page = 1;
         getAllRandomExam();
         MobclickAgent.onPageStart(mPageName);
@@ -195,6 +196,7 @@ public class TestPredictionActivity extends BaseActivity implements
 
                     @Override
                     public void onFail(String result) {
+                        if (page > 1) page = page - 1;
                         test_predict_prsv.onRefreshComplete();
                     }
                 });
@@ -204,6 +206,7 @@ public class TestPredictionActivity extends BaseActivity implements
     public void onPullDownToRefresh(
             PullToRefreshBase<ScrollView> refreshView) {
         mGetAllRandomExam.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
         page = 1;// 下拉刷新，默认获取数据页数为1
         getAllRandomExam();
     }
