@@ -33,6 +33,7 @@ public class VerifyCodePWDActivity extends BaseActivity implements TabTopUtil.To
     private EditText verify_pwd_et_phone;
     private static final int RETRY_INTERVAL = 60;
     private int time = RETRY_INTERVAL;
+    private volatile boolean counting;
     protected String r_code;
 
     @Override
@@ -80,6 +81,10 @@ public class VerifyCodePWDActivity extends BaseActivity implements TabTopUtil.To
     }
 
     private void countDown() {
+        if (counting) {
+            return;
+        }
+        counting = true;
         new Thread(new Runnable() {
 
             @Override
@@ -112,6 +117,7 @@ public class VerifyCodePWDActivity extends BaseActivity implements TabTopUtil.To
                 }
 
                 time = RETRY_INTERVAL;
+                counting = false;
             }
         }).start();
     }
