@@ -29,6 +29,7 @@ public class VerifyCodeRegistActivity extends BaseActivity implements TabTopUtil
 	private EditText verify_regist_et_phone;
 	
 	private int time = 100;
+	private volatile boolean counting = false;
 	protected String r_code = "";
 
 	private static final int RETRY_INTERVAL = 100;
@@ -84,7 +85,11 @@ public class VerifyCodeRegistActivity extends BaseActivity implements TabTopUtil
 	/**
 	 * 倒数的秒表
 	 */
-	private void countDown(){
+	private synchronized void countDown(){
+		if (counting) {
+			return;
+		}
+		counting = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -111,6 +116,7 @@ public class VerifyCodeRegistActivity extends BaseActivity implements TabTopUtil
 					});
 				}
 				time= RETRY_INTERVAL;
+				counting = false;
 			}
 		}).start();
 	}
