@@ -103,6 +103,7 @@ public class VipPracticeModeActivity extends BaseActivity implements
 
 	private int page=1;
 	private boolean isEnd=false;
+	private boolean isLoading=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -146,6 +147,14 @@ public class VipPracticeModeActivity extends BaseActivity implements
 		VipQuestionUtil.save(this, cid, sid, title);
 		VipQuestionUtil.addPos(this, cid, sid, title, previousPointEnale+"");
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (vip_practice_iv_right == findViewById(R.id.vip_practice_iv_right)) {
+			vip_practice_iv_right = null;
+		}
+		super.onDestroy();
 	}
 	
 	// 初始化屏幕亮度、背景、字体颜色
@@ -306,8 +315,10 @@ public class VipPracticeModeActivity extends BaseActivity implements
 				upYesAnswer(previousPointEnale); //拿上一个页面的pos
 				if(arg0+1==list.size()){
 					if(!isEnd){
-						page=page+1;
-						getQuestionByCidSid();
+						if(!isLoading){
+							page=page+1;
+							getQuestionByCidSid();
+						}
 					}else{
 						ToastUtil.TextToast(VipPracticeModeActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
 					}
@@ -383,10 +394,12 @@ public class VipPracticeModeActivity extends BaseActivity implements
 		map.put("cid", cid);
 		map.put("sid", sid);
 		map.put("cp", page+"");
+		isLoading=true;
 		netRequest(this,HttpRequest.HttpMethod.POST, ParamUtil.setParams(this, map), "http://203.0.113.10:8080/kstk-api/vipquestion/getQuestionByCidSid", null, new OnNetResultListener() {
 			
 			@Override
 			public void onSuccess(String result) {
+				isLoading=false;
 				CommonJson4List<VipPracticeMode> vipPracticeDatas=new CommonJson4List<VipPracticeMode>();
 				vipPracticeDatas=vipPracticeDatas.fromJson(result, VipPracticeMode.class);
 				if(vipPracticeDatas.getList().size()>0){
@@ -401,7 +414,10 @@ public class VipPracticeModeActivity extends BaseActivity implements
 			
 			@Override
 			public void onFail(String result) {
-				
+				isLoading=false;
+				if(list.size()>0){
+					page=page-1;
+				}
 			}
 		});
 	}
@@ -443,9 +459,6 @@ public class VipPracticeModeActivity extends BaseActivity implements
 			break;
 		case R.id.vip_practice_ll_sc:
 			loadCollectData();
-			// 修改收藏的按钮状态
-			vip_practice_img_sc.setText(R.string.icon_shoucang2);
-			vip_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 			break;
 		case R.id.vip_practice_ll_more:
 			new MoreSettingUtil().showMoreSetting(this,
@@ -676,6 +689,9 @@ public class VipPracticeModeActivity extends BaseActivity implements
 				CommonJson4List<String> list=new CommonJson4List<String>();
 				list=list.fromJson(result, String.class);
 				ToastUtil.TextToast(context, list.getMsg(), ToastUtil.LENGTH_SHORT);
+				// 修改收藏的按钮状态
+				vip_practice_img_sc.setText(R.string.icon_shoucang2);
+				vip_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 				
 			}
 			
