@@ -210,7 +210,7 @@ public class ZeroMemberActivity extends BaseActivity implements TabTopUtil.TopCl
 
 	@Override
 	public void completeWechatMomentsShared() {
-		if (is_member.equals("1")) {
+		if ("1".equals(is_member)) {
 			loadShareFrequency();
 		} else {
 			loadShareMember();
@@ -220,7 +220,7 @@ public class ZeroMemberActivity extends BaseActivity implements TabTopUtil.TopCl
 
 	@Override
 	public void completeQZoneShared() {
-		if (is_member.equals("1")) {
+		if ("1".equals(is_member)) {
 			loadShareFrequency();
 		} else {
 			loadShareMember();
