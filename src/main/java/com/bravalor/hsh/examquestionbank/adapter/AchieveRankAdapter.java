@@ -91,12 +91,16 @@ public class AchieveRankAdapter extends BaseAdapter {
 		holder.item_achieve_rank_tvscore.setText(list.get(position)
 				.getPoints() + "分");
 		// Only the first 10 characters of thistime are shown, so a 19-character value is cut to
-		// 10. An empty value, or one of 10 characters or fewer, leaves the time text as it was.
+		// 10. An empty value clears the time text, and one of 10 characters or fewer is shown whole.
 		if (!StringUtils
 				.isEmpty(list.get(position).getThistime()) && list.get(position)
 				.getThistime().length() > 10) {
 			holder.item_achieve_rank_tvtime.setText(list.get(position)
 					.getThistime().substring(0, 10));
+		} else {
+			holder.item_achieve_rank_tvtime.setText(StringUtils.isEmpty(list
+					.get(position).getThistime()) ? "" : list.get(position)
+					.getThistime());
 		}
 		holder.item_achieve_rank_tvtype.setText(list.get(position).getTypet());
 		// Both rank labels are hidden first and shown again only for rows after the top three, so
@@ -121,6 +125,7 @@ public class AchieveRankAdapter extends BaseAdapter {
 			// From the fourth row on, the shown rank is position + 1, e.g. position 3 shows "4".
 			holder.item_achieve_rank_tvrankdi.setVisibility(View.VISIBLE);
 			holder.item_achieve_rank_tvrankming.setVisibility(View.VISIBLE);
+			holder.item_achieve_rank_ivrank.setImageDrawable(null);
 			holder.item_achieve_rank_tvrank.setText(String.valueOf(position + 1));
 		}
 		return convertView;
