@@ -2,6 +2,7 @@ package com.bravalor.hsh.examquestionbank.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class ExamModeAdapter extends BaseAdapter {
 
     public class ViewHolderExamMode {
         public TextView item_exam_card_tv;
+        public Drawable defaultBackground;
     }
 
     @Override
@@ -72,6 +74,7 @@ public class ExamModeAdapter extends BaseAdapter {
             holder = new ViewHolderExamMode();
             holder.item_exam_card_tv = (TextView) convertView
                     .findViewById(R.id.item_exam_card_tv);
+            holder.defaultBackground = holder.item_exam_card_tv.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderExamMode) convertView.getTag();
@@ -91,7 +94,8 @@ public class ExamModeAdapter extends BaseAdapter {
         } else if (type.equals("2")) {
             holder.item_exam_card_tv.setBackgroundResource(R.drawable.shape_btn_border);
         } else if (type.equals("3")) {
-            // type "3" keeps the current background
+            // type "3" shows the layout's own background
+            holder.item_exam_card_tv.setBackgroundDrawable(holder.defaultBackground);
         } else {
             holder.item_exam_card_tv.setBackgroundResource(R.drawable.shape_wei);
         }
