@@ -81,8 +81,8 @@ public class ItemBankRecordAdapter extends BaseAdapter {
 		// clears what a recycled row showed before.
 		holder.item_item_backrec_ivtitle.setVisibility(View.GONE);
 		holder.item_item_bankrec_tvtype.setVisibility(View.GONE);
-		// getSub() must not be null here. An empty section name leaves the title text as it was,
-		// which on a recycled row is another record's title.
+		// getSub() must not be null here. An empty section name clears the title text, so a
+		// recycled row does not keep another record's title.
 		if (!StringUtils.isEmpty(list.get(position).getSub().getSection_name())) {
 			holder.item_item_bankrec_tvtitle.setText(list.get(position).getSub().getSection_name());
 			// Names over 16 characters show the type icon instead of the title icon. A
@@ -95,6 +95,7 @@ public class ItemBankRecordAdapter extends BaseAdapter {
 				holder.item_item_bankrec_tvtype.setVisibility(View.GONE); 
 			}
 		}else {
+			holder.item_item_bankrec_tvtitle.setText("");
 			holder.item_item_backrec_ivtitle.setVisibility(View.VISIBLE); 
 			holder.item_item_bankrec_tvtype.setVisibility(View.GONE); 
 		}
