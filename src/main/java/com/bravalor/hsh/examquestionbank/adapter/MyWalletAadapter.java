@@ -61,10 +61,12 @@ public class MyWalletAadapter extends BaseAdapter {
 			holder = (MyWalletHolder) convertView.getTag();
 		}
 
-		// An empty time leaves the time view's current text unchanged. Only a non-empty time is
+		// An empty time clears the time view's text. Only a non-empty time is
 		// written.
 		if (!StringUtils.isEmpty(list.get(postion).getThistime())) {
 			holder.item_my_wallet_tvtime.setText(list.get(postion).getThistime());
+		} else {
+			holder.item_my_wallet_tvtime.setText("");
 		}
 		holder.item_my_wallet_tvdetails.setText(list.get(postion).getInfo());
 		
