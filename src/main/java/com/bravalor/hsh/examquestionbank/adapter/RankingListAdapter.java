@@ -75,6 +75,7 @@ public class RankingListAdapter extends BaseAdapter {
 			ranklistHolder.item_ranklist_tv_rankimg.setImageResource(R.drawable.kt_dengji_c);
 			ranklistHolder.item_ranklist_tv_rank.setText("");
 		}else{
+			ranklistHolder.item_ranklist_tv_rankimg.setImageDrawable(null);
 			ranklistHolder.item_ranklist_tv_rank.setText("第"+(position+1)+"名");
 		}
 		return convertView;
