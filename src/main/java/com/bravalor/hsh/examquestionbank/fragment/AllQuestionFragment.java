@@ -52,6 +52,7 @@ public class AllQuestionFragment extends BaseFragment implements View.OnClickLis
 		// A fresh empty list on every view creation keeps an earlier visit's items from being
 		// counted twice.
 		getAllRealExam = new ArrayList<GetAllRealExam>();
+		mAdapter = null;
 
 		initView();
 	
@@ -124,6 +125,9 @@ public class AllQuestionFragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onFail(String result) {
+						if(page > 1){
+							page--;
+						}
 						all_question_prsl.onRefreshComplete();
 					}
 				});
@@ -141,6 +145,9 @@ public class AllQuestionFragment extends BaseFragment implements View.OnClickLis
 		// The list is cleared before the request, so an existing adapter shows nothing until the
 		// reply arrives.
 		getAllRealExam.clear();
+		if(mAdapter != null){
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getAllRealExam();
 	}
