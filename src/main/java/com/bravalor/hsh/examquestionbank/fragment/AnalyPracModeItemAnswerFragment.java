@@ -389,8 +389,8 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 			cb.setTag(R.id.tag_second, options.get(i));
 			cb.setText(options.get(i));
 			cb.setChecked(false);
-			// Boxes start unclickable and disabled. setClickable later changes only clickability,
-			// never the enabled state.
+			// Boxes start unclickable and disabled. setClickable later changes both clickability
+			// and the enabled state.
 			cb.setClickable(false);
 			cb.setEnabled(false);
 			cb.setOnCheckedChangeListener(this);
@@ -505,6 +505,7 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 	public void setClickable(boolean clickable){
 		for (int i = 0; i < checkBoxs.size(); i++) {
 			checkBoxs.get(i).setClickable(clickable);
+			checkBoxs.get(i).setEnabled(clickable);
 			if(!clickable){
 				String mAnswer=checkBoxs.get(i).getTag(R.id.tag_first).toString();
 				if(checkBoxs.get(i).isChecked()){
