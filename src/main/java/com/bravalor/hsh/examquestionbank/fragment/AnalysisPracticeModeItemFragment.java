@@ -105,6 +105,10 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
 		this.isShow=isShow;
 	}
 
+	public AnalysisPracticeModeItemFragment() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.context = getActivity();
@@ -118,9 +122,11 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
 		checkBoxs = new ArrayList<CheckBox>();
 		rootView=inflater.inflate(R.layout.fragment_item_analysis_practice_mode, container, false);
 		// setChooseItem appends to answerItem and chooseItemId, so both are cleared before
-		// initData runs again on a recreated view.
+		// initData runs again on a recreated view. chooseItem is cleared too, since the new boxes
+		// start unchecked.
 		answerItem="";
 		chooseItemId="";
+		chooseItem="";
 		initView();
 		initEvent();
 		initData();
