@@ -537,7 +537,7 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 	 */
 	private void setHtml() {
 		// Every call reapplies the settings, clears the cache and loads htmlShow again. The
-		// charset is given in the MIME type, so the encoding argument is null.
+		// content is passed unencoded with UTF-8 as its encoding and no base URL.
 		WebSettings webSettings = item_analmode_answer_wv_jx.getSettings();
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setAllowFileAccess(false);
@@ -546,8 +546,8 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 
 		item_analmode_answer_wv_jx.clearCache(true);
 		item_analmode_answer_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_analmode_answer_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_analmode_answer_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html",
+				"UTF-8", null);
 
 		item_analmode_answer_wv_jx.reload();
 
