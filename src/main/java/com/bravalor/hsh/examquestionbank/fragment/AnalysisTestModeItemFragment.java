@@ -127,9 +127,10 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 
 		rootView = inflater.inflate(R.layout.fragment_item_analysis_test_mode,
 				container, false);
-		// Both are built with +=, so they are cleared before initData in case this instance
+		// All three are built with +=, so they are cleared before initData in case this instance
 		// creates its view again.
 		answerItem = "";
+		chooseItem = "";
 		chooseItemId = "";
 		initView();
 		initEvent();
@@ -608,11 +609,13 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else if (answer.equals("yes") && mAnswer.equals("错误")) {
 				examCardBeans.get(position).setType("2");
+				examCardBeans.get(position).setScore("0");
 			} else if (answer.equals("no") && mAnswer.equals("错误")) {
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else if (answer.equals("no") && mAnswer.equals("正确")) {
 				examCardBeans.get(position).setType("2");
+				examCardBeans.get(position).setScore("0");
 			}
 
 		} else if (getQuestion.getQuestion_type_id().equals("4")) {// 填空
