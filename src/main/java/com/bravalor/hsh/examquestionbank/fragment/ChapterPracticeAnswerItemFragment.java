@@ -474,7 +474,7 @@ public class ChapterPracticeAnswerItemFragment extends BaseFragment implements C
         item_chapter_practice_wv_jx.clearCache(true); // 清除网页访问留下的缓存
         // 由于内核缓存是全局的因此这个方法不仅仅针对webview而是针对整个应用程序.
         item_chapter_practice_wv_jx.setWebViewClient(new AboutWebViewClient()); // 使网页不调用系统浏览器
-    	item_chapter_practice_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+    	item_chapter_practice_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
     	item_chapter_practice_wv_jx.reload();
     }
 	
@@ -506,13 +506,14 @@ public class ChapterPracticeAnswerItemFragment extends BaseFragment implements C
             chooseItem = chooseItem.replace(currentItem,"");
             chooseItemId = chooseItemId.replace(currentItemId+"-", "");
         }
-        if (chooseItemId.length() >1)
-            chooseItemId = chooseItemId.substring(0,chooseItemId.length()-1);
+        String myAnswerId = chooseItemId;
+        if (myAnswerId.length() >1)
+            myAnswerId = myAnswerId.substring(0,myAnswerId.length()-1);
 
         item_chapter_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
 
         // 对应position题目,设置其答案id;用于提交答案
-        ((GetQuestionByCidSid)((ChapterPracticeAnswerActivity)context).getList().get(position)).setMyAnswer(chooseItemId);
+        ((GetQuestionByCidSid)((ChapterPracticeAnswerActivity)context).getList().get(position)).setMyAnswer(myAnswerId);
 
         if (getQuestionByCidSid.getQuestion_type_id().equals("1")) {
         	if (!StringUtils.isEmpty(chooseItem)) {
