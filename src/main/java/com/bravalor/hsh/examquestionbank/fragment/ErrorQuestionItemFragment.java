@@ -474,8 +474,8 @@ public class ErrorQuestionItemFragment extends BaseFragment implements
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		item_error_question_wv_jx.clearCache(true);
 		item_error_question_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_error_question_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_error_question_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 		item_error_question_wv_jx.reload();
 	}
 
@@ -495,9 +495,6 @@ public class ErrorQuestionItemFragment extends BaseFragment implements
 			buttonView.setTextColor(Color.parseColor(fontColor));
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
-		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
 		}
 		item_error_question_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));
@@ -550,8 +547,11 @@ public class ErrorQuestionItemFragment extends BaseFragment implements
 				setClickable(false);
 				if (answer.equals("yes") && mAnswer.equals("正确")) {
 					delMyErrQuestions();
-					ErrorQuestionActivity.error_question_iv_right
-							.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn",
+							false)) {
+						ErrorQuestionActivity.error_question_iv_right
+								.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 					item_error_question_ll_answer.setVisibility(View.VISIBLE);
 				} else if (answer.equals("yes") && mAnswer.equals("错误")) {
@@ -559,8 +559,11 @@ public class ErrorQuestionItemFragment extends BaseFragment implements
 					item_error_question_ll_answer.setVisibility(View.VISIBLE);
 				} else if (answer.equals("no") && mAnswer.equals("错误")) {
 					delMyErrQuestions();
-					ErrorQuestionActivity.error_question_iv_right
-							.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn",
+							false)) {
+						ErrorQuestionActivity.error_question_iv_right
+								.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 					item_error_question_ll_answer.setVisibility(View.VISIBLE);
 				} else if (answer.equals("no") && mAnswer.equals("正确")) {
