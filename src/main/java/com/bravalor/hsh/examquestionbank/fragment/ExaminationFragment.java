@@ -61,6 +61,9 @@ public class ExaminationFragment extends BaseFragment implements PullToRefreshBa
         // Every time the fragment becomes visible, including on return from the details screen, it
         // reloads from page 1. Clearing first keeps the reload from duplicating rows.
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         loadData();
         super.onResume();
@@ -98,6 +101,8 @@ public class ExaminationFragment extends BaseFragment implements PullToRefreshBa
                             mAdapter = new ExaminationFragAdapter(context, list, ExaminationFragment.this);
                             fragment_examin_ilv.setAdapter(mAdapter);
                             fragment_examin_ilv.setOnItemClickListener(ExaminationFragment.this);
+                        } else if (page > 1) {
+                            page--;
                         }
                         fragment_examin_prlv.onRefreshComplete();
                         // Restores the scroll position to the last clicked row after a reload; it
@@ -107,6 +112,9 @@ public class ExaminationFragment extends BaseFragment implements PullToRefreshBa
 
                     @Override
                     public void onFail(String result) {
+                        if (page > 1) {
+                            page--;
+                        }
                         //取消刷新字样
                         fragment_examin_prlv.onRefreshComplete();
                         fragment_examin_ilv.setSelection(clickPos);
@@ -168,6 +176,9 @@ public class ExaminationFragment extends BaseFragment implements PullToRefreshBa
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Pull-down discards loaded rows and starts again from page 1.
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         loadData();
     }
