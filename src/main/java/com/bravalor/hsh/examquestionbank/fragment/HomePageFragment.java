@@ -621,7 +621,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 
 			break;
 		case R.id.home_page_ll_countdown_back: // 考试倒计时
-			if (examTime!=0 && System.currentTimeMillis() > this.examTime && !StringUtils.isEmpty(String.valueOf(this.queryTime))) {
+			if (examTime!=0 && System.currentTimeMillis() > this.examTime && this.queryTime != null) {
 				if (System.currentTimeMillis() > this.examTime
 						&& System.currentTimeMillis() < this.queryTime) {
 
@@ -687,6 +687,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 		locationService.unregisterListener(mListener); // 注销掉监听
 		locationService.stop(); // 停止定位服务
 		home_page_icv_banner.pushImageCycle();// 停止循环
+		countdownThread = null;
 		super.onDestroy();
 	}
 
@@ -788,6 +789,10 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 
 	private void handleResult(String firstId, String secondId,
 			String selectedName) {
+		pushTag = new ArrayList<String>();// 旧科目的标签，写入新科目前取得
+		pushTag.add(PreferenceUtils.getPrefString(context, "province", "")
+				+ "_" + PreferenceUtils.getPrefString(context, "major_id", "")
+				+ "_" + PreferenceUtils.getPrefString(context, "course_id", ""));
 		if (secondId.equals("-1")) {
 			PreferenceUtils.setPrefString(context, "course_id", firstId);
 		} else {
@@ -817,7 +822,8 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 							home_page_ll_countdown.setVisibility(View.VISIBLE);
 							long curTime = System.currentTimeMillis();
 							Log.d("qwe", "curTime-------" + curTime);
-							examTime = getTime(data.getList().get(0).getTime_exam());
+							Long exam = getTime(data.getList().get(0).getTime_exam());
+							examTime = exam != null ? exam : 0L;
 							queryTime = getTime(data.getList().get(0).getTime_selectcore());
 							queryWeb = data.getList().get(0).getAddress_selectcore();
 							residualTime = examTime - curTime;
@@ -873,6 +879,8 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 
 	public boolean isRun = true;
 
+	private volatile Thread countdownThread;
+
 	private void loadCountdownData() {
 		dayNumber = residualTime / (1000 * 3600 * 24);
 		hourNumber = (residualTime - dayNumber * 1000 * 3600 * 24)
@@ -891,18 +899,22 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 	}
 
 	private void startRun() {
-		new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (isRun) {
 					try {
 						Thread.sleep(1000);
-						int currentTime = (int) residualTime--;
+						if (countdownThread != Thread.currentThread()) {
+							break;
+						}
+						residualTime -= 1000;
+						long currentTime = residualTime;
 						Message message = Message.obtain();
 						message.what = 1;
 						timeHandler.sendMessage(message);
 
-						if (currentTime == 0) {
+						if (currentTime <= 0) {
 							isRun = false;
 						}
 
@@ -911,7 +923,9 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 					}
 				}
 			}
-		}).start();
+		});
+		countdownThread = thread;
+		thread.start();
 
 	}
 
@@ -959,8 +973,8 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 	}
 
 	private void addBaiduPush() {//添加推送
-		pushTag = new ArrayList<String>();
 		PushManager.delTags(context, pushTag);
+		pushTag = new ArrayList<String>();
 		// 标签：all、省份_专业id_0、省份_专业id_科目id
 		String tag1 = "all";
 		String tag2 = PreferenceUtils.getPrefString(context, "province", "")
