@@ -80,8 +80,10 @@ public class IndustryNewsFragment extends BaseFragment implements PullToRefreshB
                         // Each response is appended to the rows already shown, whether or not it
                         // is empty.
                         homeInfomations.addAll(smallList);
-                        mAdapter = new NoticeAnnounFragAdapter(context, homeInfomations);
-                        fragment_ind_news_prlv.setAdapter(mAdapter);
+                        if (mAdapter == null) {
+                            mAdapter = new NoticeAnnounFragAdapter(context, homeInfomations);
+                            fragment_ind_news_prlv.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                         fragment_ind_news_prlv.onRefreshComplete();
                         // Rows become clickable only after the first successful load.
@@ -90,6 +92,9 @@ public class IndustryNewsFragment extends BaseFragment implements PullToRefreshB
 
                     @Override
                     public void onFail(String result) {
+                        if (page > 1) {
+                            page--;
+                        }
                         fragment_ind_news_prlv.onRefreshComplete();
                     }
                 });
@@ -109,6 +114,9 @@ public class IndustryNewsFragment extends BaseFragment implements PullToRefreshB
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing before the request leaves the list empty until the first page arrives.
         homeInfomations.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         initData();
     }
