@@ -161,6 +161,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page -= 1;
+						}
 						information_sv.onRefreshComplete();
 					}
 		});
@@ -292,6 +295,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		homeInfomations.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		initData();
 		
