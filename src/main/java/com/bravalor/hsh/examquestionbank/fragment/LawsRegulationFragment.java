@@ -80,8 +80,10 @@ public class LawsRegulationFragment extends BaseFragment implements PullToRefres
 						smallList.clear();
 						smallList = data.getList();
 						LawsRegulationFragment.this.homeInfomations.addAll(smallList);
-						mAdapter = new NoticeAnnounFragAdapter(context, homeInfomations);
-						fragment_laws_reg_prlv.setAdapter(mAdapter);
+						if (mAdapter == null) {
+							mAdapter = new NoticeAnnounFragAdapter(context, homeInfomations);
+							fragment_laws_reg_prlv.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						fragment_laws_reg_prlv.onRefreshComplete();
 						fragment_laws_reg_prlv.setOnItemClickListener(LawsRegulationFragment.this);
@@ -89,6 +91,9 @@ public class LawsRegulationFragment extends BaseFragment implements PullToRefres
 					
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page -= 1;
+						}
 						fragment_laws_reg_prlv.onRefreshComplete();
 					}
 				});
@@ -107,6 +112,9 @@ public class LawsRegulationFragment extends BaseFragment implements PullToRefres
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		homeInfomations.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		initData();
 	}
