@@ -490,8 +490,8 @@ public class MyCollDetItemFragment extends BaseFragment implements
 
 		item_mycoll_detitem_wv_jx.clearCache(true);
 		item_mycoll_detitem_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_mycoll_detitem_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_mycoll_detitem_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 		item_mycoll_detitem_wv_jx.reload();
 	}
 
