@@ -55,8 +55,8 @@ public class NoDownloadFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		// With no arguments this yields "0" (the else branch is 0 + ""). With arguments it takes
-		// the "years" string, which is null if the key is absent. Each resume replaces any value
-		// set by update().
+		// the "years" string, which is null if the key is absent. update() stores its value in the
+		// arguments too, so a resume keeps the chosen year.
 		years = getArguments() != null ? getArguments().getString("years") : 0
 				+ "";
 		list.clear();
@@ -120,6 +120,9 @@ public class NoDownloadFragment extends BaseFragment implements
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page--;
+						}
 						lxtk_no_down_lv.onRefreshComplete();
 					}
 				});
@@ -228,6 +231,9 @@ public class NoDownloadFragment extends BaseFragment implements
 	 */
 	public void update(String years) {// 切换年份后重新加载列表
 		this.years = years;
+		if (getArguments() != null) {
+			getArguments().putString("years", years);
+		}
 		list.clear();
 		page = 1;
 		getExeList();
