@@ -89,13 +89,15 @@ public class NoticeAnnounFragment extends BaseFragment implements
 						List<GetHomeInfomation> smallList = new ArrayList<GetHomeInfomation>();
 						smallList.clear();
 						smallList = data.getList();
-						// Each page is appended. The adapter and item click listener are recreated
-						// over the full list on every success.
+						// Each page is appended. The adapter is created once and then refreshed over
+						// the full list; the item click listener is set on every success.
 						homeInfomations.addAll(smallList);
-						mAdapter = new NoticeAnnounFragAdapter(context,
-								homeInfomations);
+						if (mAdapter == null) {
+							mAdapter = new NoticeAnnounFragAdapter(context,
+									homeInfomations);
 
-						fragment_not_ann_prlv.setAdapter(mAdapter);
+							fragment_not_ann_prlv.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						fragment_not_ann_prlv.onRefreshComplete();
 						fragment_not_ann_prlv
@@ -104,6 +106,9 @@ public class NoticeAnnounFragment extends BaseFragment implements
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page--;
+						}
 						// Stops the pull indicator when the request fails, matching the success
 						// path.
 						fragment_not_ann_prlv.onRefreshComplete();
@@ -125,6 +130,9 @@ public class NoticeAnnounFragment extends BaseFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		homeInfomations.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		initData();
 	}
