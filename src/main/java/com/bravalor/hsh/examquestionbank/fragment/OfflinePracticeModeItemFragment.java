@@ -347,8 +347,10 @@ public class OfflinePracticeModeItemFragment extends BaseFragment implements
             // Only "yes" shows 正确; every other stored answer shows 错误.
             if (getQuestion.getAnswer().equals("yes")) {
                 item_offline_practice_tv_zqda.setText("正确");
+                answerItem = "正确";
             } else {
                 item_offline_practice_tv_zqda.setText("错误");
+                answerItem = "错误";
             }
         } else if (getQuestion.getQuestion_type_id().equals("4")) {
             item_offline_practice_tv_tx.setText("填空题");
@@ -525,9 +527,9 @@ public class OfflinePracticeModeItemFragment extends BaseFragment implements
         item_offline_practice_wv_jx.clearCache(true);
         item_offline_practice_wv_jx.setWebViewClient(new AboutWebViewClient());
 
-        // A null encoding means the data is read as URL-encoded text, not base64.
-        item_offline_practice_wv_jx.loadData(htmlShow,
-                "text/html; charset=UTF-8", null);
+        // The data is passed as plain UTF-8 text, so characters such as '#' are kept as written.
+        item_offline_practice_wv_jx.loadDataWithBaseURL(null, htmlShow,
+                "text/html", "UTF-8", null);
         item_offline_practice_wv_jx.reload();
 
     }
