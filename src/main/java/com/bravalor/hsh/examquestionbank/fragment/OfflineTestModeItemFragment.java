@@ -411,7 +411,7 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 		item_offline_test_wv_jx.setWebViewClient(new AboutWebViewClient());
 		// Loads the current htmlShow into the analysis view; the cache is cleared first so a size
 		// or colour change is shown.
-		item_offline_test_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+		item_offline_test_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
 		item_offline_test_wv_jx.reload();
 	}
 	private class AboutWebViewClient extends WebViewClient {
@@ -427,6 +427,9 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		String currentItem=buttonView.getTag(R.id.tag_first).toString();
 		String currentItemId = buttonView.getTag(R.id.tag_second).toString();
+		if (chooseItemId.length() > 0) {
+			chooseItemId = chooseItemId + "-";
+		}
 		if(isChecked){
 			buttonView.setTextColor(Color.parseColor("#22a6f2"));
 			Log.d("qwe",isChecked+"---"+chooseItem);
