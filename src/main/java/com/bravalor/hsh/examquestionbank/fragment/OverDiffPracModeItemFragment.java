@@ -643,8 +643,11 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 				if (answer.equals("yes") && mAnswer.equals("正确")) {//正确
 					upAnswer("yes","章节练习");
 
-					OverDiffPracticeModeActivity.overdiff_practice_iv_right
-							.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn",
+							false)) {// 自动翻页
+						OverDiffPracticeModeActivity.overdiff_practice_iv_right
+								.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 
 					item_overdiff_practice_mode_ll_answer
@@ -663,8 +666,11 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 				} else if (answer.equals("no") && mAnswer.equals("错误")) {//正确
 					upAnswer("no","章节练习");
 
-					OverDiffPracticeModeActivity.overdiff_practice_iv_right
-							.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn",
+							false)) {// 自动翻页
+						OverDiffPracticeModeActivity.overdiff_practice_iv_right
+								.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 
 					item_overdiff_practice_mode_ll_answer
