@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -334,7 +335,8 @@ public class PersonalCenterFragment extends BaseFragment implements TabTopUtil.T
 
 					@Override
 					public void onFail(String result) {
-
+						Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+						loadMessageData();
 					}
 				});
 	}
@@ -405,6 +407,9 @@ public class PersonalCenterFragment extends BaseFragment implements TabTopUtil.T
 						CommonJson4List<MyInformation> data = new CommonJson4List<MyInformation>();
 						data = data.fromJson(
 								result, MyInformation.class);
+						if (data == null || data.getList() == null || data.getList().isEmpty()) {
+							return;
+						}
 						member_level = data.getList().get(0).getMember_level();
 						logo = data.getList().get(0).getLogo();
 						nickName = data.getList().get(0).getNickname();
