@@ -543,8 +543,8 @@ public class RandomExamPracModeAnswerItemFragment extends BaseFragment implement
 		item_random_exam_practice_wv_jx.clearCache(true);
 
 		item_random_exam_practice_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_random_exam_practice_wv_jx.loadData(htmlShow,
-				"text/html; charset=UTF-8", null);
+		item_random_exam_practice_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 		item_random_exam_practice_wv_jx.reload();
 	}
 	
@@ -650,8 +650,11 @@ public class RandomExamPracModeAnswerItemFragment extends BaseFragment implement
 				}
 				// 答案相同错误的
 				else if (answer.equals("no") && mAnswer.equals("错误")) {
-					RandomExamPracModeAnswerActivity.random_exam_practice_mode_iv_right
-							.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn",
+							false)) {
+						RandomExamPracModeAnswerActivity.random_exam_practice_mode_iv_right
+								.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 					item_random_exam_practice_ll_answer
 							.setVisibility(View.VISIBLE);
