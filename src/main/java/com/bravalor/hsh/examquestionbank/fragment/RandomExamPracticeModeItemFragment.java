@@ -584,8 +584,8 @@ public class RandomExamPracticeModeItemFragment extends BaseFragment implements 
 				.setWebViewClient(new AboutWebViewClient());
 		// The analysis is loaded as inline data rather than a URL, so every call replaces the
 		// whole page with the current htmlShow.
-		item_random_exam_practice_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_random_exam_practice_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html",
+				"UTF-8", null);
 		item_random_exam_practice_wv_jx.reload();
 	}
 
@@ -706,6 +706,7 @@ public class RandomExamPracticeModeItemFragment extends BaseFragment implements 
 							.parseColor("#ff5353"));
 				} else if (answer.equals("no") && mAnswer.equals("错误")) {
 					// 回答正确
+					if(PreferenceUtils.getPrefBoolean(context, "isAutoTurn", false))
 					RandomExamPracticeModeActivity.random_exam_practice_mode_iv_right.performClick();
 					examCardBeans.get(position).setType("1");
 					item_random_exam_practice_ll_answer
