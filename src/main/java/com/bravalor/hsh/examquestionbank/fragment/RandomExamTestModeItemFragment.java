@@ -131,6 +131,7 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 		// Reset because setChooseItem appends to answerItem, and a recreated view on the same
 		// instance would otherwise double the letters.
 		answerItem = "";
+		chooseItem = "";
 		chooseItemId = "";
 		initView();
 		initEvent();
@@ -532,7 +533,7 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 
 	/**
 	 * Reloads the analysis WebView from htmlShow with scripts and file access disabled. The
-	 * charset rides in the MIME type because the encoding argument is null.
+	 * content is passed as is, with its charset in the encoding argument.
 	 */
 	private void setHtml() {
 		WebSettings webSettings = item_random_exam_test_wv_jx.getSettings();
@@ -543,8 +544,8 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 		item_random_exam_test_wv_jx.clearCache(true);
 		item_random_exam_test_wv_jx
 		.setWebViewClient(new AboutWebViewClient());
-		item_random_exam_test_wv_jx.loadData(htmlShow,
-				"text/html; charset=UTF-8", null);
+		item_random_exam_test_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 		item_random_exam_test_wv_jx.reload();
 	}
 
