@@ -140,6 +140,9 @@ public class RandomQuizzesFragment extends BaseFragment implements OnClickListen
 
             @Override
             public void onFail(String result) {
+                if (page > 1) {
+                    page--;
+                }
                 random_quizzes_lv.onRefreshComplete();
             }
         });
@@ -180,6 +183,9 @@ public class RandomQuizzesFragment extends BaseFragment implements OnClickListen
         // The shared list is cleared before page is reset to 1, so the reload replaces rows
         // instead of appending to them.
         getAllRandomExam.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         getAllRandomExam();
     }
