@@ -125,6 +125,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
         // answerItem is reset here because setChooseItem only appends to it. Without this, a
         // recreated view would double the correct answer.
         answerItem = "";
+        chooseItem = "";
         chooseItemId = "";
         // Views must exist before events and data are attached. initData builds the option
         // checkboxes that onResume later styles.
@@ -396,7 +397,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
             cb.setChecked(false);
             //先全部不可点击
             cb.setClickable(false);
-            cb.setEnabled(false);
+            cb.setEnabled(true);
             //设置选中监听
             cb.setOnCheckedChangeListener(this);
             checkBoxs.add(cb);
@@ -439,7 +440,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
             cb.setChecked(false);
             //先全部不可点击
             cb.setClickable(false);
-            cb.setEnabled(false);
+            cb.setEnabled(true);
             //设置选中监听
             cb.setOnCheckedChangeListener(this);
             checkBoxs.add(cb);
@@ -521,7 +522,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
         //设置Web视图
         item_realexam_answer_wv_jx.setWebViewClient(new AboutWebViewClient());
         //加载解析内容
-        item_realexam_answer_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+        item_realexam_answer_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
         item_realexam_answer_wv_jx.reload();
     }
     /**
@@ -554,9 +555,6 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
             chooseItem = chooseItem.replace(currentItem, "");
             chooseItemId = chooseItemId.replace(currentItemId + "-","");
         }
-        if (chooseItemId.length()>1){
-            chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-        }
         item_realexam_answer_tv_wdda.setText(chooseItem);
         //单选题
         if (getQuestionRealExam.getQuestion_type_id().equals("1")) {
@@ -577,7 +575,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
                 }
             }
         } else if (getQuestionRealExam.getQuestion_type_id().equals("2")) {
-            if (answerItem.equals(chooseItem)){
+            if (StringUtils.isLetterEqual(answerItem, chooseItem)){
                 examCardBeans.get(position).setType("1");
                 examCardBeans.get(position).setScore(getQuestionRealExam.getScore());
             } else {
