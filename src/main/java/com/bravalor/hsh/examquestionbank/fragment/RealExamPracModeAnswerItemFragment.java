@@ -127,6 +127,7 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
         // its view. Without this reset, a recreated view would hold each correct letter twice,
         // e.g. "ACAC" instead of "AC".
         answerItem = "";
+        chooseItem = "";
         chooseItemId = "";
         // Order matters. initEvent and initData use the views found by initView. The analysis
         // request runs last because its callback calls setColor and setSize, which walk the
@@ -386,7 +387,7 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
             // Options start unchecked and locked; setColor and setSize decide clickability
             // afterwards.
             cb.setClickable(false);
-            cb.setEnabled(false);
+            cb.setEnabled(true);
             // The listener is attached after setChecked(false), so the initial state never runs
             // grading.
             cb.setOnCheckedChangeListener(this);
@@ -428,7 +429,7 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
             cb.setText(String.valueOf(c) + "." + options.get(i).getAnswer());
             cb.setChecked(false);
             cb.setClickable(false);
-            cb.setEnabled(false);
+            cb.setEnabled(true);
             cb.setOnCheckedChangeListener(this);
             checkBoxs.add(cb);
             if (!StringUtils.isEmpty(options.get(i).getAnswer_url())) {
@@ -542,12 +543,12 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
         webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        // The cache is cleared before loadData so the new size and color wrapper is what gets
+        // The cache is cleared before loading so the new size and color wrapper is what gets
         // drawn.
         item_real_exam_practice_wv_jx.clearCache(true);
         AboutWebViewClient client = new AboutWebViewClient();
         item_real_exam_practice_wv_jx.setWebViewClient(client);
-        item_real_exam_practice_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+        item_real_exam_practice_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
         item_real_exam_practice_wv_jx.reload();
     }
 
@@ -583,9 +584,6 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
             arg0.setTextColor(Color.parseColor(fontColor));
             chooseItem = chooseItem.replace(currentItem, "");
             chooseItemId = chooseItemId.replace(currentItemId + "-", "");
-        }
-        if (chooseItemId.length() > 1) {
-            chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
         }
         item_real_exam_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
         //按题型判断答案
