@@ -114,6 +114,7 @@ public class RealExamPracticeModeItemFragment extends BaseFragment implements Co
 			rootView = inflater.inflate(R.layout.fragment_item_real_exam_practice_mode, container, false);
 			// setChooseItem appends to answerItem, so it must start empty before initData runs.
 			answerItem = "";
+			chooseItem = "";
 			chooseItemId = "";
 			initView();
 			initEvent();
@@ -488,9 +489,9 @@ public class RealExamPracticeModeItemFragment extends BaseFragment implements Co
 
 			item_real_exam_practice_wv_jx
 					.setWebViewClient(new AboutWebViewClient());
-			// loadData takes the HTML as page content, not as a URL.
-			item_real_exam_practice_wv_jx.loadData(htmlShow,
-					"text/html; charset=UTF-8", null);
+			// loadDataWithBaseURL takes the HTML as page content, not as a URL.
+			item_real_exam_practice_wv_jx.loadDataWithBaseURL(null, htmlShow,
+					"text/html", "UTF-8", null);
 			item_real_exam_practice_wv_jx.reload();
 		}
 		private class AboutWebViewClient extends WebViewClient {
@@ -518,9 +519,6 @@ public class RealExamPracticeModeItemFragment extends BaseFragment implements Co
 				// Unchecking removes every occurrence of the letter from the chosen letters.
 				chooseItem = chooseItem.replace(currentItem, "");
 				chooseItemId = chooseItemId.replace(currentItemId+"-", "");
-			}
-			if(chooseItemId.length()>1){
-				chooseItemId = chooseItemId.substring(0,chooseItemId.length()-1);
 			}
 			// Duplicate letters are removed before display.
 			item_real_exam_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
