@@ -103,6 +103,7 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 		checkBoxs=new ArrayList<CheckBox>();
 		rootView = inflater.inflate(R.layout.fragment_item_real_exam_test_mode, container, false);
 		answerItem = "";
+		chooseItem="";
 		chooseItemId="";
 		initView();
 		initEvent();
@@ -418,7 +419,7 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		item_real_exam_test_wv_jx.clearCache(true);
 		item_real_exam_test_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_real_exam_test_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
+		item_real_exam_test_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8",
 				null);
 		item_real_exam_test_wv_jx.reload();
 	}
@@ -447,9 +448,6 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 			Log.d("qwe", isChecked+"==="+chooseItem);
 			chooseItem=chooseItem.replace(currentItem, "");
 			chooseItemId=chooseItemId.replace(currentItemId+"-", "");
-		}
-		if(chooseItemId.length()>1){
-			chooseItemId=chooseItemId.substring(0, chooseItemId.length()-1);
 		}
 		Log.d("qwe", chooseItem);
 		item_real_exam_test_tv_wdda.setText(chooseItem);
