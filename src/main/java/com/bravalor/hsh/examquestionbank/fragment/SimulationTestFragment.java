@@ -119,6 +119,9 @@ public class SimulationTestFragment extends BaseFragment implements OnClickListe
 
          @Override
          public void onFail(String result) {
+            if (page > 1) {
+               page--;
+            }
             simulation_test_lv.onRefreshComplete();
          }
       });
