@@ -327,6 +327,7 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
         checkBoxs = new ArrayList<>();
         options.add("正确");
         options.add("错误");
+        answerItem = singleIssue.getAnswer().equals("yes") ? "正确" : "错误";
         for (int i = 0; i < options.size(); i++) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             //获取单项视图包含的控件
@@ -412,6 +413,8 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
 
                     @Override
                     public void onFail(String result) {
+                        htmlDefault = "解析加载失败";
+                        setColor();
                     }
                 });
     }
@@ -476,9 +479,6 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
             buttonView.setTextColor(Color.parseColor(fontColor));
             chooseItem = chooseItem.replace(currentItem, "");
             chooseItemId = chooseItemId.replace(currentItemId + "-", "");
-        }
-        if (chooseItemId.length() > 1) {
-            chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
         }
         item_single_issue_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));//去除相同字母后我的答案
 
