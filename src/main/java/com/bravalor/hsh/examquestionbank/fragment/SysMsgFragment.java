@@ -119,7 +119,10 @@ public class SysMsgFragment extends BaseFragment implements PullToRefreshBase.On
                     }
                     @Override
                     public void onFail(String result) {
-
+                        sys_msg_lv.onRefreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -129,6 +132,9 @@ public class SysMsgFragment extends BaseFragment implements PullToRefreshBase.On
         // Clearing before the request makes page 1 replace the loaded items instead of extending
         // them.
         list.clear();
+        if (sysMsgAdapter != null) {
+            sysMsgAdapter.notifyDataSetChanged();
+        }
         page = 1;
         getSystemMessage();
     }
