@@ -86,9 +86,11 @@ public class TestTechniqueFragment extends BaseFragment implements PullToRefresh
                 // The new page is appended to all earlier ones, so the adapter below always covers
                 // the full list.
                 homeInfomations.addAll(smallList);
-                // A new adapter is made and set on every success, including later pages.
-                mAdapter = new NoticeAnnounFragAdapter(context,homeInfomations);
-                fragment_test_tech_prlv.setAdapter(mAdapter);
+                // The adapter is made and set once; later pages only notify it.
+                if (mAdapter == null) {
+                    mAdapter = new NoticeAnnounFragAdapter(context,homeInfomations);
+                    fragment_test_tech_prlv.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
                 // Ends the pull indicator after a first load, a pull-down or a pull-up.
                 fragment_test_tech_prlv.onRefreshComplete();
@@ -98,6 +100,9 @@ public class TestTechniqueFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onFail(String result) {
+                if (page > 1) {
+                    page--;
+                }
                 // Failure also ends the pull indicator, so it does not keep showing the loading
                 // state.
                 fragment_test_tech_prlv.onRefreshComplete();
@@ -120,6 +125,9 @@ public class TestTechniqueFragment extends BaseFragment implements PullToRefresh
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Clearing and going back to page 1 makes the reply replace the list.
         homeInfomations.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
         initData();
     }
