@@ -470,7 +470,7 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		item_vip_practice_mode_wv_jx.clearCache(true);   
 		item_vip_practice_mode_wv_jx.setWebViewClient(new AboutWebViewClient());  
-		item_vip_practice_mode_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+		item_vip_practice_mode_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
 		item_vip_practice_mode_wv_jx.reload();
 	}// 设置webview的内容
 
@@ -556,8 +556,10 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 				setClickable(false);
 				if (answer.equals("yes") && mAnswer.equals("正确")) {// 答案正确
 					upAnswer("yes","章节练习");
-					VipPracticeModeActivity.vip_practice_iv_right
-							.performClick();// 锁定并自动跳题
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn", false)) {
+						VipPracticeModeActivity.vip_practice_iv_right
+								.performClick();// 锁定并自动跳题
+					}
 					examCardBeans.get(position).setType("1");
 					item_vip_practice_mode_ll_answer.setVisibility(View.VISIBLE);
 					item_vip_practice_mode_tv_wdda.setTextColor(Color.parseColor("#6ad534"));
@@ -571,7 +573,9 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 				} else if (answer.equals("no") && mAnswer.equals("错误")) {
 					// 设置为正确的
 					upAnswer("no","章节练习");
-					VipPracticeModeActivity.vip_practice_iv_right.performClick();
+					if (PreferenceUtils.getPrefBoolean(context, "isAutoTurn", false)) {
+						VipPracticeModeActivity.vip_practice_iv_right.performClick();
+					}
 					examCardBeans.get(position).setType("1");
 					item_vip_practice_mode_ll_answer.setVisibility(View.VISIBLE);
 					item_vip_practice_mode_tv_wdda.setTextColor(Color.parseColor("#6ad534"));
