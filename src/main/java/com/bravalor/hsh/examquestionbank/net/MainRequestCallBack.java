@@ -54,6 +54,8 @@ public class MainRequestCallBack<T> extends RequestCallBack<T> {
         // object.
         if (code.equals("200")) {
             onNetResultListener.onSuccess(responseInfo.result.toString());
+        } else if (!code.isEmpty()) {
+            onNetResultListener.onFail(responseInfo.result.toString());
         }
 
         if (progressDialog != null)
