@@ -60,7 +60,7 @@ public class MyRequestCallBack<T> extends RequestCallBack<T> {
             jo = new JSONObject(responseInfo.result.toString());
             code = jo.get("code").toString();
         } catch (JSONException e) {
-            onNetResultListener.onFail(responseInfo.result.toString());
+            Log.d("qwe", "code---" + e.getMessage());
         }
 
         // If parsing failed, code is still empty and the body falls through to the last branch.
@@ -72,6 +72,8 @@ public class MyRequestCallBack<T> extends RequestCallBack<T> {
 
             if (isForeground(activity, LoginActivity.class.getName())) {
                 Log.d("qwe", "MainActivity.class执行了");
+                if (progressDialog != null)
+                    BaseUtil.dismissProgressDialog(activity, progressDialog);
                 return;
             }
 
@@ -101,7 +103,7 @@ public class MyRequestCallBack<T> extends RequestCallBack<T> {
                 try {
                     msg = jo.get("msg").toString();
                 } catch (JSONException e) {
-                    onNetResultListener.onFail(responseInfo.result.toString());
+                    Log.d("qwe", "msg---" + e.getMessage());
                 }
             }
 
