@@ -41,9 +41,10 @@ public class AssetsUtil {
             Toast.makeText(context, "已成功将图片保存在SD卡中", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
-            // Any failure is only printed. The success toast is skipped and the caller is not
-            // told.
+            // Any failure is printed and a failure toast is shown. The success toast is skipped
+            // and the caller is not told.
             e.printStackTrace();
+            Toast.makeText(context, "保存图片到SD卡失败", Toast.LENGTH_SHORT).show();
         }
 
     }
