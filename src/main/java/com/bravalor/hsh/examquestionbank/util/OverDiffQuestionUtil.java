@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bravalor.hsh.examquestionbank.pojo.OverDiffPracticeMode;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class OverDiffQuestionUtil {
 			String name) {
 		ACache chache = ACache.get(context);
 		try {
-			chache.put(zId + "-" + jId + "-" + name);
+			chache.put(zId + "-" + jId + "-" + name).close();
 			Log.d(TAG, "addPage---"+zId + "-" + jId + "-" + name);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
