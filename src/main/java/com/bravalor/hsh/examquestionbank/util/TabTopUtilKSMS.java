@@ -98,8 +98,9 @@ public class TabTopUtilKSMS implements OnClickListener {
 		// top_all.
 		top_ksms_ll = (RelativeLayout) context.findViewById(R.id.top_ksms_ll);
 
-		// top_ksms_tv_title is not looked up in this constructor. It keeps the view found by an
-		// earlier construction, or null if none ran.
+		// top_ksms_tv_title is looked up in top_all like the other views.
+		top_ksms_tv_title = (TextView) top_all
+				.findViewById(R.id.top_ksms_tv_title);
 		top_ksms_ll_left = (LinearLayout) top_all
 				.findViewById(R.id.top_ksms_ll_left);
 		top_ksms_ll_middle = (LinearLayout) top_all
