@@ -80,17 +80,16 @@ public class TabTopUtilMore implements OnClickListener {
 		this.context = context;
 		this.topUtilMoreClickListener = topUtilMoreClickListener;
 
-		// The background container is looked up in the Activity, not in view.
-		top_more_rl = (RelativeLayout) context.findViewById(R.id.top_more_rl);
+		// The background container is looked up in view.
+		top_more_rl = (RelativeLayout) view.findViewById(R.id.top_more_rl);
 
 		top_more_ll_left = (LinearLayout) view.findViewById(R.id.top_more_ll_left);
 		top_more_ll_middle = (LinearLayout) view.findViewById(R.id.top_more_ll_middle);
 		top_more_ll_right = (LinearLayout) view.findViewById(R.id.top_more_ll_right);
 
-		// The two middle texts are also found in the Activity. Only the containers and the left
-		// and right texts come from view.
-		top_more_tv_middle1 = (TextView) context.findViewById(R.id.top_more_tv_middle1);
-		top_more_tv_middle2 = (TextView) context.findViewById(R.id.top_more_tv_middle2);
+		// The two middle texts, like the containers and the left and right texts, come from view.
+		top_more_tv_middle1 = (TextView) view.findViewById(R.id.top_more_tv_middle1);
+		top_more_tv_middle2 = (TextView) view.findViewById(R.id.top_more_tv_middle2);
 		top_more_tv_left1 = (TextView) view.findViewById(R.id.top_more_tv_left1);
 		top_more_tv_right1 = (TextView) view.findViewById(R.id.top_more_tv_right1);
 		top_more_tv_left2 = (TextView) view.findViewById(R.id.top_more_tv_left2);
