@@ -77,12 +77,19 @@ public class TokenPhoto {
 				String img_path = "";
 				Uri uri = data.getData();
 				Cursor cursor = activity.getContentResolver().query(uri,null,null,null,null);
+				if(cursor==null){
+					return;
+				}
 				cursor.moveToFirst();
 				for(int i=0;i<cursor.getColumnCount();i++){
 					//判断这一列所在的列表名称是否是_data，即图片在系统中的路径。
 					if("_data".equals(cursor.getColumnName(i))){
 						img_path = cursor.getString(i);
 					}
+				}
+				cursor.close();
+				if(StringUtils.isEmpty(img_path)){
+					return;
 				}
 				//创建文件夹
 				File file=new File(FILE_SAVEPATH);
@@ -227,7 +234,7 @@ public class TokenPhoto {
 		float hh = pixelH;
 		float ww = pixelW;
 		int be = 1; 
-		if (w > h && w > ww) {
+		if (w >= h && w > ww) {
 		    be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {
 		    be = (int) (newOpts.outHeight / hh);
@@ -242,6 +249,7 @@ public class TokenPhoto {
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
@@ -313,12 +321,19 @@ public class TokenPhoto {
 				String img_path = "";
 				Uri uri = data.getData();
 				Cursor cursor = fragment.getActivity().getContentResolver().query(uri,null,null,null,null);
+				if(cursor==null){
+					return;
+				}
 				cursor.moveToFirst();
 				for(int i=0;i<cursor.getColumnCount();i++){
 					//判断这一列所在的列表名称是否是_data，即图片在系统中的路径。
 					if("_data".equals(cursor.getColumnName(i))){
 						img_path = cursor.getString(i);
 					}
+				}
+				cursor.close();
+				if(StringUtils.isEmpty(img_path)){
+					return;
 				}
 				//创建文件夹
 				File file=new File(FILE_SAVEPATH);
