@@ -171,24 +171,24 @@ public class GuideView extends View {
 			case "left":
 				switch (bean.getDirectionFontW()) {
 				case "on":// -----left--------- ON-------------
-					// per is fontW / target width, rounded to 3 decimals, and sets the new height.
-					// With fontW 300 and right 600, per is 0.5, so the text is made 600 wide and
-					// fontH*0.5 tall.
-					double per=Math.round(fontW / (double)(right) * 1000)/1000.0;
+					// per is target width / fontW, rounded to 3 decimals, and sets the new height.
+					// With fontW 300 and right 600, per is 2, so the text is made 600 wide and
+					// fontH*2 tall.
+					double per=Math.round((double)(right) / fontW * 1000)/1000.0;
 					Log.d("123", "left---on---" + per);
 					ic_font = zoomImg(ic_font, right, (int) (fontH * per));
 					cacheCanvas.drawBitmap(ic_font, right - ic_font.getWidth(), (float) (top - fontH * per), null);
 					break;
 				case "in":// -----left--------- IN-------------
-					// left must be positive. At 0 per becomes infinite, and a width of 0 or less
+					// left must be positive. At 0 per becomes 0, and a width of 0 or less
 					// makes zoomImg throw.
-					per=Math.round(fontW / (double)(left) * 1000)/1000.0;
+					per=Math.round((double)(left) / fontW * 1000)/1000.0;
 					Log.d("123", "left---in---" + per);
 					ic_font = zoomImg(ic_font, left, (int) (fontH *per));
 					cacheCanvas.drawBitmap(ic_font, left - ic_font.getWidth(), top, null);
 					break;
 				case "under":// -----left--------- UNDER-------------
-					per=Math.round(fontW / (double)(right) *1000)/1000.0;
+					per=Math.round((double)(right) / fontW *1000)/1000.0;
 					Log.d("123", "left---under---" + per);
 					ic_font = zoomImg(ic_font, right, (int) (fontH *per));
 					cacheCanvas.drawBitmap(ic_font, right - ic_font.getWidth(), (float) (top + fontH * per), null);
@@ -199,19 +199,19 @@ public class GuideView extends View {
 				switch (bean.getDirectionFontW()) {
 				case "on":// -----right--------- ON-------------
 					// The text spans from left to the right screen edge.
-					double per = Math.round(fontW / (double) (ScreenWidth-left) * 1000)/1000.0;
+					double per = Math.round((double) (ScreenWidth-left) / fontW * 1000)/1000.0;
 					Log.d("123", "right---on---" + per);
 					ic_font = zoomImg(ic_font, ScreenWidth-left, (int) (fontH *per));
 					cacheCanvas.drawBitmap(ic_font, left, (float) (top - fontH * per), null);
 					break;
 				case "in":// -----right--------- IN-------------
-					per = Math.round(fontW / (double) (ScreenWidth-right) * 1000)/1000.0;
+					per = Math.round((double) (ScreenWidth-right) / fontW * 1000)/1000.0;
 					Log.d("123", "right---in---" + per);
 					ic_font = zoomImg(ic_font, ScreenWidth-right, (int) (fontH *per));
 					cacheCanvas.drawBitmap(ic_font, right, top, null);
 					break;
 				case "under":// -----right--------- UNDER-------------
-					per = Math.round(fontW / (double) (ScreenWidth-left) * 1000)/1000.0;
+					per = Math.round((double) (ScreenWidth-left) / fontW * 1000)/1000.0;
 					Log.d("123", "right---under---" + per);
 					ic_font = zoomImg(ic_font, ScreenWidth-left, (int) (fontH *per));
 					cacheCanvas.drawBitmap(ic_font, left, (float) (top + fontH * per), null);
@@ -224,7 +224,7 @@ public class GuideView extends View {
 	}
 
 	/**
-	 * The source bitmap is recycled here, so callers must use only the returned bitmap.
+	 * The source bitmap is recycled here unless it is itself returned, so callers must use only the returned bitmap.
 	 */
 	private Bitmap zoomImg(Bitmap bm, int newWidth, int newHeight) {
 		int width = bm.getWidth();
@@ -234,7 +234,7 @@ public class GuideView extends View {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-		if (bm != null && !bm.isRecycled()) {
+		if (bm != null && newbm != bm && !bm.isRecycled()) {
 			bm.recycle();
 		}
 		return newbm;
