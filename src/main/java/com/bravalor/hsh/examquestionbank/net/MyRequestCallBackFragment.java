@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.bravalor.hsh.examquestionbank.base.BaseUtil;
 import com.bravalor.hsh.examquestionbank.interfaces.ThreadInterfaceObj;
+import com.bravalor.hsh.examquestionbank.util.Log;
 import com.bravalor.hsh.examquestionbank.util.StringUtils;
 import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 
@@ -49,7 +50,7 @@ public class MyRequestCallBackFragment<T> extends RequestCallBack<T> {
             jo = new JSONObject(responseInfo.result.toString());
             code=jo.get("code").toString();
         } catch (JSONException e) {
-            onNetResultListener.onFail(responseInfo.result.toString());
+            Log.d("qwe", "code---" + e.getMessage());
         }
         if ("200".equals(code)) {
 
@@ -64,7 +65,7 @@ public class MyRequestCallBackFragment<T> extends RequestCallBack<T> {
                 try {
                     msg = jo.get("msg").toString();
                 } catch (JSONException e) {
-                    onNetResultListener.onFail(responseInfo.result.toString());
+                    Log.d("qwe", "msg---" + e.getMessage());
                 }
             }
 
