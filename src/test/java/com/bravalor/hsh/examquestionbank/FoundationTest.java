@@ -243,5 +243,12 @@ public class FoundationTest extends AppTestBase {
 		a.findViewById(R.id.alert_btn_ok).performClick();
 		assertEquals("小明", shadowOf(a).getResultIntent().getStringExtra("returnValue"));
 		assertTrue(a.isFinishing());
+
+		// message mode hands back the message it shows
+		intent = new Intent(RuntimeEnvironment.getApplication(), AlertDialog.class)
+				.putExtra(AlertDialog.isMsg, true).putExtra(AlertDialog.msg, "确定退出吗？");
+		AlertDialog m = Robolectric.buildActivity(AlertDialog.class, intent).setup().get();
+		m.findViewById(R.id.alert_btn_ok).performClick();
+		assertEquals("确定退出吗？", shadowOf(m).getResultIntent().getStringExtra("returnValue"));
 	}
 }
