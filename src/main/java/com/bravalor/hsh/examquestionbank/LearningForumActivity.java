@@ -38,7 +38,7 @@ public class LearningForumActivity extends BaseActivity implements TabTopUtil.To
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         learn_forum_wv_web.loadUrl("http://buluo.qq.com/mobile/barindex.html?_bid=128&_wv=1027&bid=309607");
