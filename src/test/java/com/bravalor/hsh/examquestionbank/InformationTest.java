@@ -26,6 +26,9 @@ import com.bravalor.hsh.examquestionbank.pojo.ExperienceDetailsZan;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import kstk.InformationApi;
+import kstk.KstkServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -94,7 +97,7 @@ public class InformationTest extends AppTestBase {
 		waitFor(() -> rows(list) == 10);
 		clickRow(list, 1);
 		Activity content = article(main, "考试资讯：执业药师第2期");
-		assertTrue(shadowOf((WebView) content.findViewById(R.id.infor_cont_wv_web)).getLastLoadData().data.contains("第2期的正文"));
+		assertTrue(shadowOf((WebView) content.findViewById(R.id.infor_cont_wv_web)).getLastLoadDataWithBaseURL().data.contains("第2期的正文"));
 
 		ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.information_icv_banner)).getChildAt(0);
 		waitFor(() -> ((ViewPager) banner).getAdapter() != null && banner.getChildCount() == 2);
@@ -163,6 +166,12 @@ public class InformationTest extends AppTestBase {
 		Activity exp = expc.get();
 		View feed = exp.findViewById(R.id.fragment_examin_ilv);
 		waitFor(() -> rows(feed) == 10);
+		server.handle("infomation/getTestResult", r -> KstkServer.fail("网络不给力"));
+		pull(exp.findViewById(R.id.fragment_examin_prlv), true); // a failed page comes with the next pull
+		waitFor(() -> "网络不给力".equals(toast()));
+		new InformationApi().register(server);
+		pull(exp.findViewById(R.id.fragment_examin_prlv), true);
+		waitFor(() -> rows(feed) == 12);
 		exp.findViewById(R.id.top_ll_right).performClick();
 		Activity edit = next(exp);
 		((EditText) edit.findViewById(R.id.edit_expe_et_edit)).setText("我的备考心得");
