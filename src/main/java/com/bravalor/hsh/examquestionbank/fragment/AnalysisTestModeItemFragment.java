@@ -511,8 +511,8 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 		item_analysis_test_wv_jx
 				.setWebViewClient(new AboutWebViewClient());
 
-		item_analysis_test_wv_jx.loadData(htmlShow,
-				"text/html; charset=UTF-8", null);
+		item_analysis_test_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 
 		item_analysis_test_wv_jx.reload();
 	}
