@@ -507,7 +507,7 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         item_analysis_practice_wv_jx.clearCache(true);
         item_analysis_practice_wv_jx.setWebViewClient(new AboutWebViewClient());
-        item_analysis_practice_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        item_analysis_practice_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
         item_analysis_practice_wv_jx.reload();
 	}
 	@Override
