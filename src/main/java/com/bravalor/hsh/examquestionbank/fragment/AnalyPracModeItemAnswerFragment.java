@@ -529,8 +529,8 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 		item_analysis_practice_wv_jx.clearCache(true);
 		item_analysis_practice_wv_jx.setWebViewClient(new AboutWebViewClient());
 		// htmlShow is loaded as inline data, and the cache is cleared on every call.
-		item_analysis_practice_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_analysis_practice_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html",
+				"UTF-8", null);
 		item_analysis_practice_wv_jx.reload();
 	}
 	
