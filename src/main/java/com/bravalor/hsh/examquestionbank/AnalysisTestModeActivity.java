@@ -422,6 +422,9 @@ import java.util.Map;
                 break;
             case R.id.analysis_test_mode_ll_answer:
                 if (isCollect) {// 当前已收藏
+                    if (previousPointEnale >= list.size()) {
+                        break;
+                    }
                     loadPopCollectData();
                     analysis_test_mode_itv_da.setTypeface(iconfont);
                     analysis_test_mode_itv_da.setText(R.string.icon_shoucang2);
@@ -1054,6 +1057,9 @@ import java.util.Map;
                     }
 
                     @Override public void onFail(String result) {// 解析、读取数据错误信息
+                        analysis_test_mode_itv_da.setText(R.string.icon_shoucang1);
+                        analysis_test_mode_itv_da.setTextColor(Color.parseColor("#666666"));
+                        analysis_test_mode_da.setText("收藏");
                     }
                 });
     }
