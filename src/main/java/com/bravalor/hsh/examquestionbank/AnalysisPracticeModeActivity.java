@@ -274,6 +274,16 @@ public class AnalysisPracticeModeActivity extends BaseActivity implements	OnClic
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (analysis_practice_mode_iv_right != null
+				&& analysis_practice_mode_iv_right.getContext() == this) {
+			analysis_practice_mode_iv_right = null;
+			analysis_practice_mode_ll_card = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 请求试题
 	 */
@@ -909,7 +919,8 @@ public class AnalysisPracticeModeActivity extends BaseActivity implements	OnClic
 
 					@Override
 					public void onFail(String result) {
-
+						analysis_practice_mode_img_sc.setText(R.string.icon_shoucang1);
+						analysis_practice_mode_img_sc.setTextColor(Color.parseColor("#FFFFFF"));
 					}
 				});
 	}
