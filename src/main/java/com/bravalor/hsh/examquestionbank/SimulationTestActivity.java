@@ -62,6 +62,9 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 	public void onResume() {
 		loadMessageData();
 		mAllSimulExam.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getAllSimulExam();
 		MobclickAgent.onPageStart(mPageName);
@@ -162,6 +165,9 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 
 			@Override
 			public void onFail(String result) {
+				if (page > 1) {
+					page--;
+				}
 				simulation_test_prsv.onRefreshComplete();
 			}
 		});
@@ -170,6 +176,9 @@ public class SimulationTestActivity extends BaseActivity implements TabTopUtil.T
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		mAllSimulExam.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getAllSimulExam();
 	}
