@@ -125,6 +125,9 @@ public class SimulaRankingListActivity extends BaseActivity implements
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page--;
+						}
 						rank_list_prlv.onRefreshComplete();
 					}
 				});
@@ -164,6 +167,9 @@ public class SimulaRankingListActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		list.clear();
+		if (rankingListAdapter != null) {
+			rankingListAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadRankData();
 	}
