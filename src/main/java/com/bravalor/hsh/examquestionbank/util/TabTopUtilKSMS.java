@@ -94,9 +94,8 @@ public class TabTopUtilKSMS implements OnClickListener {
 		this.context = context;
 		this.topKSMSClickListener = topKSMSClickListener;
 
-		// The background container comes from the Activity, while the other views come from
-		// top_all.
-		top_ksms_ll = (RelativeLayout) context.findViewById(R.id.top_ksms_ll);
+		// The background container, like the other views, comes from top_all.
+		top_ksms_ll = (RelativeLayout) top_all.findViewById(R.id.top_ksms_ll);
 
 		// top_ksms_tv_title is looked up in top_all like the other views.
 		top_ksms_tv_title = (TextView) top_all
