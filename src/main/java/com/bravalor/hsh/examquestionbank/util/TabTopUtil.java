@@ -77,9 +77,8 @@ public class TabTopUtil implements OnClickListener {
 		this.context = context;
 		this.topClickListener = topClickListener;
 
-		// The background container is found in the Activity, not in view; only the bars and texts
-		// are searched inside view.
-		top_ll = (RelativeLayout) context.findViewById(R.id.top_ll);
+		// The background container, like the bars and texts, is searched inside view.
+		top_ll = (RelativeLayout) view.findViewById(R.id.top_ll);
 
 		top_ll_left = (LinearLayout) view.findViewById(R.id.top_ll_left);
 		top_ll_middle = (LinearLayout) view.findViewById(R.id.top_ll_middle);
