@@ -16,18 +16,23 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
 import com.bravalor.hsh.examquestionbank.pojo.GetAllSimulExam;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilKSMS;
+import com.bravalor.hsh.examquestionbank.util.TabTopUtilMore;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
 import com.bravalor.hsh.examquestionbank.view.CountdownView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import kstk.KstkServer;
+import kstk.SimulationApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +127,18 @@ public class SimulationTest extends AppTestBase {
 		assertEquals("1人已购买", text(row(list, 1), R.id.item_simulation_test_do_people));
 		row(list, 1).findViewById(R.id.item_simulation_test_btn).performClick();
 		assertEquals(ExamPaperAnalysisActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A pull-up that fails leaves the page count as it was, so the next pull-up loads the rows it missed. */
+	@Test
+	public void pullUpAfterAFailedOneLoadsTheMissedPage() {
+		SimulationTestActivity list = openList();
+		server.handle("simulexam/getAll", r -> KstkServer.fail("服务器繁忙"));
+		list.onPullUpToRefresh(null);
+		waitFor(() -> "服务器繁忙".equals(toast()));
+		new SimulationApi().register(server);
+		list.onPullUpToRefresh(null);
+		waitFor(() -> rows(list).getCount() == 12);
 	}
 
 	@Test
@@ -264,6 +281,25 @@ public class SimulationTest extends AppTestBase {
 		assertEquals("B", text(q1, R.id.item_analysis_test_tv_zqda));
 	}
 
+	/** A 判断题 switched from right to wrong scores nothing; closing the result and submitting again counts afresh. */
+	@Test
+	public void switchedTrueFalseScoresNothingAndASecondSubmitCountsAfresh() {
+		AnalysisTestModeActivity test = openTimedTest();
+		tick(page(test, R.id.analysis_test_mode_vp, 0), 1); // B: right, 1 point
+		tick(page(test, R.id.analysis_test_mode_vp, 1), 1); // 错误 for a "no": right
+		tick(page(test, R.id.analysis_test_mode_vp, 1), 0); // then 正确: wrong
+		submit(test);
+		waitFor(() -> "错题已加入错题库".equals(toast()));
+		assertEquals("1", server.store.find("scores", "aid", "1", "sid", "3001").get(0).get("po"));
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		first.dismiss(); // back
+		submit(test);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
+		View result = popup();
+		assertEquals("1分 2道 1道 12.50%", text(result, R.id.pop_analy_result_tv_jjdf) + " " + text(result, R.id.pop_analy_result_tv_yzt)
+				+ " " + text(result, R.id.pop_analy_result_tv_zddst) + " " + text(result, R.id.pop_analy_result_tv_zql));
+	}
+
 	@Test
 	public void continueAfterSubmitStartsANewTimedTest() {
 		AnalysisTestModeActivity test = openTimedTest();
@@ -317,6 +353,27 @@ public class SimulationTest extends AppTestBase {
 		View q1 = page(review, R.id.anal_testmode_answer_vp, 0);
 		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analmode_answer_ll_answer).getVisibility());
 		assertEquals("B", text(q1, R.id.item_analmode_answer_tv_zqda));
+	}
+
+	/** The test-mode answer review: its own bar counts the pages; collect with no question there does nothing. */
+	@Test
+	public void answerReviewCountsPagesAndCollectNeedsAQuestion() {
+		login();
+		PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "course_id", "1011");
+		GetAllSimulExam none = new GetAllSimulExam();
+		none.setId("3999"); // a paper with no questions
+		AnalysisTestModeAnswerActivity empty = Robolectric.buildActivity(AnalysisTestModeAnswerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnalysisTestModeAnswerActivity.class).putExtra("simulExam", none)).setup().get();
+		empty.findViewById(R.id.anal_testmode_answer_ll_answer).performClick();
+		assertEquals(0, server.store.find("collections", "aid", "1").size());
+
+		GetAllSimulExam exam = new GetAllSimulExam();
+		exam.setId("3001");
+		AnalysisTestModeAnswerActivity review = Robolectric.buildActivity(AnalysisTestModeAnswerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AnalysisTestModeAnswerActivity.class).putExtra("simulExam", exam)).setup().get();
+		waitFor(() -> review.getList().size() == 8);
+		((ViewPager) review.findViewById(R.id.anal_testmode_answer_vp)).setCurrentItem(1);
+		assertEquals("练习模式(2/8)", TabTopUtilMore.top_more_tv_middle1.getText().toString());
 	}
 
 	/** The practice result page as VIP, 难点攻克 and offline practice open it: with examCardBeans only. */
