@@ -366,11 +366,6 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 		case R.id.random_exam_test_mode_ll_answer:
 			if (this.isCollect) {
 				loadPopCollectData();
-				random_exam_test_mode_itv_da.setTypeface(iconfont);
-				random_exam_test_mode_itv_da.setText(R.string.icon_shoucang2);
-				random_exam_test_mode_itv_da.setTextSize(17);;
-				random_exam_test_mode_itv_da.setTextColor(Color.parseColor("#ec90ae"));
-				random_exam_test_mode_da.setText("已收藏");
 			} else {
 				// 弹出对话框
 				jiaoJuan();
@@ -947,6 +942,11 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 								String.class);
 						ToastUtil.TextToast(context, data.getMsg(),
 								ToastUtil.LENGTH_SHORT);
+						random_exam_test_mode_itv_da.setTypeface(iconfont);
+						random_exam_test_mode_itv_da.setText(R.string.icon_shoucang2);
+						random_exam_test_mode_itv_da.setTextSize(17);
+						random_exam_test_mode_itv_da.setTextColor(Color.parseColor("#ec90ae"));
+						random_exam_test_mode_da.setText("已收藏");
 					}
 
 					@Override
