@@ -216,6 +216,14 @@ public class RandomPracticeActivity extends BaseActivity implements OnClickListe
 		MobclickAgent.onPause(this);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (ran_pra_iv_after != null && ran_pra_iv_after.getContext() == this) {
+			ran_pra_iv_after = null;
+		}
+		super.onDestroy();
+	}
 	private String randomPage ;
 	/**
 	 * True after a request returned no questions; false again after any non-empty batch or
