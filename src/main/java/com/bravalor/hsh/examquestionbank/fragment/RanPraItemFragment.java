@@ -452,7 +452,7 @@ public class RanPraItemFragment extends BaseFragment implements CompoundButton.O
 		item_ran_pra_wv_jx.clearCache(true);
 		item_ran_pra_wv_jx.setWebViewClient(new AboutWebViewClient());
 		// 设置编码格式
-		item_ran_pra_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+		item_ran_pra_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
 		item_ran_pra_wv_jx.reload();
 	}
 	private class AboutWebViewClient extends WebViewClient {
