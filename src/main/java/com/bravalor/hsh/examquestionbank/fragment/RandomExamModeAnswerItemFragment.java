@@ -558,8 +558,8 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 
 		item_random_answer_wv_jx.clearCache(true);
 		item_random_answer_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_random_answer_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8",
-				null);
+		item_random_answer_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html",
+				"UTF-8", null);
 		item_random_answer_wv_jx.reload();
 	}
 
