@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -275,6 +276,16 @@ public class RandomExamTest extends AppTestBase {
 		waitFor(() -> ranking.getAdapter() != null);
 		assertEquals(1, ranking.getAdapter().getCount());
 		assertEquals("6", ((RankingList) ranking.getAdapter().getItem(0)).getPoints()); // as the popup's score
+		View result = findAnywhere("排行榜").getRootView(); // backed out of, then the exam is handed in again
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> findAnywhere("排行榜") == null);
+		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
+		clickText("确定交卷");
+		waitFor(() -> findAnywhere("排行榜") != null);
+		View again = findAnywhere("排行榜").getRootView();
+		assertEquals("6分", text(again, R.id.pop_random_result_tv_jjdf));
+		assertEquals("4道", text(again, R.id.pop_random_result_tv_zddst));
 		clickText("答案解析");
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
@@ -326,6 +337,9 @@ public class RandomExamTest extends AppTestBase {
 		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
 		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "4").size());
+		review.findViewById(R.id.random_mode_answer_iv_right).performClick(); // the counter goes to the review's own bar
+		assertEquals("练习模式(2/8)", text(review.getWindow().getDecorView(), R.id.top_more_tv_middle1));
+		assertEquals("测试结果", text(result.getWindow().getDecorView(), R.id.top_tv_middle1));
 	}
 
 	// ---- the rules the jobs rest on
