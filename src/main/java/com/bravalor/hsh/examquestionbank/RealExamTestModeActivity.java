@@ -480,7 +480,7 @@ public class RealExamTestModeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.real_exam_test_mode_iv_right:// 下一页
-			if (previousPointEnale + 1 == list.size()) {// 最后一页
+			if (previousPointEnale + 1 >= list.size()) {// 最后一页
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多",
 							ToastUtil.LENGTH_SHORT);
