@@ -33,6 +33,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 /** 历年真题 and 成绩排名 (issue 5), against the kstk-api stand-in; paper 4001 of course 1011. */
 public class RealExamTest extends AppTestBase {
@@ -78,8 +79,8 @@ public class RealExamTest extends AppTestBase {
 		result.findViewById(R.id.popup_realexam_result_btn_ckjx).performClick();
 		Activity review = next(practice);
 		waitFor(() -> find(review.getWindow().getDecorView(), v -> v instanceof WebView
-				&& shadowOf((WebView) v).getLastLoadData() != null
-				&& shadowOf((WebView) v).getLastLoadData().data.contains("本题考查")) != null);
+				&& shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null
+				&& shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.contains("本题考查")) != null);
 	}
 
 	/** Job 3: the timed exam hands in score and wrong questions, ranks, reveals the answers. */
@@ -144,8 +145,11 @@ public class RealExamTest extends AppTestBase {
 		waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 2);
 
 		result.findViewById(R.id.real_result_btn_dajx).performClick();
-		Activity review = next(result);
-		waitFor(() -> box(review, "10001", "B") != null);
+		RealExamModeAnswerActivity review = (RealExamModeAnswerActivity) next(result);
+		waitFor(() -> box(review, "10005", "D") != null);
+		ShadowView.clickOn(box(review, "10005", "D")); // a tap, as a user answers: "BD" picked D first
+		ShadowView.clickOn(box(review, "10005", "B"));
+		assertEquals("1", review.getExamCardBeans().get(2).getType());
 	}
 
 	/** Job 4: the practice result screen nothing launches (by intent) opens the review. */
@@ -156,8 +160,23 @@ public class RealExamTest extends AppTestBase {
 		Activity result = org.robolectric.Robolectric.buildActivity(RealPraModeTestResultActivity.class, intent).setup().get();
 		assertEquals("50.00%", text(result.findViewById(android.R.id.content), R.id.real_pramode_testres_tv_zql));
 		result.findViewById(R.id.real_pramode_testres_btn_ckjx).performClick();
-		Activity review = next(result);
+		RealExamPracticeModeAnswerActivity review = (RealExamPracticeModeAnswerActivity) next(result);
 		waitFor(() -> box(review, "10001", "B") != null);
+		ShadowView.clickOn(box(review, "10001", "B")); // the review can be answered by a tap
+		assertEquals("1", review.getExamCardBeans().get(0).getType());
+	}
+
+	/** Collect on a paper whose questions did not come does nothing, and does not crash. */
+	@Test
+	public void collectWithoutQuestionsIsIgnored() {
+		login();
+		GetAllRealExam empty = new GetAllRealExam();
+		empty.setId("4999");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealExamPracticeModeActivity.class).putExtra("realExam", empty);
+		Activity practice = org.robolectric.Robolectric.buildActivity(RealExamPracticeModeActivity.class, intent).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		practice.findViewById(R.id.real_exam_practice_mode_ll_sc).performClick();
+		assertTrue(server.store.find("collections", "aid", "1").isEmpty());
 	}
 
 	/** Leaving the exam (试题纠错, 排行榜, ...) and coming back keeps the answers given. */
