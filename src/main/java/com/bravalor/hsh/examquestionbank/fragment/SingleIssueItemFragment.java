@@ -449,7 +449,7 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
         item_single_issue_wv_jx.setWebViewClient(new AboutWebViewClient());
 
         //以utf-8的编码加载html内容
-        item_single_issue_wv_jx.loadData(htmlShow, "text/html; charset=UTF-8", null);
+        item_single_issue_wv_jx.loadDataWithBaseURL(null, htmlShow, "text/html", "UTF-8", null);
         item_single_issue_wv_jx.reload();
     }
 
