@@ -548,8 +548,8 @@ public class ChapterPracticeItemFragment extends BaseFragment implements
 		item_chapter_practice_wv_jx.clearCache(true);
 
 		item_chapter_practice_wv_jx.setWebViewClient(new AboutWebViewClient());
-		item_chapter_practice_wv_jx.loadData(htmlShow,
-				"text/html; charset=UTF-8", null);
+		item_chapter_practice_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 		item_chapter_practice_wv_jx.reload();
 	}
 
@@ -582,14 +582,15 @@ public class ChapterPracticeItemFragment extends BaseFragment implements
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
+		String myAnswerId = chooseItemId;
+		if (myAnswerId.length() > 1) {
+			myAnswerId = myAnswerId.substring(0, myAnswerId.length() - 1);
 		}
 		// 显示用户所选的所有答案
 		item_chapter_practice_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));
 		((GetQuestionByCidSid) ((ChapterPracticeActivity) context).getList()
-				.get(position)).setMyAnswer(chooseItemId);
+				.get(position)).setMyAnswer(myAnswerId);
 		// 根据不同题型判断对错
 		if (getQuestionByCidSid.getQuestion_type_id().equals("1")) {// 单选
 
