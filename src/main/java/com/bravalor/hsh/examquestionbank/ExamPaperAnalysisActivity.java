@@ -174,9 +174,7 @@ public class ExamPaperAnalysisActivity extends BaseActivity implements TabTopUti
         // true also clears disk-cached files, so the view only shows the html passed in.
         exam_paper_analysis_web.clearCache(true);
         exam_paper_analysis_web.setWebViewClient(new ExamPaperAnalysisWebViewClient());
-        // A null encoding means the string is not treated as base64. The charset is carried in the
-        // MIME type string.
-        exam_paper_analysis_web.loadData(html, "text/html; charset=UTF-8", null);
+        exam_paper_analysis_web.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
     
     @Override
