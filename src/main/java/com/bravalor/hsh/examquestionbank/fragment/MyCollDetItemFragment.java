@@ -523,12 +523,6 @@ public class MyCollDetItemFragment extends BaseFragment implements
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
 
-		// 去掉最后一个"-"
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0,
-					chooseItemId.length() - "-".length());
-		}
-
 		// tv显示答案
 		item_mycoll_detitem_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));
