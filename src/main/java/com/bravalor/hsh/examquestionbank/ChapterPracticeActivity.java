@@ -91,6 +91,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 	 * Shared index into both list and fragments. It is saved in onPause and restored in onCreate.
 	 */
 	private int previousPointEnale = 0;// 当前题目的position
+	private int answerUpPos = -1;
 	private int height;
 
 	public List<GetQuestionByCidSid> getList() {
@@ -325,8 +326,11 @@ public class ChapterPracticeActivity extends BaseActivity implements
 
 			public void onPageSelected(int arg0) {
 				// Runs before previousPointEnale is updated, so it uploads the answer of the
-				// question being left.
-				upYesAnswer(previousPointEnale);
+				// question being left, unless revealing its answer already did.
+				if (answerUpPos != previousPointEnale) {
+					upYesAnswer(previousPointEnale);
+				}
+				answerUpPos = -1;
 				// Reaching the last loaded question requests the next server page. isEnd, which is
 				// set when a page comes back empty, stops further requests and shows a toast
 				// instead.
@@ -532,7 +536,10 @@ public class ChapterPracticeActivity extends BaseActivity implements
 							}else{
 								fragment.getItem_chapter_practice_ll_answer().setVisibility(View.VISIBLE);
 								fragment.setClickable(false);
-								upYesAnswer(previousPointEnale);
+								if (answerUpPos != previousPointEnale) {
+									upYesAnswer(previousPointEnale);
+									answerUpPos = previousPointEnale;
+								}
 							}
 						}
 					});
