@@ -284,6 +284,9 @@ public class ExamRecordActivity extends BaseActivity implements TabTopUtil.TopCl
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	    // Clear the list before resetting page so page 1 is not appended to old rows.
 	    list.clear();
+	    if (mAdapter != null) {
+	        mAdapter.notifyDataSetChanged();
+	    }
 	    page = 1;
 	    loadData(cid);
 	}
