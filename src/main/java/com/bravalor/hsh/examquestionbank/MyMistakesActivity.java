@@ -259,12 +259,18 @@ public class MyMistakesActivity extends BaseActivity implements TabTopUtil.TopCl
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		mErrQueCou.clear();
+		if(mAdapter != null){
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getMyErrQueCou();
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		mErrQueCou.clear();
+		if(mAdapter != null){
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getMyErrQueCou();
 	}
