@@ -197,7 +197,16 @@ public class ChapterTest extends AppTestBase {
 	public void pagesOnToTheEndOfTheSection() {
 		ChapterPracticeActivity p = practise(home(), 0);
 		option(page(p, R.id.chapter_practice_vp, 0), 1); // right, and turns to 2
-		for (int i = 1; i < 9; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		option(page(p, R.id.chapter_practice_vp, 1), 0); // 2 (multiple choice) gets A and shows its answer
+		p.findViewById(R.id.chapter_practice_ll_answer).performClick();
+		for (int i = 1; i < 8; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		// the network drops while 10 asks for page 2; coming back to 10 asks for it again
+		System.setProperty("http.proxyPort", "1");
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		p.findViewById(R.id.chapter_practice_iv_left).performClick();
+		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		waitFor(() -> p.getList().size() == 12);
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		p.findViewById(R.id.chapter_practice_iv_right).performClick();
@@ -211,9 +220,23 @@ public class ChapterTest extends AppTestBase {
 		assertEquals(12, ((GridView) popup().getContentView().findViewById(R.id.popup_exam_card_gv)).getAdapter().getCount());
 		popup().getContentView().findViewById(R.id.popup_exam_card_btnend).performClick();
 		assertEquals("1道", text(popup().getContentView(), R.id.popup_chapter_result_tv_zdt));
-		synchronized (server.store) { // loading page 2 sent no answer again
+		synchronized (server.store) { // loading page 2 sent no answer again, nor did leaving 2 after showing its answer
 			assertEquals(1, server.store.find("answers", "aid", "1", "qid", "10001").size());
+			assertEquals(1, server.store.find("answers", "aid", "1", "qid", "10002").size());
 		}
+	}
+
+	@Test
+	public void collectingBeforeAnyQuestionCameBack() {
+		Activity chooser = next(openSection(home()));
+		GridView types = chooser.findViewById(R.id.choose_meq_gvqes);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		chooser.findViewById(R.id.choose_meq_btnstart).performClick();
+		System.setProperty("http.proxyPort", "1"); // the network is down, so no question comes back
+		ChapterPracticeActivity p = (ChapterPracticeActivity) next(chooser);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		p.findViewById(R.id.chapter_practice_ll_sc).performClick(); // sends nothing, and does not crash
+		assertEquals(0, p.getList().size());
 	}
 
 	@Test

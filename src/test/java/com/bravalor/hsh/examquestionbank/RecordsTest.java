@@ -122,6 +122,10 @@ public class RecordsTest extends AppTestBase {
 		assertEquals(RandomExamAnalysisActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		row(a, R.id.examrec_ilv, 2).findViewById(R.id.item_exam_record_btnkan).performClick();
 		assertEquals(ExamPaperAnalysisActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		server.store.paper("3001").all_point = "100.5"; // a total score with a decimal place
+		row(a, R.id.examrec_ilv, 2).findViewById(R.id.item_exam_record_btnkan).performClick();
+		Activity paper = next(a);
+		waitFor(() -> text(paper.getWindow().getDecorView(), R.id.exam_paper_analysis_tv_zf).equals("总分:100.5"));
 	}
 
 	@Test
@@ -191,8 +195,8 @@ public class RecordsTest extends AppTestBase {
 		assertEquals("B", text(q1, R.id.item_mycoll_detitem_tv_zqda));
 		assertEquals("B", text(q1, R.id.item_mycoll_detitem_tv_wdda));
 		android.webkit.WebView analysis = q1.findViewById(R.id.item_mycoll_detitem_wv_jx);
-		waitFor(() -> shadowOf(analysis).getLastLoadData() != null
-				&& shadowOf(analysis).getLastLoadData().data.contains("本题考查"));
+		waitFor(() -> shadowOf(analysis).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(analysis).getLastLoadDataWithBaseURL().data.contains("本题考查"));
 		d.findViewById(R.id.mycoll_details_iv_right).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		// the answer panel of the second question opens from the bottom bar
