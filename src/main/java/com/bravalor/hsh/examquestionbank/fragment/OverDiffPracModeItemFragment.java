@@ -334,8 +334,10 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 
 			if (overDiffPracticeMode.getAnswer().equals("yes")) {
 				item_overdiff_practice_mode_tv_zqda.setText("正确");
+				answerItem = "正确";
 			} else {
 				item_overdiff_practice_mode_tv_zqda.setText("错误");
+				answerItem = "错误";
 			}
 
 		} else if (overDiffPracticeMode.getQuestion_type_id().equals("4")) {// 填空题
@@ -524,8 +526,8 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 
 		item_overdiff_practice_mode_wv_jx
 				.setWebViewClient(new AboutWebViewClient());
-		item_overdiff_practice_mode_wv_jx.loadData(htmlShow,
-				"text/html; charset=UTF-8", null);
+		item_overdiff_practice_mode_wv_jx.loadDataWithBaseURL(null, htmlShow,
+				"text/html", "UTF-8", null);
 
 		item_overdiff_practice_mode_wv_jx.reload();
 
