@@ -310,8 +310,10 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			setChooseItemPanDuan();
 			if(vipPracticeMode.getAnswer().equals("yes")){
 				item_vip_practice_mode_tv_zqda.setText("正确");
+				answerItem="正确";
 			}else{
 				item_vip_practice_mode_tv_zqda.setText("错误");
+				answerItem="错误";
 			}
 		} else if (vipPracticeMode.getQuestion_type_id().equals("4")) {
 			item_vip_practice_mode_tv_tx.setText("填空题");
