@@ -293,11 +293,17 @@ public class VipPracticeModeActivity extends BaseActivity implements
 		}
 
 		// 创建适配器
+		boolean refill=mAdapter!=null;
+		if(refill)
+			vip_practice_vp.setOnPageChangeListener(null);
 		mAdapter = new ChapterPracticeAdapter(getSupportFragmentManager(),
 				fragments);
 		vip_practice_vp.setAdapter(mAdapter);
 
 		vip_practice_vp.setOffscreenPageLimit(list.size());
+		// 再次加载后先回到当前页，再设监听，不算翻页
+		if(refill)
+			vip_practice_vp.setCurrentItem(previousPointEnale);
 		vip_practice_vp.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -336,7 +342,8 @@ public class VipPracticeModeActivity extends BaseActivity implements
 			}
 		});
 		// 打开后停留在第position页
-		vip_practice_vp.setCurrentItem(previousPointEnale);
+		if(!refill)
+			vip_practice_vp.setCurrentItem(previousPointEnale);
 
 		if (PreferenceUtils.getPrefBoolean(context, "guideLX", true)) {
 			initLeaderView();
