@@ -84,6 +84,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
      * batch.
      */
     private boolean isEnd = false;// 是否到了最后一道题
+    private boolean isLoading = false;// 正在加载下一批题目
     private String type, title;
 
     // 模拟考试卡片数据
@@ -321,11 +322,13 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
                 upYesAnswer(previousPointEnale);
 
                 // Arriving at the last loaded question requests the next batch unless an earlier
-                // request returned no questions.
+                // request returned no questions or one is still pending.
                 if (position + 1 == list.size()) {
                     if (!isEnd) {
-                        page++;
-                        getQuestionByCidSid();
+                        if (!isLoading) {
+                            page++;
+                            getQuestionByCidSid();
+                        }
                     } else {
                         ToastUtil.TextToast(OverDiffPracticeModeActivity.this, "没有更多", ToastUtil.LENGTH_SHORT);
                     }
@@ -406,10 +409,12 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
         map.put("sid", sid);
         map.put("cp", page + "");
         RequestParams params = ParamUtil.setParams(this, map);
+        isLoading = true;
         netRequest(OverDiffPracticeModeActivity.this, HttpRequest.HttpMethod.POST, params, "http://203.0.113.1:8080/kstk-api/hard/getQuestionByCidSid", null, new ThreadInterfaceObj.OnNetResultListener() {
 
             @Override
             public void onSuccess(String result) {
+                isLoading = false;
                 // This local list shadows the activity field, so the qualified name on the next
                 // lines is needed to reach the question list.
                 CommonJson4List<OverDiffPracticeMode> list = new CommonJson4List<OverDiffPracticeMode>();
@@ -430,6 +435,7 @@ public class OverDiffPracticeModeActivity extends BaseActivity implements View.O
             // request.
             @Override
             public void onFail(String result) {
+                isLoading = false;
                 // A failed request for a later batch gives back the page taken for it.
                 if (OverDiffPracticeModeActivity.this.list.size() > 0)
                     page--;
