@@ -60,6 +60,9 @@ public class NoDownloadFragment extends BaseFragment implements
 		years = getArguments() != null ? getArguments().getString("years") : 0
 				+ "";
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getExeList();
 		super.onResume();
@@ -165,6 +168,9 @@ public class NoDownloadFragment extends BaseFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getExeList();
 	}
@@ -235,6 +241,9 @@ public class NoDownloadFragment extends BaseFragment implements
 			getArguments().putString("years", years);
 		}
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		getExeList();
 	}
