@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bravalor.hsh.examquestionbank.pojo.VipPracticeMode;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +87,9 @@ public class VipQuestionUtil {
 	public static void addType(Activity context, String _id, String cid, String cname) {
 		ACache chache=ACache.get(context);
 		try {
-			chache.put(_id+"-"+cid+"-"+cname);
+			chache.put(_id+"-"+cid+"-"+cname).close();
 			Log.d(TAG, "addPage---"+_id+"-"+cid+"-"+cname);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
