@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +152,32 @@ public class OfflineTest extends AppTestBase {
 		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4 && text(listRow(a, R.id.lxtk_no_down_lv, 0), R.id.item_down_exam_tv_down).equals("1人已下载"));
 	}
 
+	/** The chosen year outlasts a pause; each tab is one page that shows what changed meanwhile. */
+	@Test
+	public void yearAndTabsStayCurrent() {
+		bank();
+		ActivityController<OfflineDatabaseActivity> c = Robolectric.buildActivity(OfflineDatabaseActivity.class).setup();
+		OfflineDatabaseActivity a = c.get();
+		a.findViewById(R.id.top_ll_right).performClick();
+		ListView years = popup().getContentView().findViewById(R.id.item_module_exam_year_list);
+		waitFor(() -> years.getAdapter() != null && years.getAdapter().getCount() == 3);
+		years.performItemClick(years, 0, 0);
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4);
+		c.pause().resume();
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) > 0);
+		assertEquals(4, listCount(a, R.id.lxtk_no_down_lv));
+
+		a.findViewById(R.id.offline_data_rl_yxz).performClick();
+		waitFor(() -> listCount(a, R.id.lxtk_down_lv) == 0);
+		a.findViewById(R.id.offline_data_rl_wxz).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> listCount(a, R.id.lxtk_no_down_lv) == 4);
+		download(a, 0);
+		a.findViewById(R.id.offline_data_rl_yxz).performClick();
+		waitFor(() -> listCount(a, R.id.lxtk_down_lv) == 1);
+		assertEquals(2, ((ViewGroup) a.findViewById(R.id.offline_data_content)).getChildCount());
+	}
+
 	@Test
 	public void downloadedPapersComeFromTheDeviceAndCanBeDeleted() {
 		OfflineDatabaseActivity a = bank();
@@ -190,6 +218,7 @@ public class OfflineTest extends AppTestBase {
 		View q2 = page(p, R.id.offline_practice_mode_vp, 1);
 		option(q2, R.id.item_offline_practice_ll_xx, 0).performClick();
 		assertEquals("错误", text(q2, R.id.item_offline_practice_tv_zqda));
+		assertEquals(Color.parseColor("#6ad534"), option(q2, R.id.item_offline_practice_ll_xx, 1).getCurrentTextColor());
 		// multiple choice is graded whatever the order of the taps (D then B for "BD")
 		View q3 = page(p, R.id.offline_practice_mode_vp, 2);
 		option(q3, R.id.item_offline_practice_ll_xx, 3).performClick();
@@ -227,6 +256,10 @@ public class OfflineTest extends AppTestBase {
 		assertEquals("交卷", text(t, R.id.offline_test_mode_da));
 		assertEquals("02:00:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("01:59:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
+		// the answer card's 开始 goes on from the time left
+		t.findViewById(R.id.offline_test_mode_ll_card).performClick();
+		popup().getContentView().findViewById(R.id.pop_exam_mode_btnstart).performClick();
 		assertEquals("01:59:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
 
 		option(page(t, R.id.offline_test_mode_vp, 0), R.id.item_offline_test_ll_xx, 1).performClick();

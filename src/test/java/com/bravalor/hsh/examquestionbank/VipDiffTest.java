@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /** VIP题库, 难点攻克 and 试题详情 (issue 8). */
@@ -181,6 +182,20 @@ public class VipDiffTest extends AppTestBase {
 		row(chapters, R.id.vipque_chapter_elv, 0, -1).findViewById(R.id.item_vipque_chapter_group_btn).performClick();
 		practice = next(chapters);
 		assertEquals("1/6", text(page(practice, R.id.vip_practice_vp, R.id.item_vip_practice_mode_tv_xh, 0), R.id.item_vip_practice_mode_tv_xh));
+	}
+
+	/** 0元升级会员: a share finished while the profile is unknown (its request failed) is still marked done. */
+	@Test
+	public void shareWithoutProfileIsMarkedDone() {
+		login();
+		server.stop();
+		Activity a = byIntent(ZeroMemberActivity.class);
+		for (int platform = 0; platform < 2; platform++) { // 微信朋友圈, QQ空间
+			a.findViewById(R.id.zero_mem_ll_share).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(platform);
+			assertEquals("已完成", text(a.getWindow().getDecorView(), R.id.zero_mem_tv_share_wwc));
+		}
 	}
 
 	/** Opens the first VIP package's first section in practice, as a person would. */
