@@ -515,6 +515,7 @@ public class RandomExamPracModeAnswerItemFragment extends BaseFragment implement
 	public void setClickable(boolean clickable) {
 		for (int i = 0; i < checkBoxs.size(); i++) {
 			checkBoxs.get(i).setClickable(clickable);
+			checkBoxs.get(i).setEnabled(clickable);
 
 			if (!clickable) {
 				String mAnswer = checkBoxs.get(i).getTag(R.id.tag_first)
