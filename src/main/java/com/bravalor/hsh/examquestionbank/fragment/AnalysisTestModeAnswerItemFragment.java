@@ -290,6 +290,7 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 	public void setClickable() {
 		for (int i = 0; i < checkBoxs.size(); i++) {
 			checkBoxs.get(i).setClickable(true);
+			checkBoxs.get(i).setEnabled(true);
 			if (checkBoxs.get(i).isChecked()) {
 				checkBoxs.get(i).setTextColor(Color.parseColor("#22a6f2"));
 			}
@@ -464,7 +465,7 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 			cb.setTag(R.id.tag_second, options.get(i).getId());
 			cb.setText(baseItem + "." + options.get(i).getAnswer());
 			// Options start unchecked and not clickable. setClickable later makes them clickable
-			// but never calls setEnabled.
+			// and enabled.
 			cb.setChecked(false);
 			cb.setClickable(false);
 			cb.setEnabled(false);
@@ -612,7 +613,7 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {
 			// 当前为多选
-			if (answerItem.equals(chooseItem)) {
+			if (StringUtils.isLetterEqual(answerItem, chooseItem)) {
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else {
