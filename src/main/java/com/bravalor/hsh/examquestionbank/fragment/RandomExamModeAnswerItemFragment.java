@@ -290,6 +290,7 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 	public void setClickable() {
 		for (int i = 0; i < checkBoxs.size(); i++) {
 			checkBoxs.get(i).setClickable(true);
+			checkBoxs.get(i).setEnabled(true);
 
 			// Runs after the loop above has painted every box in fontColor, so checked options get
 			// their highlight color back.
@@ -614,9 +615,8 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 			}
 
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {
-			// Multiple choice is scored by exact string equality of the chosen letters against
-			// answerItem.
-			if (answerItem.equals(chooseItem)) {
+			// Multiple choice is scored by the chosen letters against answerItem, in any order.
+			if (StringUtils.isLetterEqual(answerItem, chooseItem)) {
 				examCardBeans.get(position).setType("1");
 				examCardBeans.get(position).setScore(getQuestion.getScore());
 			} else {
