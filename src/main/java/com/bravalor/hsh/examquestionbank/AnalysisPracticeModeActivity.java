@@ -509,7 +509,7 @@ public class AnalysisPracticeModeActivity extends BaseActivity implements	OnClic
 			break;
 		case R.id.analysis_practice_mode_iv_right:
 			// 跳到下一页
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
