@@ -422,7 +422,7 @@ public class AnalysisPracticeModeAnswerActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.analysis_practice_mode_iv_right:
-			if ((previousPointEnale+1) == list.size()) {
+			if ((previousPointEnale+1) >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
