@@ -439,7 +439,7 @@ import java.util.Map;
                 break;
             case R.id.analysis_test_mode_iv_right:
                 // 下一题
-                if ((previousPointEnale + 1) == list.size()) {
+                if ((previousPointEnale + 1) >= list.size()) {
                     if (isEnd) {
                         ToastUtil.TextToast(context, "没有更多",
                                 ToastUtil.LENGTH_SHORT);
