@@ -318,7 +318,7 @@ public class AnalysisTestModeAnswerActivity extends BaseActivity implements
 			break;
 		case R.id.anal_testmode_answer_iv_right:
 			// 下一题
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
