@@ -287,7 +287,7 @@ public class ErrorQuestionActivity extends BaseActivity implements View.OnClickL
             }
             break;
         case R.id.error_question_iv_right:
-            if (previousPointEnale + 1 == list.size()) {// 在最后一个，若已加载完则提示用户没有更多
+            if (previousPointEnale + 1 >= list.size()) {// 在最后一个，若已加载完则提示用户没有更多
                 if (isEnd) {
                     ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
                 }
