@@ -319,7 +319,7 @@ public class MyCollectionDetailsActivity extends BaseActivity implements
 			break;
 		case R.id.mycoll_details_iv_right:
 			// 下一题
-			if (previousPointEnale + 1 == list.size()) {
+			if (previousPointEnale + 1 >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
