@@ -390,7 +390,7 @@ public class OfflinePracticeModeActivity extends BaseActivity implements
 		case R.id.offline_practice_mode_iv_right:
 			// At the last page (index size - 1) this shows a toast and stays put instead of moving
 			// past the end.
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				ToastUtil.TextToast(context, "没有更多",
 						ToastUtil.LENGTH_SHORT);
 				break;
