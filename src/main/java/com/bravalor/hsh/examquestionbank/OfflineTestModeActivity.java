@@ -284,7 +284,7 @@ public class OfflineTestModeActivity extends BaseActivity implements View.OnClic
 		case R.id.offline_test_mode_iv_right:
 			// At the last index the page does not advance. The toast only shows when isEnd is
 			// true.
-			if (previousPointEnale + 1 == list.size()) {
+			if (previousPointEnale + 1 >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
