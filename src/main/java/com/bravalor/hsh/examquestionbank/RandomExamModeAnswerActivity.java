@@ -264,7 +264,7 @@ public void setExamCardBeans(List<ExamCardBean> examCardBeans) {
 			break;
 		case R.id.random_mode_answer_iv_right:
 			//下一题
-			if((previousPointEnale+1==list.size())){
+			if((previousPointEnale+1>=list.size())){
 				if(isEnd){
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
