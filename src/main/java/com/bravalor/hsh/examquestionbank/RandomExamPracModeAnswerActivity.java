@@ -498,7 +498,7 @@ public class RandomExamPracModeAnswerActivity extends BaseActivity implements
 			}
 			break; 
 		case R.id.random_exam_practice_mode_iv_right:// 下一个
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				if (isEnd){
 					ToastUtil.TextToast(context, "没有更多",
 							ToastUtil.LENGTH_SHORT);
