@@ -500,7 +500,7 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.random_exam_practice_mode_iv_right:// 箭头右(下一题)
-			if (previousPointEnale + 1 == list.size()) {
+			if (previousPointEnale + 1 >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多",
 							ToastUtil.LENGTH_SHORT);
