@@ -372,7 +372,7 @@ public class RandomExamTestModeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.random_exam_test_mode_iv_right:
-			if ((previousPointEnale + 1) == list.size()) {
+			if ((previousPointEnale + 1) >= list.size()) {
 				if (isEnd) {
 					ToastUtil.TextToast(context, "没有更多", ToastUtil.LENGTH_SHORT);
 				}
