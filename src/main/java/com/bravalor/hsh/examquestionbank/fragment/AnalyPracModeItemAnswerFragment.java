@@ -326,8 +326,10 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 			// Only "yes" shows as correct. Any other value, including "no", shows 错误.
 			if (getQuestion.getAnswer().equals("yes")) {
 				item_analysis_practice_tv_zqda.setText("正确");
+				answerItem = "正确";
 			} else {
 				item_analysis_practice_tv_zqda.setText("错误");
+				answerItem = "错误";
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("4")){
 			item_analysis_practice_tv_tx.setText("填空题");
@@ -499,8 +501,7 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 	
 	/**
 	 * When locking, checked options turn red first and correct ones turn green after. A checked
-	 * correct option therefore ends up green. For true/false, answerItem is empty, so no option
-	 * turns green here.
+	 * correct option therefore ends up green. For true/false, answerItem holds 正确 or 错误.
 	 */
 	public void setClickable(boolean clickable){
 		for (int i = 0; i < checkBoxs.size(); i++) {
