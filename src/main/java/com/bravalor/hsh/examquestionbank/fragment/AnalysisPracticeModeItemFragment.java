@@ -310,8 +310,10 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
 			// Only "yes" shows as correct; every other answer value shows as wrong.
 			if (getQuestion.getAnswer().equals("yes")) {
 				item_analysis_practice_tv_zqda.setText("正确");
+				answerItem = "正确";
 			}else{
 				item_analysis_practice_tv_zqda.setText("错误");
+				answerItem = "错误";
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("4")){
 			item_analysis_practice_tv_tx.setText("填空题");
@@ -482,7 +484,7 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
 	 */
 	public void setClickable(boolean b){
 		// Green is applied after red, so a checked option that is also correct ends up green. For
-		// true/false questions answerItem stays empty, so only the red marking applies there.
+		// true/false questions answerItem holds 正确 or 错误.
 		for (int i = 0; i < checkBoxs.size(); i++) {
 			checkBoxs.get(i).setClickable(b);
 			if(!b){
