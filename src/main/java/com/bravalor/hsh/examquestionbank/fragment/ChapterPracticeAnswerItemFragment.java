@@ -303,10 +303,12 @@ public class ChapterPracticeAnswerItemFragment extends BaseFragment implements C
 			if (getQuestionByCidSid.getAnswer().equals("yes")) 
 			{
 				item_chapter_practice_tv_zqda.setText("正确");
+				answerItem = "正确";
 			}
 			else 
 			{
 				item_chapter_practice_tv_zqda.setText("错误");
+				answerItem = "错误";
 			}
 		}
 		else if (getQuestionByCidSid.getQuestion_type_id().equals("4")) {
