@@ -350,6 +350,7 @@ public class ChapterPracticeItemFragment extends BaseFragment implements
 			// The answer "yes" is shown as 正确, and any other value as 错误.
 			item_chapter_practice_tv_zqda.setText(getQuestionByCidSid
 					.getAnswer().equals("yes") ? "正确" : "错误");
+			answerItem = getQuestionByCidSid.getAnswer().equals("yes") ? "正确" : "错误";
 		} else if (getQuestionByCidSid.getQuestion_type_id().equals("4")) {// 填空
 			item_chapter_practice_tv_tx.setText("填空题");
 			// Fill-in and short-answer questions get a free-text box and no check boxes, so
