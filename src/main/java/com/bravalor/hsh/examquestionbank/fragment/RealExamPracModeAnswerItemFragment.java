@@ -306,8 +306,10 @@ public class RealExamPracModeAnswerItemFragment extends BaseFragment implements
             // Only "yes" shows "正确"; any other stored answer shows "错误".
             if (getQuestion.getAnswer().equals("yes")) {
                 item_real_exam_practice_tv_zqda.setText("正确");
+                answerItem = "正确";
             } else {
                 item_real_exam_practice_tv_zqda.setText("错误");
+                answerItem = "错误";
             }
         } else if (getQuestion.getQuestion_type_id().equals("4")) {
             item_real_exam_practice_tv_tx.setText("填空题");
