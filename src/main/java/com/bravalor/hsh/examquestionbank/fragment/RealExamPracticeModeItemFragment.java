@@ -297,8 +297,10 @@ public class RealExamPracticeModeItemFragment extends BaseFragment implements Co
 				// A judge answer is "yes" or "no". Anything other than "yes" is shown as wrong.
 				if(getQuestion.getAnswer().equals("yes")){
 					item_real_exam_practice_tv_zqda.setText("正确");
+					answerItem = "正确";
 				}else{
 					item_real_exam_practice_tv_zqda.setText("错误");
+					answerItem = "错误";
 				}
 			}else if(getQuestion.getQuestion_type_id().equals("4")){
 				item_real_exam_practice_tv_tx.setText("填空题");
@@ -457,8 +459,8 @@ public class RealExamPracticeModeItemFragment extends BaseFragment implements Co
 			for(int i=0;i<checkBoxs.size();i++){
 				checkBoxs.get(i).setClickable(b);
 				// When locking, checked options turn red and correct options turn green. Green is
-				// applied second, so a checked correct option ends up green. Judge rows never turn
-				// green, because answerItem is empty for them.
+				// applied second, so a checked correct option ends up green. For judge rows answerItem
+				// holds 正确 or 错误.
 				if(b==false){
 					//防止选过之后跳转到某一个item，然后再返回的时候应该是选过的状态
 					String mAnswer = checkBoxs.get(i).getTag(R.id.tag_first).toString();
