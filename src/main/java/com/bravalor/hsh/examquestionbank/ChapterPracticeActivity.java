@@ -492,8 +492,6 @@ public class ChapterPracticeActivity extends BaseActivity implements
 				ToastUtil.TextToast(context, "您是游客，请先登录后再收藏", ToastUtil.LENGTH_SHORT);
 			} else {
 				loadCollectData();
-				chapter_practice_img_sc.setText(R.string.icon_shoucang2);
-				chapter_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 			}
 			break;
 		case R.id.chapter_practice_ll_more://更多
@@ -933,7 +931,7 @@ public class ChapterPracticeActivity extends BaseActivity implements
 
 	private void loadCollectData() {
 		// Collect request for the current question, carrying its current choice as "an". The
-		// caller switches the icon to collected before the response arrives.
+		// icon switches to collected once the server has taken it.
 		if (list.size() == 0) {
 			return;
 		}
@@ -955,6 +953,8 @@ public class ChapterPracticeActivity extends BaseActivity implements
 						cloudObject = (CommonJson4List<String>) cloudObject
 								.fromJson(result, String.class);
 						ToastUtil.TextToast(context, cloudObject.getMsg(), ToastUtil.LENGTH_SHORT);
+						chapter_practice_img_sc.setText(R.string.icon_shoucang2);
+						chapter_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 					}
 
 					@Override
