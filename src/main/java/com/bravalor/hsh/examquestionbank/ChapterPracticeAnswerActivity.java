@@ -421,8 +421,6 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 			break;
 		case R.id.chapter_practice_ll_sc://收藏
 			loadCollectData();
-			chapter_practice_img_sc.setText(R.string.icon_shoucang2);
-			chapter_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 			break;
 		case R.id.chapter_practice_ll_more:
 			new MoreSettingUtil().showMoreSetting(this,chapter_practice_ll_more,this);
@@ -615,6 +613,8 @@ public class ChapterPracticeAnswerActivity extends BaseActivity implements View.
 						CommonJson4List<String> data = new CommonJson4List<>();
 						data = CommonJson4List.fromJson(result, String.class);
 						ToastUtil.TextToast(context, data.getMsg(), ToastUtil.LENGTH_SHORT);
+						chapter_practice_img_sc.setText(R.string.icon_shoucang2);
+						chapter_practice_img_sc.setTextColor(Color.parseColor("#ec90ae"));
 					}
 					
 					@Override
