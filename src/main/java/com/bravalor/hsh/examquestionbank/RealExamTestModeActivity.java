@@ -467,14 +467,6 @@ public class RealExamTestModeActivity extends BaseActivity implements
 		case R.id.real_exam_test_mode_ll_answer:// 收藏或交卷
 			if (isCollect) {
 				loadPopCollectData();
-
-				real_exam_test_mode_itv_da.setTypeface(iconfont);
-				real_exam_test_mode_itv_da.setText(R.string.icon_shoucang2);// 显示已收藏
-				real_exam_test_mode_itv_da.setTextSize(17);
-				real_exam_test_mode_itv_da.setTextColor(Color
-						.parseColor("#ec90ae"));
-
-				real_exam_test_mode_da.setText("已收藏");
 			} else {
 				jiaoJuan();
 			}
@@ -1104,6 +1096,13 @@ public class RealExamTestModeActivity extends BaseActivity implements
 						data = CommonJson4List.fromJson(result, String.class);
 						ToastUtil.TextToast(context,
 								data.getMsg(), ToastUtil.LENGTH_SHORT);
+						real_exam_test_mode_itv_da.setTypeface(iconfont);
+						real_exam_test_mode_itv_da.setText(R.string.icon_shoucang2);// 显示已收藏
+						real_exam_test_mode_itv_da.setTextSize(17);
+						real_exam_test_mode_itv_da.setTextColor(Color
+								.parseColor("#ec90ae"));
+
+						real_exam_test_mode_da.setText("已收藏");
 					}
 
 					@Override
