@@ -33,7 +33,6 @@ import com.bravalor.hsh.examquestionbank.pojo.ExamCardBean;
 import com.bravalor.hsh.examquestionbank.pojo.GetAllRandomExam;
 import com.bravalor.hsh.examquestionbank.pojo.GetQuestionRandomExam;
 import com.bravalor.hsh.examquestionbank.util.MoreSettingUtil;
-import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtilMore;
 import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 import com.bravalor.hsh.examquestionbank.util.json.CommonJson4List;
