@@ -24,7 +24,6 @@ import com.bravalor.hsh.examquestionbank.pojo.ExaminationResult;
 import com.bravalor.hsh.examquestionbank.pojo.ExperienceDetailsZan;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import kstk.InformationApi;
 import kstk.KstkServer;

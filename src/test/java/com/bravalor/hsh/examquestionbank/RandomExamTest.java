@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kstk.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
-/** 历年真题 and 成绩排名 (issue 5), against the kstk-api stand-in; paper 4001 of course 1011. */
+/** 历年真题 and 成绩排名 against the kstk-api stand-in; paper 4001 of course 1011. */
 public class RealExamTest extends AppTestBase {
 
 	/** Job 1: the paged paper list of the chosen course, then a paper's details. */

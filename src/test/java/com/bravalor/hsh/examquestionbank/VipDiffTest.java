@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** VIP题库, 难点攻克 and 试题详情 (issue 8). */
+/** VIP题库, 难点攻克 and 试题详情. */
 public class VipDiffTest extends AppTestBase {
 
 	/** The row view of a group (child -1) or child of an expandable list, as the adapter binds it. */
