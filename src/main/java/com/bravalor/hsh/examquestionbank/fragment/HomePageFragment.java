@@ -899,7 +899,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 	}
 
 	private void startRun() {
-		Thread thread = new Thread(new Runnable() {
+		countdownThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (isRun) {
@@ -924,8 +924,7 @@ public class HomePageFragment extends BaseFragment implements	TopClickListener, 
 				}
 			}
 		});
-		countdownThread = thread;
-		thread.start();
+		countdownThread.start();
 
 	}
 
