@@ -221,9 +221,8 @@ public class MajorsChooseActivity extends BaseActivity implements TabTopUtil.Top
 	 */
 	private void addBaiduPush() {
 		String sts_terminal="all";//终端类型
-		List<String> oldTag=pushTag;
+		PushManager.delTags(getApplicationContext(), pushTag);
 		pushTag=new ArrayList<>();//订阅的应用标签组	
-		PushManager.delTags(getApplicationContext(), oldTag);
 		String sts_area_id=PreferenceUtils.getPrefString(context, "province", "");
 		String sts_major_id=PreferenceUtils.getPrefString(context, "major_id", "");
 		String sc_course_id=PreferenceUtils.getPrefString(context, "course_id", "");
