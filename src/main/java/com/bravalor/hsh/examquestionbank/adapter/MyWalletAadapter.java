@@ -61,8 +61,7 @@ public class MyWalletAadapter extends BaseAdapter {
 			holder = (MyWalletHolder) convertView.getTag();
 		}
 
-		// An empty time clears the time view's text. Only a non-empty time is
-		// written.
+		// An empty time clears the time view's text; a non-empty time is written.
 		if (!StringUtils.isEmpty(list.get(postion).getThistime())) {
 			holder.item_my_wallet_tvtime.setText(list.get(postion).getThistime());
 		} else {
