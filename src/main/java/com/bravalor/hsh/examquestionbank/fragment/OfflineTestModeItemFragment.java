@@ -427,9 +427,6 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		String currentItem=buttonView.getTag(R.id.tag_first).toString();
 		String currentItemId = buttonView.getTag(R.id.tag_second).toString();
-		if (chooseItemId.length() > 0) {
-			chooseItemId = chooseItemId + "-";
-		}
 		if(isChecked){
 			buttonView.setTextColor(Color.parseColor("#22a6f2"));
 			Log.d("qwe",isChecked+"---"+chooseItem);
@@ -442,11 +439,6 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 			Log.d("qwe",isChecked+"==="+chooseItem);
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId+"-", "");
-		}
-		// Drops the trailing separator after each change, e.g. ticking the option with id 12 turns
-		// "12-" into "12"; a lone character is left as it is.
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
 		}
 		Log.d("qwe",chooseItem);
 		item_offline_test_tv_wdda.setText(chooseItem);
