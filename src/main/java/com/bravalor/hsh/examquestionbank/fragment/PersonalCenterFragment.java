@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,6 +39,7 @@ import com.bravalor.hsh.examquestionbank.pojo.UploadSingleFile;
 import com.bravalor.hsh.examquestionbank.util.ImageBitmap;
 import com.bravalor.hsh.examquestionbank.util.StringUtils;
 import com.bravalor.hsh.examquestionbank.util.TabTopUtil;
+import com.bravalor.hsh.examquestionbank.util.ToastUtil;
 import com.bravalor.hsh.examquestionbank.util.TokenPhoto;
 import com.bravalor.hsh.examquestionbank.util.json.CommonJson4List;
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
@@ -335,7 +335,7 @@ public class PersonalCenterFragment extends BaseFragment implements TabTopUtil.T
 
 					@Override
 					public void onFail(String result) {
-						Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+						ToastUtil.TextToast(context, "上传失败", ToastUtil.LENGTH_SHORT);
 						loadMessageData();
 					}
 				});
