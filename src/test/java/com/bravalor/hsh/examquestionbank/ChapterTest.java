@@ -199,6 +199,12 @@ public class ChapterTest extends AppTestBase {
 		option(page(p, R.id.chapter_practice_vp, 0), 1); // right, and turns to 2
 		option(page(p, R.id.chapter_practice_vp, 1), 0); // 2 (multiple choice) gets A and shows its answer
 		p.findViewById(R.id.chapter_practice_ll_answer).performClick();
+		waitFor(() -> { // both answers are in before the network drops below
+			synchronized (server.store) {
+				return server.store.find("answers", "aid", "1", "qid", "10002").size() == 1
+						&& server.store.find("answers", "aid", "1", "qid", "10001").size() == 1;
+			}
+		});
 		for (int i = 1; i < 8; i++) p.findViewById(R.id.chapter_practice_iv_right).performClick();
 		// the network drops while 10 asks for page 2; coming back to 10 asks for it again
 		System.setProperty("http.proxyPort", "1");
