@@ -18,12 +18,16 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bravalor.hsh.examquestionbank.fragment.MyMsgFragment;
 import com.bravalor.hsh.examquestionbank.fragment.SysMsgFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import kstk.AccountApi;
+import kstk.KstkServer;
 import kstk.Store;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import java.nio.file.Files;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account area's jobs, each run from MainActivity's "me" tab as a person would. */
 public class AccountTest extends AppTestBase {
@@ -419,5 +424,48 @@ public class AccountTest extends AppTestBase {
 		((PullToRefreshBase.OnRefreshListener2<ListView>) ((MessageActivity) messages).getSupportFragmentManager()
 				.findFragmentByTag(SysMsgFragment.class.getName())).onPullUpToRefresh(sys);
 		waitFor(() -> adapterRows(sys.getRefreshableView()) == 23);
+	}
+
+	private static int page(Object fragment) {
+		try {
+			java.lang.reflect.Field f = fragment.getClass().getDeclaredField("page");
+			f.setAccessible(true);
+			return f.getInt(fragment);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** My posts: a failed or empty pull-up keeps the page count, and a failed reload leaves an empty list that lays out. */
+	@Test
+	public void myPostsPageOnAfterAFailedOrEmptyPullUpAndAFailedReloadEmptiesTheList() {
+		for (int i = 0; i < 6; i++) server.store.add("posts", "aid", "2", "content", "心得" + i);
+		login("13800000001", "123456"); // user 2 now has 12 posts
+		MainActivity main = me();
+		click(main, R.id.person_center_ll_message);
+		MessageActivity messages = (MessageActivity) next(main);
+		ListView mine = messages.findViewById(R.id.fragment_my_msg_ilv);
+		@SuppressWarnings("unchecked")
+		PullToRefreshBase.OnRefreshListener2<ScrollView> fragment = (PullToRefreshBase.OnRefreshListener2<ScrollView>) messages
+				.getSupportFragmentManager().findFragmentByTag(MyMsgFragment.class.getName());
+		waitFor(() -> adapterRows(mine) == 10);
+		server.handle("infomation/getMyTestResult", r -> KstkServer.fail("网络不给力"));
+		fragment.onPullUpToRefresh(null);
+		waitFor(() -> "网络不给力".equals(toast()));
+		new AccountApi().register(server);
+		fragment.onPullUpToRefresh(null);
+		waitFor(() -> adapterRows(mine) == 12);
+		fragment.onPullUpToRefresh(null); // page 3 is empty
+		waitFor(() -> page(fragment) == 2);
+		for (int i = 0; i < 10; i++) server.store.add("posts", "aid", "2", "content", "新心得" + i);
+		fragment.onPullUpToRefresh(null); // page 3 again, now the two oldest posts
+		waitFor(() -> adapterRows(mine) == 14);
+
+		server.handle("infomation/getMyTestResult", r -> KstkServer.fail("网络不给力"));
+		ShadowToast.reset();
+		fragment.onPullDownToRefresh(null);
+		waitFor(() -> "网络不给力".equals(toast()));
+		mine.layout(0, 0, mine.getWidth() + 1, mine.getHeight() + 1); // the next layout pass
+		assertEquals(0, mine.getChildCount());
 	}
 }

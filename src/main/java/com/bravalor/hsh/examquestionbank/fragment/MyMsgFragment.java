@@ -63,6 +63,9 @@ public class MyMsgFragment extends BaseFragment implements
 		// Clearing and resetting to page 1 before loading means coming back from the details
 		// screen reloads fresh data instead of appending a duplicate page.
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadData();
 		super.onResume();
@@ -95,14 +98,16 @@ public class MyMsgFragment extends BaseFragment implements
 						data = CommonJson4List.fromJson(result, MyMessage.class);
 						List<MyMessage> smallList = new ArrayList<MyMessage>();
 						smallList = data.getList();
-						// An empty page leaves the list and adapter as they were. Otherwise a new
-						// adapter is built over the whole accumulated list.
+						// An empty page leaves the list and adapter as they were and steps the page
+						// back. Otherwise a new adapter is built over the whole accumulated list.
 						if (smallList.size() > 0) {
 							list.addAll(smallList);
 							mAdapter = new MyMessageAdapter(context, list,
 									MyMsgFragment.this);
 							fragment_my_msg_ilv.setAdapter(mAdapter);
 							fragment_my_msg_ilv.setOnItemClickListener(MyMsgFragment.this);
+						} else if (page > 1) {
+							page--;
 						}
 						// Runs on both success and failure so the pull indicator always stops.
 						fragment_my_msg_prlv.onRefreshComplete();
@@ -113,6 +118,9 @@ public class MyMsgFragment extends BaseFragment implements
 
 					@Override
 					public void onFail(String result) {
+						if (page > 1) {
+							page--;
+						}
 						fragment_my_msg_prlv.onRefreshComplete();
 						fragment_my_msg_ilv.setSelection(clickPos);
 					}
@@ -161,6 +169,9 @@ public class MyMsgFragment extends BaseFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		list.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		page = 1;
 		loadData();
 	}
