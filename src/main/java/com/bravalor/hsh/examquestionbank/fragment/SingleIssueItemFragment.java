@@ -53,7 +53,7 @@ public class SingleIssueItemFragment extends BaseFragment implements CompoundBut
     private Activity      context;
     private int                  position;        //第几题
     private SingleIssue     singleIssue            = null;    //当前题目
-    public static String chooseItem        ="";    //用户被点击的item
+    private String chooseItem        ="";    //用户被点击的item
     private String               chooseItemId        ="";    //用户被点击的答案的item的id
     private List<ExamCardBean> examCardBeans = null;
     /**
