@@ -218,6 +218,13 @@ public class RealExamTest extends AppTestBase {
 		ViewPager pager = board.findViewById(R.id.achieve_rank_pager);
 		assertEquals("药学专业知识（一）", pager.getAdapter().getPageTitle(0));
 		assertEquals(4, pager.getAdapter().getCount()); // 1011, 1012, 102, 103 of major 11
+
+		// turned: the system rebuilds the boards, each still for its course
+		Activity turned = org.robolectric.Robolectric.buildActivity(AchieveRankActivity.class, board.getIntent()).setup().recreate().get();
+		waitFor(() -> {
+			View board1 = find(turned.getWindow().getDecorView(), v -> v.getId() == R.id.achieve_rank_list);
+			return board1 != null && ((ListView) board1).getAdapter() != null && ((ListView) board1).getAdapter().getCount() == 3;
+		});
 	}
 
 	// ---- helpers

@@ -21,8 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * cid arrives only through the constructor, not fragment arguments. The annotation silences lint's
- * check for fragments without a default constructor.
+ * cid arrives through the constructor and is kept in the fragment arguments, so a fragment that the
+ * system rebuilds with the empty constructor still has it. The annotation silences lint's check for
+ * fragments with a non-default constructor.
  */
 @SuppressLint("ValidFragment")
 public class AchieveRankFragment extends BaseFragment {
@@ -31,14 +32,21 @@ public class AchieveRankFragment extends BaseFragment {
 	private View rootView;
 	private AchieveRankAdapter mAdapter;
 
+	public AchieveRankFragment() {
+	}
+
 	public AchieveRankFragment(String cid) {
 		this.cid = cid;
+		Bundle args = new Bundle();
+		args.putString("cid", cid);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.context = getActivity();
+		cid = getArguments().getString("cid");
 		rootView = inflater.inflate(R.layout.fragment_achieve_rank, container,
 				false);
 		initView();
