@@ -256,6 +256,11 @@ public class InformationTest extends AppTestBase {
 		waitFor(() -> text(details.getWindow().getDecorView(), R.id.teach_details_tv_nick).equals("王老师"));
 		assertEquals("条理清晰，重点突出", text(details.getWindow().getDecorView(), R.id.teach_details_tv_style));
 		assertEquals(2, rows(details.findViewById(R.id.teach_details_hlv)));
+
+		// turned: the system rebuilds the tabs, each still for its course
+		ViewPager turned = org.robolectric.Robolectric.buildActivity(TeacherRecommendActivity.class, rec.getIntent()).setup().recreate().get()
+				.findViewById(R.id.teach_recom_pager);
+		waitFor(() -> turned.getChildCount() == 2 && rows(turned.getChildAt(1).findViewById(R.id.teacher_recom_list)) == 1);
 	}
 
 	@Test

@@ -36,18 +36,25 @@ public class TeacherRecommendFragment extends BaseFragment implements AdapterVie
     private TeacherRecommendFragAdapter mAdapter;
     private String cid;
 
+    public TeacherRecommendFragment() {
+    }
+
     /**
-     * The course id comes in through the constructor and is sent as "cid" when the view is
-     * created.
+     * The course id comes in through the constructor, is kept in the arguments for a fragment that
+     * the system rebuilds, and is sent as "cid" when the view is created.
      */
     public TeacherRecommendFragment(String cid) {
         this.cid = cid;
+        Bundle args = new Bundle();
+        args.putString("cid", cid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         context = getActivity();
+        cid = getArguments().getString("cid");
         rootView = inflater.inflate(R.layout.fragment_teacher_recom, container,
                 false);
         initView();
