@@ -245,7 +245,7 @@ public class RandomExamTest extends AppTestBase {
 		assertEquals("01:30:00", text(exam.getWindow().getDecorView(), R.id.top_ksms_cv_middle));
 		assertEquals("交卷", text(exam.getWindow().getDecorView(), R.id.random_exam_test_mode_da));
 		int vp = R.id.random_exam_test_mode_vp;
-		choose(exam, vp, 0, "B.药物的来源与分类的正确表述二");
+		choose(exam, vp, 0, "A.药物的来源与分类的错误表述一", "B.药物的来源与分类的正确表述二"); // changed to the right one
 		choose(exam, vp, 1, "错误");
 		choose(exam, vp, 2, "D." + server.store.question("10005").options.get(3).answer, "B." + server.store.question("10005").options.get(1).answer);
 		choose(exam, vp, 3, "A." + server.store.question("10007").options.get(0).answer);
@@ -258,6 +258,8 @@ public class RandomExamTest extends AppTestBase {
 		assertEquals("试题分析", text(overview.getWindow().getDecorView(), R.id.top_tv_middle1)); // the page counter stays on the exam
 		((ViewPager) exam.findViewById(vp)).setCurrentItem(5);
 		choose(exam, vp, 5, "D." + server.store.question("10011").options.get(3).answer, "B." + server.store.question("10011").options.get(1).answer);
+		((ViewPager) exam.findViewById(vp)).setCurrentItem(6);
+		choose(exam, vp, 6, "B.药物的命名的正确表述二", "B.药物的命名的正确表述二"); // ticked, then unticked: unanswered
 
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		clickText("确定交卷");

@@ -596,6 +596,9 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 					examCardBeans.get(position).setType("2");
 					examCardBeans.get(position).setScore("0");
 				}
+			}else{
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("2")){ // 多选
 			if(StringUtils.isLetterEqual(answerItem, chooseItem)){
