@@ -244,6 +244,8 @@ public class SimulationTest extends AppTestBase {
 		assertEquals("试卷分析", TabTopUtil.top_tv_middle1.getText().toString()); // the overview behind keeps its title
 		tick(page(test, R.id.analysis_test_mode_vp, 5), 3); // "BD" again: 2 points
 		tick(page(test, R.id.analysis_test_mode_vp, 5), 1);
+		tick(page(test, R.id.analysis_test_mode_vp, 6), 1); // B, right, then unticked: unanswered
+		tick(page(test, R.id.analysis_test_mode_vp, 6), 1);
 		submit(test);
 		waitFor(() -> "错题已加入错题库".equals(toast()));
 
@@ -352,6 +354,9 @@ public class SimulationTest extends AppTestBase {
 		View q1 = page(review, R.id.anal_testmode_answer_vp, 0);
 		assertEquals(View.VISIBLE, q1.findViewById(R.id.item_analmode_answer_ll_answer).getVisibility());
 		assertEquals("B", text(q1, R.id.item_analmode_answer_tv_zqda));
+		tick(q1, 1); // B, right, then unticked: unanswered on the card
+		tick(q1, 1);
+		assertEquals("0", review.getExamCardBeans().get(0).getType());
 	}
 
 	/** The test-mode answer review: its own bar counts the pages; collect with no question there does nothing. */

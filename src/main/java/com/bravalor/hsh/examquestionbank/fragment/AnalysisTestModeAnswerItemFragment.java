@@ -610,6 +610,9 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 					examCardBeans.get(position).setType("2");
 					examCardBeans.get(position).setScore("0");
 				}
+			} else {
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {
 			// 当前为多选

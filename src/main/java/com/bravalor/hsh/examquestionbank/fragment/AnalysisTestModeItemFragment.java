@@ -565,7 +565,7 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 				checkBoxs.get(i).setChecked(false);
 			}
 			buttonView.setChecked(isChecked);
-			// Clearing the choice leaves the card entry with its previous verdict.
+			// Clearing the choice puts the card entry back to unanswered ("0").
 			if (!StringUtils.isEmpty(chooseItem)) {
 				if (answerItem.equals(chooseItem)) {
 					// Type "1" marks the question right with its full score; "2" marks it wrong
@@ -576,6 +576,9 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 					examCardBeans.get(position).setType("2");
 					examCardBeans.get(position).setScore("0");
 				}
+			} else {
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {// 多选
