@@ -96,6 +96,8 @@ public class RealExamTest extends AppTestBase {
 		box(exam, "10005", "D").performClick(); // right multiple choice "BD" clicked D first, 2 points
 		box(exam, "10005", "B").performClick();
 		box(exam, "10007", "A").performClick(); // wrong, the answer is D
+		box(exam, "10013", "B").performClick(); // right, then unticked: unanswered
+		box(exam, "10013", "B").performClick();
 		exam.findViewById(R.id.real_exam_test_mode_ll_answer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // 确定交卷
 		waitFor(() -> popupOrNull() != null && popupOrNull().findViewById(R.id.pop_real_result_tv_jjdf) != null);
@@ -150,6 +152,9 @@ public class RealExamTest extends AppTestBase {
 		ShadowView.clickOn(box(review, "10005", "D")); // a tap, as a user answers: "BD" picked D first
 		ShadowView.clickOn(box(review, "10005", "B"));
 		assertEquals("1", review.getExamCardBeans().get(2).getType());
+		ShadowView.clickOn(box(review, "10001", "B")); // right, then unticked: unanswered
+		ShadowView.clickOn(box(review, "10001", "B"));
+		assertEquals("0", review.getExamCardBeans().get(0).getType());
 	}
 
 	/** Job 4: the practice result screen nothing launches (by intent) opens the review. */

@@ -573,6 +573,9 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
                     examCardBeans.get(position).setType("2");
                     examCardBeans.get(position).setScore("0");
                 }
+            } else {
+                examCardBeans.get(position).setType("0");
+                examCardBeans.get(position).setScore("0");
             }
         } else if (getQuestionRealExam.getQuestion_type_id().equals("2")) {
             if (StringUtils.isLetterEqual(answerItem, chooseItem)){

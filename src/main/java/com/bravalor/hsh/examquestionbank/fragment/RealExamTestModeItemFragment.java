@@ -464,6 +464,9 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 					examCardBeans.get(position).setType("2");
 					examCardBeans.get(position).setScore("0");
 				}
+			}else{
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 			return;
 		}else if(getQuestion.getQuestion_type_id().equals("2")){//多选题
