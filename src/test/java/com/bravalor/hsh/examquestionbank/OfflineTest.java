@@ -270,6 +270,8 @@ public class OfflineTest extends AppTestBase {
 		((ViewPager) t.findViewById(R.id.offline_test_mode_vp)).setCurrentItem(1);
 		assertEquals("练习模式(2/8)", TabTopUtilKSMS.top_ksms_tv_title.getText().toString());
 		assertEquals("试卷分析", text(o, R.id.top_tv_middle1)); // the overview behind keeps its title
+		option(page(t, R.id.offline_test_mode_vp, 3), R.id.item_offline_test_ll_xx, 3).performClick(); // D, right, then unticked: unanswered
+		option(page(t, R.id.offline_test_mode_vp, 3), R.id.item_offline_test_ll_xx, 3).performClick();
 
 		t.findViewById(R.id.offline_test_mode_ll_card).performClick();
 		assertEquals(8, ((android.widget.GridView) popup().getContentView().findViewById(R.id.pop_exam_mode_gv)).getAdapter().getCount());

@@ -462,6 +462,8 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 				}else{
 					examCardBeans.get(position).setType("2");
 				}
+			}else{
+				examCardBeans.get(position).setType("0");
 			}
 		}
 		//如果为多选题
