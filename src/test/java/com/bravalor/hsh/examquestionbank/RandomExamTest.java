@@ -335,6 +335,8 @@ public class RandomExamTest extends AppTestBase {
 		waitFor(() -> review.getList().size() == 8);
 		assertEquals(90L, review.getIntent().getLongExtra("overTime", 0)); // for a retake from the review
 		assertEquals("B", text(page(review, R.id.random_mode_answer_vp, 0), R.id.item_random_answer_tv_zqda));
+		choose(review, R.id.random_mode_answer_vp, 0, "B.药物的来源与分类的正确表述二", "B.药物的来源与分类的正确表述二"); // right, then unticked
+		assertEquals("0", review.getExamCardBeans().get(0).getType());
 		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
 		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "4").size());

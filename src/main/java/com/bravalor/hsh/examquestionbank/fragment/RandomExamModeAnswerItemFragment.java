@@ -612,6 +612,9 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 					examCardBeans.get(position).setType("2");
 					examCardBeans.get(position).setScore("0");
 				}
+			} else {
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 
 		} else if (getQuestion.getQuestion_type_id().equals("2")) {
