@@ -369,14 +369,19 @@ public class ChapterTest extends AppTestBase {
 		View page = page(p, R.id.ran_pra_vp, k);
 		List<Integer> right = new ArrayList<>();
 		for (int i = 0; i < q.getOptions().size(); i++) if ("1".equals(q.getOptions().get(i).getIs_real())) right.add(i);
-		option(page, right.get(1)); // the second right option first: not yet right
-		waitFor(() -> "0".equals(answered(q.getId())));
+		option(page, right.get(1)); // the second right option first, then the first; one ticked off and on again
 		option(page, right.get(0));
-		waitFor(() -> "1".equals(answered(q.getId())));
+		option(page, right.get(1));
+		option(page, right.get(1));
 		p.findViewById(R.id.ran_pra_ll_sc).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
+		final int at = k;
+		waitFor(() -> p.getList().size() > at + 1); // the last page fetches the next batch
+		p.findViewById(R.id.ran_pra_iv_after).performClick(); // leaving the page uploads its answer, once
+		waitFor(() -> "1".equals(answered(q.getId())));
 		synchronized (server.store) {
-			assertEquals(1, server.store.find("mistakes", "aid", "1", "qid", q.getId(), "type", "1").size());
+			assertEquals(1, server.store.find("answers", "aid", "1", "qid", q.getId()).size());
+			assertEquals(0, server.store.find("mistakes", "aid", "1", "qid", q.getId()).size());
 			assertEquals(1, server.store.find("collections", "aid", "1", "qid", q.getId(), "types", "1").size());
 		}
 	}

@@ -514,12 +514,11 @@ public class RanPraItemFragment extends BaseFragment implements CompoundButton.O
 				}
 			}
 		}else if(ranQuestion.getQuestion_type_id().equals("2")){
+			// Uploaded once by RandomPracticeActivity.upYesAnswer, when the page is left or the answer shown
 			if (StringUtils.isLetterEqual(answerItem, chooseItem)) {
-				upAnswer("yes");
 				//我的答案布局颜色
 				item_ran_pra_tv_wdda.setTextColor(Color.parseColor("#6ad534"));
 			}else{
-				upAnswer("no");
 				//我的答案布局颜色
 				item_ran_pra_tv_wdda.setTextColor(Color.parseColor("#ff5353"));
 			}
