@@ -123,6 +123,11 @@ public class LearnRecordActivity extends BaseActivity implements TabTopUtil.TopC
                 Intent ztIntent = new Intent(context, DoNoteActivity.class);
                 startActivity(ztIntent);
                 break;
+            // 视频记录
+            case R.id.learn_rcd_rl_spjl:
+                Intent spIntent = new Intent(context, VideoTeachActivity.class);
+                startActivity(spIntent);
+                break;
         }
     }
 

@@ -93,9 +93,10 @@ public class RecordsTest extends AppTestBase {
 		MainActivity main = home();
 		main.findViewById(R.id.home_page_ll_xxjl).performClick();
 		Activity hub = next(main);
-		int[] rows = {R.id.learn_rcd_rl_scjl, R.id.learn_rcd_rl_tkjl, R.id.learn_rcd_rl_ksjl, R.id.learn_rcd_rl_ztbj};
+		int[] rows = {R.id.learn_rcd_rl_scjl, R.id.learn_rcd_rl_tkjl, R.id.learn_rcd_rl_ksjl, R.id.learn_rcd_rl_ztbj,
+				R.id.learn_rcd_rl_spjl};
 		Class<?>[] screens = {MyCollectionActivity.class, ItemBankRecordActivity.class, ExamRecordActivity.class,
-				DoNoteActivity.class};
+				DoNoteActivity.class, VideoTeachActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			hub.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
