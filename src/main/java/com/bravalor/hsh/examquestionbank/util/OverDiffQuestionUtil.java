@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.bravalor.hsh.examquestionbank.pojo.OverDiffPracticeMode;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,14 +88,10 @@ public class OverDiffQuestionUtil {
 	}
 
 	public static void addType(Activity context, String zId, String jId,
-			String name) {
+			String name, String type) {
 		ACache chache = ACache.get(context);
-		try {
-			chache.put(zId + "-" + jId + "-" + name).close();
-			Log.d(TAG, "addPage---"+zId + "-" + jId + "-" + name);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		chache.put("type-" + zId + "-" + jId + "-" + name, type);
+		Log.d(TAG, "addPage---"+zId + "-" + jId + "-" + name);
 	}
 
 	public static String getType(Activity context, String zId, String jId,

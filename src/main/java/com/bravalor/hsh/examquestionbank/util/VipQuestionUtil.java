@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.bravalor.hsh.examquestionbank.pojo.VipPracticeMode;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +83,10 @@ public class VipQuestionUtil {
 		return page;
 	}
 	
-	public static void addType(Activity context, String _id, String cid, String cname) {
+	public static void addType(Activity context, String _id, String cid, String cname, String type) {
 		ACache chache=ACache.get(context);
-		try {
-			chache.put(_id+"-"+cid+"-"+cname).close();
-			Log.d(TAG, "addPage---"+_id+"-"+cid+"-"+cname);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		chache.put("type-"+_id+"-"+cid+"-"+cname,type);
+		Log.d(TAG, "addPage---"+_id+"-"+cid+"-"+cname);
 	}
 
 	public static String getType(Activity context, String _id, String cid, String cname) {
