@@ -128,6 +128,20 @@ public class SimulationTest extends AppTestBase {
 		assertEquals(ExamPaperAnalysisActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The list as a fragment, in a screen that handles its rows' buttons, shows the same papers. */
+	@Test
+	public void listAsAFragmentShowsThePapers() {
+		SimulationTestActivity host = openList();
+		com.bravalor.hsh.examquestionbank.fragment.SimulationTestFragment tab = new com.bravalor.hsh.examquestionbank.fragment.SimulationTestFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		waitFor(() -> {
+			if (tab.getView() == null) return false;
+			ListAdapter a = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab.getView().findViewById(R.id.simulation_test_lv)).getRefreshableView().getAdapter();
+			if (a instanceof android.widget.HeaderViewListAdapter) a = ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter();
+			return a != null && a.getCount() == 10;
+		});
+	}
+
 	/** A pull-up that fails leaves the page count as it was, so the next pull-up loads the rows it missed. */
 	@Test
 	public void pullUpAfterAFailedOneLoadsTheMissedPage() {

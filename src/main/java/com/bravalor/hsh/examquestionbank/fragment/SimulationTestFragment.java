@@ -110,6 +110,8 @@ public class SimulationTestFragment extends BaseFragment implements OnClickListe
             if (mAdapter != null) {
                mAdapter.notifyDataSetChanged();
             } else {
+               // The host screen handles a row's button, as SimulationTestActivity does for its list.
+               mAdapter = new SimulationTestAdapter(context, getAllSimulExam, (SimulationTestAdapter.OnSimulationTestClickListener) context);
                simulation_test_lv.setAdapter(mAdapter);
             }
             // The refresh indicator is stopped on both outcomes so the header/footer leaves its
