@@ -138,8 +138,8 @@ public class AnaPraModeTestResultActivity extends BaseActivity implements
 		case R.id.anapramode_testres_btn_ckdtk:
 			Intent dtk = new Intent(context, AnalysisPracticeModeActivity.class);
 			dtk.putExtra("simulExam", simulExam);
+			dtk.putExtra("showCard", true);
 			startActivity(dtk);
-			AnalysisPracticeModeActivity.analysis_practice_mode_ll_card.performClick();
 			finish();
 			break;
 		// 查看解析

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -388,6 +389,24 @@ public class SimulationTest extends AppTestBase {
 		assertEquals("66.67%", text(root, R.id.anapramode_testres_tv_zql));
 		result.findViewById(R.id.anapramode_testres_btn_ctk).performClick();
 		assertEquals(MyMistakesActivity.class.getName(), started(result).getComponent().getClassName());
+	}
+
+	/** Given a paper, its 查看答题卡 opens that paper's practice with the answer card showing. */
+	@Test
+	public void practiceResultPageOpensThePaperCard() {
+		login();
+		GetAllSimulExam exam = new GetAllSimulExam();
+		exam.setId("3001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnaPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", card("1", "")).putExtra("simulExam", exam);
+		AnaPraModeTestResultActivity result = Robolectric.buildActivity(AnaPraModeTestResultActivity.class, intent).setup().get();
+		result.findViewById(R.id.anapramode_testres_btn_ckdtk).performClick();
+		AnalysisPracticeModeActivity practice = (AnalysisPracticeModeActivity) next(result);
+		waitFor(() -> practice.getList().size() == 8);
+		PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(card.isShowing());
+		assertEquals(practice, card.getContentView().getContext());
+		assertEquals(8, ((GridView) card.getContentView().findViewById(R.id.popup_exam_card_gv)).getAdapter().getCount());
 	}
 
 	/** SprintTestActivity: nothing starts it; by intent it shows that there is no sprint yet. */
