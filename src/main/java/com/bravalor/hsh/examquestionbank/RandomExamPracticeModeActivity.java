@@ -411,6 +411,11 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 							isEnd = false;
 							list.addAll(data.getList());
 							fill_viewpager(data.getList()); // 填充数据
+							// A result screen's 查看答题卡 asks for the card once the questions are in
+							if (getIntent().getBooleanExtra("showCard", false)) {
+								getIntent().removeExtra("showCard");
+								random_exam_practice_mode_ll_card.performClick();
+							}
 						} else {
 							isEnd = true;
 						}

@@ -145,6 +145,14 @@ public class RandomPraModeTestResultActivity extends BaseActivity implements Tab
 			startActivity(i);
 			finish();
 			break; 
+		case R.id.random_pramode_testres_btn_ckdtk:
+			// The exam's practice screen opens with its answer card showing.
+			Intent ckdtki = new Intent(context, RandomExamPracticeModeActivity.class);
+			ckdtki.putExtra("randomExam", randomExam);
+			ckdtki.putExtra("showCard", true);
+			startActivity(ckdtki);
+			finish();
+			break;
 		case R.id.random_pramode_testres_btn_ckjx:
 			Intent ckjxi = new Intent(context, RandomExamPracModeAnswerActivity.class);
 			// Only the exam is forwarded, not the answer cards.

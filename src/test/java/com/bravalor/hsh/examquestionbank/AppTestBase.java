@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bravalor.hsh.examquestionbank.util.preference.PreferenceUtils;
@@ -76,6 +78,14 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The number of questions on the answer card that the latest popup shows, on screen a. */
+	protected static int cardShown(Activity a) {
+		PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = card == null ? null : card.getContentView().findViewById(R.id.popup_exam_card_gv);
+		assertTrue("no card showing", grid != null && card.isShowing() && card.getContentView().getContext() == a);
+		return grid.getAdapter().getCount();
 	}
 
 	/** Signs in through LoginActivity as the seed's test user 1 (13800000000 / 123456). */

@@ -389,6 +389,7 @@ public class ChapterTest extends AppTestBase {
 	/** RandomPraModeTestResultActivity: nothing launches it, so it starts by intent. */
 	@Test
 	public void randomResultPageByIntent() {
+		login();
 		GetAllRandomExam exam = new GetAllRandomExam();
 		exam.setId("5001");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), RandomPraModeTestResultActivity.class)
@@ -398,6 +399,10 @@ public class ChapterTest extends AppTestBase {
 		assertEquals("5道", text(root, R.id.random_pramode_testres_tv_zts));
 		assertEquals("3道", text(root, R.id.random_pramode_testres_tv_yzt));
 		assertEquals("33.33%", text(root, R.id.random_pramode_testres_tv_zql));
+		r.findViewById(R.id.random_pramode_testres_btn_ckdtk).performClick();
+		RandomExamPracticeModeActivity practice = (RandomExamPracticeModeActivity) next(r);
+		waitFor(() -> practice.getList().size() == 8);
+		assertEquals(8, cardShown(practice));
 		r.findViewById(R.id.random_pramode_testres_btn_ckjx).performClick();
 		Intent next = shadowOf(r).getNextStartedActivity();
 		assertEquals(RandomExamPracModeAnswerActivity.class.getName(), next.getComponent().getClassName());

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -403,10 +402,7 @@ public class SimulationTest extends AppTestBase {
 		result.findViewById(R.id.anapramode_testres_btn_ckdtk).performClick();
 		AnalysisPracticeModeActivity practice = (AnalysisPracticeModeActivity) next(result);
 		waitFor(() -> practice.getList().size() == 8);
-		PopupWindow card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(card.isShowing());
-		assertEquals(practice, card.getContentView().getContext());
-		assertEquals(8, ((GridView) card.getContentView().findViewById(R.id.popup_exam_card_gv)).getAdapter().getCount());
+		assertEquals(8, cardShown(practice));
 	}
 
 	/** SprintTestActivity: nothing starts it; by intent it shows that there is no sprint yet. */
