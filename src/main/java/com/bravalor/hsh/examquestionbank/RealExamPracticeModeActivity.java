@@ -313,6 +313,11 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                     isEnd = false;
                     list.addAll(data.getList());
                     fill_viewpager(data.getList());
+                    // A result screen's 查看答题卡 asks for the card once the questions are in
+                    if (getIntent().getBooleanExtra("showCard", false)) {
+                        getIntent().removeExtra("showCard");
+                        real_exam_practice_mode_ll_card.performClick();
+                    }
                 } else {
                     isEnd = true;
                 }

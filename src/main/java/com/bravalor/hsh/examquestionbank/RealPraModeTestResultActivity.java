@@ -118,12 +118,20 @@ public class RealPraModeTestResultActivity extends BaseActivity implements TabTo
 
 	@Override
 	public void onClick(View v) {
-		// Both handled buttons finish this screen after starting the next one, so Back does not
+		// Each handled button finishes this screen after starting the next one, so Back does not
 		// return to this result.
 		switch (v.getId()) {
 		case R.id.real_pramode_testres_btn_ctk:
 			Intent ctkIntent = new Intent(context, MyMistakesActivity.class);
 			startActivity(ctkIntent);
+			finish();
+			break;
+		case R.id.real_pramode_testres_btn_ckdtk:
+			// The paper's practice screen opens with its answer card showing.
+			Intent dtkIntent = new Intent(context, RealExamPracticeModeActivity.class);
+			dtkIntent.putExtra("realExam", realExam);
+			dtkIntent.putExtra("showCard", true);
+			startActivity(dtkIntent);
 			finish();
 			break;
 		case R.id.real_pramode_testres_btn_ckjx:

@@ -152,13 +152,17 @@ public class RealExamTest extends AppTestBase {
 		assertEquals("1", review.getExamCardBeans().get(2).getType());
 	}
 
-	/** Job 4: the practice result screen nothing launches (by intent) opens the review. */
+	/** Job 4: the practice result screen nothing launches (by intent) opens the paper's card and the review. */
 	@Test
 	public void practiceResultByIntentOpensReview() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealPraModeTestResultActivity.class)
 				.putExtra("examCardBeans", (Serializable) cards("1", "2", "0")).putExtra("realExam", paper4001());
 		Activity result = org.robolectric.Robolectric.buildActivity(RealPraModeTestResultActivity.class, intent).setup().get();
 		assertEquals("50.00%", text(result.findViewById(android.R.id.content), R.id.real_pramode_testres_tv_zql));
+		result.findViewById(R.id.real_pramode_testres_btn_ckdtk).performClick(); // 查看答题卡: the paper's card
+		RealExamPracticeModeActivity practice = (RealExamPracticeModeActivity) next(result);
+		waitFor(() -> practice.getList().size() == 8);
+		assertEquals(8, cardShown(practice));
 		result.findViewById(R.id.real_pramode_testres_btn_ckjx).performClick();
 		RealExamPracticeModeAnswerActivity review = (RealExamPracticeModeAnswerActivity) next(result);
 		waitFor(() -> box(review, "10001", "B") != null);
