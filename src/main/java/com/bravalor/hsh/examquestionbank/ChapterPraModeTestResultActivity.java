@@ -134,6 +134,19 @@ public class ChapterPraModeTestResultActivity extends BaseActivity implements Ta
 			// Finishing here means Back on the mistakes page does not return to this result.
 			finish();
 			break;
+		case R.id.chapter_pramode_testres_btn_ckdtk://查看答题卡
+			// The practice of the same section continues ("0" keeps its saved questions and
+			// position) and opens with its answer card showing.
+			Intent dtkIntent=new Intent(context, ChapterPracticeActivity.class);
+			dtkIntent.putExtra("chaid", chaid);
+			dtkIntent.putExtra("secid", secid);
+			dtkIntent.putExtra("type", type);
+			dtkIntent.putExtra("title", title);
+			dtkIntent.putExtra("flag", "0");
+			dtkIntent.putExtra("showCard", true);
+			startActivity(dtkIntent);
+			finish();
+			break;
 		case R.id.chapter_pramode_testres_btn_ckjx:
 			// The same chapter, section, type and title received by this page are handed on
 			// unchanged.

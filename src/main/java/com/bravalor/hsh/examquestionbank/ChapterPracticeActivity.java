@@ -357,6 +357,17 @@ public class ChapterPracticeActivity extends BaseActivity implements
 		// On the first fill this restores the saved position. On later batches it keeps the user
 		// on the same question after the adapter swap.
 		chapter_practice_vp.setCurrentItem(previousPointEnale);
+		// A result screen's 查看答题卡 asks for the card once the questions are in. Saved questions
+		// fill the pager in onCreate, before the window is attached, so the tap is posted.
+		if (getIntent().getBooleanExtra("showCard", false)) {
+			getIntent().removeExtra("showCard");
+			chapter_practice_ll_card.post(new Runnable() {
+				@Override
+				public void run() {
+					chapter_practice_ll_card.performClick();
+				}
+			});
+		}
 		// The guide overlay is shown only while this preference is still true, and the preference
 		// is cleared right after.
 		if (PreferenceUtils.getPrefBoolean(context, "guideLX", true)) {

@@ -345,6 +345,10 @@ public class ChapterTest extends AppTestBase {
 		assertEquals("66.67%", text(root, R.id.chapter_pramode_testres_tv_zql));
 		r.findViewById(R.id.chapter_pramode_testres_btn_ctk).performClick();
 		assertEquals(MyMistakesActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		r.findViewById(R.id.chapter_pramode_testres_btn_ckdtk).performClick();
+		ChapterPracticeActivity practice = (ChapterPracticeActivity) next(r);
+		waitFor(() -> practice.getList().size() == 10);
+		assertEquals(10, cardShown(practice));
 		r.findViewById(R.id.chapter_pramode_testres_btn_ckjx).performClick();
 		ChapterPracticeAnswerActivity review = (ChapterPracticeAnswerActivity) next(r);
 		waitFor(() -> review.getList().size() == 10);
