@@ -409,6 +409,21 @@ public class SimulationTest extends AppTestBase {
 		assertEquals(MyMistakesActivity.class.getName(), started(result).getComponent().getClassName());
 	}
 
+	/** Given a paper, its 查看答题卡 opens that paper's practice with the answer card showing. */
+	@Test
+	public void practiceResultPageOpensThePaperCard() {
+		login();
+		GetAllSimulExam exam = new GetAllSimulExam();
+		exam.setId("3001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnaPraModeTestResultActivity.class)
+				.putExtra("examCardBeans", card("1", "")).putExtra("simulExam", exam);
+		AnaPraModeTestResultActivity result = Robolectric.buildActivity(AnaPraModeTestResultActivity.class, intent).setup().get();
+		result.findViewById(R.id.anapramode_testres_btn_ckdtk).performClick();
+		AnalysisPracticeModeActivity practice = (AnalysisPracticeModeActivity) next(result);
+		waitFor(() -> practice.getList().size() == 8);
+		assertEquals(8, cardShown(practice));
+	}
+
 	/** SprintTestActivity: nothing starts it; by intent it shows that there is no sprint yet. */
 	@Test
 	public void sprintScreenSaysNoneYet() {
