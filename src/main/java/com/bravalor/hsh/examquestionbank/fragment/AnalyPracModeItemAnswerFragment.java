@@ -554,9 +554,6 @@ public class AnalyPracModeItemAnswerFragment extends BaseFragment implements
 			chooseItem=chooseItem.replace(currentItem,"");
 			chooseItemId = chooseItemId.replace(currentItemId+"-","");
 		}
-		if(chooseItemId.length()>1){
-			chooseItemId=chooseItemId.substring(0,chooseItemId.length()-1);
-		}
 		// The chosen letters are shown through StringUtils.removerepeatedchar.
 		item_analysis_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
 		

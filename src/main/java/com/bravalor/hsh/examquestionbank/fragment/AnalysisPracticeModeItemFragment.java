@@ -528,10 +528,6 @@ public class AnalysisPracticeModeItemFragment extends BaseFragment implements Co
 			chooseItem=chooseItem.replace(currentItem, "");
 			chooseItemId=chooseItemId.replace(currentItemId+"-", "");
 		}
-		//去掉末尾的一个字符
-		if(chooseItemId.length()>1){
-			chooseItemId=chooseItemId.substring(0, chooseItemId.length()-1);	
-		}
 		// chooseItem itself is not deduplicated; only the displayed text passes through
 		// StringUtils.removerepeatedchar.
 		item_analysis_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));

@@ -584,12 +584,6 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-
-		// Drops the last character when the string is longer than one character. For example "12-"
-		// becomes "12".
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 		
 		item_analmode_answer_tv_wdda.setText(chooseItem);
 

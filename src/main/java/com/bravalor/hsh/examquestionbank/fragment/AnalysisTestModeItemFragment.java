@@ -547,12 +547,6 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 					.replace(currentItemId + "-", "");
 		}
 
-		// Drops the final character. For example, ticking an option whose id is "11" turns "11-"
-		// into "11".
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId
-					.substring(0, chooseItemId.length() - 1);
-		}
 		Log.d("qwe", chooseItem);
 		item_analysis_test_tv_wdda.setText(chooseItem);
 

@@ -559,10 +559,6 @@ public class OfflinePracticeModeItemFragment extends BaseFragment implements
             chooseItem = chooseItem.replace(currentItemFist, "");
             chooseItemId = chooseItemId.replace(currentItemSecond + "-", "");
         }
-        // Whenever chooseItemId is longer than one character, its last character is cut off.
-        if (chooseItemId.length() > 1) {
-            chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-        }
         Log.d("qwe", chooseItem);
 
         item_offline_practice_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));

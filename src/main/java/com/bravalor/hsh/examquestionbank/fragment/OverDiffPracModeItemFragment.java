@@ -560,9 +560,6 @@ public class OverDiffPracModeItemFragment extends BaseFragment implements
 			this.chooseItem = this.chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId+"-", "");
 		}
-		if (chooseItemId.length() > 1){
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 		// 我的答案
 		item_overdiff_practice_mode_tv_wdda.setText(StringUtils
 				.removerepeatedchar(chooseItem));

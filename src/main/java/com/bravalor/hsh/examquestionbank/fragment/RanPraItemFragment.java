@@ -487,9 +487,6 @@ public class RanPraItemFragment extends BaseFragment implements CompoundButton.O
 			// 清空选中的选项ID
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 		// 将答案显示在底部
 		item_ran_pra_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
 		//单选题

@@ -584,11 +584,6 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 			chooseItemId = chooseItemId.replace(
 					new StringBuilder(currentItemId).append("-").toString(), "");
 		}
-		// The ID string is built as "id-" pieces; this drops the last character when more than one
-		// is present, so a single pick "12-" becomes "12".
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 
 		// 根据所选选项与正确答案对比
 		item_random_answer_tv_wdda.setText(chooseItem);

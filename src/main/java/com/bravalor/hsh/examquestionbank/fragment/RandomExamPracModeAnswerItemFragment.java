@@ -570,9 +570,6 @@ public class RandomExamPracModeAnswerItemFragment extends BaseFragment implement
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 
 		Log.d("qwe", chooseItem);
 		item_random_exam_practice_tv_wdda.setText(StringUtils

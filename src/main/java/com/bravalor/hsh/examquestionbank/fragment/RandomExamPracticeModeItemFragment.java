@@ -624,10 +624,6 @@ public class RandomExamPracticeModeItemFragment extends BaseFragment implements 
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId
-					.substring(0, chooseItemId.length() - 1);
-		}
 		Log.d("qwe", chooseItem);
 		// The displayed answer has repeated letters removed.
 		item_random_exam_practice_tv_wdda.setText(StringUtils

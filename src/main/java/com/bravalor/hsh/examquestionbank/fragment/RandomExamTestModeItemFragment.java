@@ -573,9 +573,6 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if(chooseItemId.length() > 1){
-			chooseItemId = chooseItemId.substring(0, (chooseItemId.length()) - 1);	
-		}
 		Log.d("qwe", chooseItem);
 		item_random_exam_test_tv_wdda.setText(chooseItem);
 		// Single choice: unchecking every box re-enters with false and strips each letter.

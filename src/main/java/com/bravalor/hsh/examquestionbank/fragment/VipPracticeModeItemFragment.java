@@ -499,9 +499,6 @@ public class VipPracticeModeItemFragment extends BaseFragment implements
 			chooseItem = chooseItem.replace(currentItem, "");
 			chooseItemId = chooseItemId.replace(currentItemId + "-", "");
 		}
-		if (chooseItemId.length() > 1) {
-			chooseItemId = chooseItemId.substring(0, chooseItemId.length() - 1);
-		}
 		item_vip_practice_mode_tv_wdda.setText(StringUtils.removerepeatedchar(chooseItem));
 		if (vipPracticeMode.getQuestion_type_id().equals("1")) {
 			// 选择题
