@@ -246,7 +246,7 @@ public class RandomExamTest extends AppTestBase {
 		assertEquals("交卷", text(exam.getWindow().getDecorView(), R.id.random_exam_test_mode_da));
 		int vp = R.id.random_exam_test_mode_vp;
 		choose(exam, vp, 0, "A.药物的来源与分类的错误表述一", "B.药物的来源与分类的正确表述二"); // changed to the right one
-		choose(exam, vp, 1, "错误");
+		choose(exam, vp, 1, "正确", "错误"); // changed to the right one
 		choose(exam, vp, 2, "D." + server.store.question("10005").options.get(3).answer, "B." + server.store.question("10005").options.get(1).answer);
 		choose(exam, vp, 3, "A." + server.store.question("10007").options.get(0).answer);
 		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation(); // away and back, e.g. to a picture
@@ -260,6 +260,7 @@ public class RandomExamTest extends AppTestBase {
 		choose(exam, vp, 5, "D." + server.store.question("10011").options.get(3).answer, "B." + server.store.question("10011").options.get(1).answer);
 		((ViewPager) exam.findViewById(vp)).setCurrentItem(6);
 		choose(exam, vp, 6, "B.药物的命名的正确表述二", "B.药物的命名的正确表述二"); // ticked, then unticked: unanswered
+		choose(exam, vp, 7, "错误", "错误"); // the same for a 判断题
 
 		exam.findViewById(R.id.random_exam_test_mode_ll_answer).performClick();
 		clickText("确定交卷");
@@ -337,6 +338,10 @@ public class RandomExamTest extends AppTestBase {
 		assertEquals("B", text(page(review, R.id.random_mode_answer_vp, 0), R.id.item_random_answer_tv_zqda));
 		choose(review, R.id.random_mode_answer_vp, 0, "B.药物的来源与分类的正确表述二", "B.药物的来源与分类的正确表述二"); // right, then unticked
 		assertEquals("0", review.getExamCardBeans().get(0).getType());
+		choose(review, R.id.random_mode_answer_vp, 1, "正确", "错误"); // a 判断题 changed to the right one
+		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		choose(review, R.id.random_mode_answer_vp, 1, "错误"); // then unticked
+		assertEquals("0", review.getExamCardBeans().get(1).getType());
 		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
 		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "4").size());

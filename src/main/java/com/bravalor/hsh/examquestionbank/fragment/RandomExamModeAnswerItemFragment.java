@@ -629,8 +629,9 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 		} else if (getQuestion.getQuestion_type_id().equals("3")) {
 			String answer = getQuestion.getAnswer();
 			String mAnswer = "";
-			// mAnswer stays empty when a box is unchecked, so unchecking leaves the answer card
-			// unchanged; only the type is set here, not the score.
+			// mAnswer stays empty when a box is unchecked, so an uncheck does not grade; if it
+			// leaves nothing checked the card goes back to unanswered. Only the type is set here,
+			// not the score.
 			if(isChecked){
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
@@ -650,6 +651,8 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 				} else if (answer.equals("no") && mAnswer.equals("正确")) {
 					examCardBeans.get(position).setType("2");
 				}
+			} else if (StringUtils.isEmpty(chooseItem)) {
+				examCardBeans.get(position).setType("0");
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("4")) {// 填空题
 

@@ -612,8 +612,8 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 			
 			String answer = getQuestion.getAnswer();
 			String mAnswer = "";
-			// Unchecking a true/false box leaves mAnswer empty, so the card is not regraded on
-			// that event.
+			// Unchecking a true/false box leaves mAnswer empty; if nothing is left ticked the card
+			// goes back to unanswered.
 			if(arg1){
 				mAnswer = arg0.getTag(R.id.tag_first).toString();
 			}
@@ -641,6 +641,9 @@ public class RandomExamTestModeItemFragment extends BaseFragment implements Comp
 					examCardBeans.get(position).setType("2");
 				}
 				examCardBeans.get(position).setScore("1".equals(examCardBeans.get(position).getType()) ? getQuestion.getScore() : "0");
+			}else if(StringUtils.isEmpty(chooseItem)){
+				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 		}else if(getQuestion.getQuestion_type_id().equals("4")){ // 填空
 			
