@@ -246,6 +246,8 @@ public class SimulationTest extends AppTestBase {
 		tick(page(test, R.id.analysis_test_mode_vp, 5), 1);
 		tick(page(test, R.id.analysis_test_mode_vp, 6), 1); // B, right, then unticked: unanswered
 		tick(page(test, R.id.analysis_test_mode_vp, 6), 1);
+		tick(page(test, R.id.analysis_test_mode_vp, 7), 1); // 错误 for a "no", right, then unticked: unanswered
+		tick(page(test, R.id.analysis_test_mode_vp, 7), 1);
 		submit(test);
 		waitFor(() -> "错题已加入错题库".equals(toast()));
 
@@ -357,6 +359,12 @@ public class SimulationTest extends AppTestBase {
 		tick(q1, 1); // B, right, then unticked: unanswered on the card
 		tick(q1, 1);
 		assertEquals("0", review.getExamCardBeans().get(0).getType());
+		View q2 = page(review, R.id.anal_testmode_answer_vp, 1);
+		tick(q2, 0); // 正确 for a "no", changed to 错误: right
+		tick(q2, 1);
+		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		tick(q2, 1); // then unticked: unanswered
+		assertEquals("0", review.getExamCardBeans().get(1).getType());
 	}
 
 	/** The test-mode answer review: its own bar counts the pages; collect with no question there does nothing. */

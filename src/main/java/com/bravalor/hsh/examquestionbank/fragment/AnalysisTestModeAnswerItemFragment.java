@@ -631,8 +631,8 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
 			
-			// Only a check with a known answer updates the card. Unchecking leaves the type as it
-			// was, and this branch never sets a score.
+			// Only a check with a known answer grades the card; an uncheck that leaves nothing
+			// ticked puts it back to unanswered. This branch never sets a score.
 			if (!StringUtils.isEmpty(answer) && !StringUtils.isEmpty(mAnswer)) {
 				for (int i = 0; i < checkBoxs.size(); i++) {
 					checkBoxs.get(i).setChecked(false);
@@ -650,6 +650,8 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 				} else if (answer.equals("no") && mAnswer.equals("正确")) {
 					examCardBeans.get(position).setType("2");
 				}
+			} else if (StringUtils.isEmpty(chooseItem)) {
+				examCardBeans.get(position).setType("0");
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("4")) {
 			// 当前为填空题

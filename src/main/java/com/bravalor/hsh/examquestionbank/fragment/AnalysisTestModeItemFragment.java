@@ -597,8 +597,13 @@ public class AnalysisTestModeItemFragment extends BaseFragment implements Compou
 			if (isChecked) {
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
-			// Unticking a true/false box returns here, so the card keeps its last verdict.
+			// Unticking a true/false box returns here; with nothing left ticked the card entry goes
+			// back to unanswered ("0").
 			if (StringUtils.isEmpty(answer) || StringUtils.isEmpty(mAnswer)) {
+				if (StringUtils.isEmpty(chooseItem)) {
+					examCardBeans.get(position).setType("0");
+					examCardBeans.get(position).setScore("0");
+				}
 				return;
 			}
 
