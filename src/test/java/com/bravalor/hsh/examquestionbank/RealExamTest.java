@@ -92,12 +92,15 @@ public class RealExamTest extends AppTestBase {
 		RealExamTestModeActivity exam = (RealExamTestModeActivity) next(details);
 		waitFor(() -> exam.getExamCardBeans().size() == 8 && box(exam, "10005", "D") != null);
 		box(exam, "10001", "B").performClick(); // right, 1 point
-		box(exam, "10003", "错误").performClick(); // right judgement, 1 point
+		box(exam, "10003", "正确").performClick(); // changed to the right judgement, 1 point
+		box(exam, "10003", "错误").performClick();
 		box(exam, "10005", "D").performClick(); // right multiple choice "BD" clicked D first, 2 points
 		box(exam, "10005", "B").performClick();
 		box(exam, "10007", "A").performClick(); // wrong, the answer is D
 		box(exam, "10013", "B").performClick(); // right, then unticked: unanswered
 		box(exam, "10013", "B").performClick();
+		box(exam, "10009", "错误").performClick(); // the same for a judgement
+		box(exam, "10009", "错误").performClick();
 		exam.findViewById(R.id.real_exam_test_mode_ll_answer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // 确定交卷
 		waitFor(() -> popupOrNull() != null && popupOrNull().findViewById(R.id.pop_real_result_tv_jjdf) != null);
@@ -155,6 +158,11 @@ public class RealExamTest extends AppTestBase {
 		ShadowView.clickOn(box(review, "10001", "B")); // right, then unticked: unanswered
 		ShadowView.clickOn(box(review, "10001", "B"));
 		assertEquals("0", review.getExamCardBeans().get(0).getType());
+		ShadowView.clickOn(box(review, "10003", "正确")); // a judgement changed to the right one
+		ShadowView.clickOn(box(review, "10003", "错误"));
+		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		ShadowView.clickOn(box(review, "10003", "错误")); // then unticked
+		assertEquals("0", review.getExamCardBeans().get(1).getType());
 	}
 
 	/** Job 4: the practice result screen nothing launches (by intent) opens the review. */

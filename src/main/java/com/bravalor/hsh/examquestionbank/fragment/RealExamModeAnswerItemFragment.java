@@ -591,8 +591,8 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
             if (isChecked) {
                 mAnswer = buttonView.getTag(R.id.tag_first).toString();
             }
-            // A judgment question is recorded only when a box becomes checked. Unchecking leaves
-            // the answer card as it was, and no score is set.
+            // A judgment question is graded only when a box becomes checked; an uncheck that
+            // leaves nothing checked puts the card back to unanswered. No score is set.
             if (!StringUtils.isEmpty(answer)&&!StringUtils.isEmpty(mAnswer)) {
                 for (int i = 0; i < checkBoxs.size(); i++) {
                     checkBoxs.get(i).setChecked(false);
@@ -608,6 +608,8 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
                 } else if (answer.equals("no")&&mAnswer.equals("正确")){
                     examCardBeans.get(position).setType("2");
                 }
+            } else if (StringUtils.isEmpty(chooseItem)) {
+                examCardBeans.get(position).setType("0");
             }
         } else if (getQuestionRealExam.getQuestion_type_id().equals("4")) {
 

@@ -484,6 +484,10 @@ public class RealExamTestModeItemFragment extends BaseFragment implements Compou
 				mAnswer=buttonView.getTag(R.id.tag_first).toString();
 			}
 			if(StringUtils.isEmpty(answer)||StringUtils.isEmpty(mAnswer)){
+				if(StringUtils.isEmpty(chooseItem)){
+					examCardBeans.get(position).setType("0");
+					examCardBeans.get(position).setScore("0");
+				}
 				return;
 			}
 			for(int i=0;i<checkBoxs.size();i++){
