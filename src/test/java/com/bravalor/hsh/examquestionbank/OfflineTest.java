@@ -263,6 +263,7 @@ public class OfflineTest extends AppTestBase {
 		assertEquals("01:59:00", TabTopUtilKSMS.top_ksms_cv_middle.getText().toString());
 
 		option(page(t, R.id.offline_test_mode_vp, 0), R.id.item_offline_test_ll_xx, 1).performClick();
+		option(page(t, R.id.offline_test_mode_vp, 1), R.id.item_offline_test_ll_xx, 1).performClick(); // 错误, changed to 正确: wrong
 		option(page(t, R.id.offline_test_mode_vp, 1), R.id.item_offline_test_ll_xx, 0).performClick();
 		// multiple choice is graded whatever the order of the taps (D then B for "BD")
 		option(page(t, R.id.offline_test_mode_vp, 2), R.id.item_offline_test_ll_xx, 3).performClick();
@@ -272,6 +273,8 @@ public class OfflineTest extends AppTestBase {
 		assertEquals("试卷分析", text(o, R.id.top_tv_middle1)); // the overview behind keeps its title
 		option(page(t, R.id.offline_test_mode_vp, 3), R.id.item_offline_test_ll_xx, 3).performClick(); // D, right, then unticked: unanswered
 		option(page(t, R.id.offline_test_mode_vp, 3), R.id.item_offline_test_ll_xx, 3).performClick();
+		option(page(t, R.id.offline_test_mode_vp, 4), R.id.item_offline_test_ll_xx, 1).performClick(); // the same for a 判断题
+		option(page(t, R.id.offline_test_mode_vp, 4), R.id.item_offline_test_ll_xx, 1).performClick();
 
 		t.findViewById(R.id.offline_test_mode_ll_card).performClick();
 		assertEquals(8, ((android.widget.GridView) popup().getContentView().findViewById(R.id.pop_exam_mode_gv)).getAdapter().getCount());

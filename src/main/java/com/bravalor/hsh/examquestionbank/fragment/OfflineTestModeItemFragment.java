@@ -483,8 +483,12 @@ public class OfflineTestModeItemFragment extends BaseFragment implements
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
 		    // Returning on an uncheck also ends the nested calls that the loop below sets off, so
-		    // only the tapped box's check reaches the scoring.
+		    // only the tapped box's check reaches the scoring; an uncheck that leaves nothing
+		    // ticked puts the card entry back to unanswered.
 		    if(StringUtils.isEmpty(answer)||StringUtils.isEmpty(mAnswer)){
+		    	if(StringUtils.isEmpty(chooseItem)){
+		    		examCardBeans.get(position).setType("0");
+		    	}
 		    	return;
 		    }
 			for(int i=0;i<checkBoxs.size();i++){
