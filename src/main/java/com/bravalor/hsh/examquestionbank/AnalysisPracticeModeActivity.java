@@ -309,10 +309,7 @@ public class AnalysisPracticeModeActivity extends BaseActivity implements	OnClic
 							list.addAll(data.getList());
 							fill_viewpager(list);
 							// A result screen's 查看答题卡 asks for the card once the questions are in
-							if (getIntent().getBooleanExtra("showCard", false)) {
-								getIntent().removeExtra("showCard");
-								analysis_practice_mode_ll_card.performClick();
-							}
+							showCardIfAsked(analysis_practice_mode_ll_card);
 						} else {
 							//没有更多试题
 							isEnd = true;

@@ -358,16 +358,8 @@ public class ChapterPracticeActivity extends BaseActivity implements
 		// on the same question after the adapter swap.
 		chapter_practice_vp.setCurrentItem(previousPointEnale);
 		// A result screen's 查看答题卡 asks for the card once the questions are in. Saved questions
-		// fill the pager in onCreate, before the window is attached, so the tap is posted.
-		if (getIntent().getBooleanExtra("showCard", false)) {
-			getIntent().removeExtra("showCard");
-			chapter_practice_ll_card.post(new Runnable() {
-				@Override
-				public void run() {
-					chapter_practice_ll_card.performClick();
-				}
-			});
-		}
+		// fill the pager in onCreate, before the window is attached; the tap is posted.
+		showCardIfAsked(chapter_practice_ll_card);
 		// The guide overlay is shown only while this preference is still true, and the preference
 		// is cleared right after.
 		if (PreferenceUtils.getPrefBoolean(context, "guideLX", true)) {

@@ -412,10 +412,7 @@ public class RandomExamPracticeModeActivity extends BaseActivity implements
 							list.addAll(data.getList());
 							fill_viewpager(data.getList()); // 填充数据
 							// A result screen's 查看答题卡 asks for the card once the questions are in
-							if (getIntent().getBooleanExtra("showCard", false)) {
-								getIntent().removeExtra("showCard");
-								random_exam_practice_mode_ll_card.performClick();
-							}
+							showCardIfAsked(random_exam_practice_mode_ll_card);
 						} else {
 							isEnd = true;
 						}

@@ -314,10 +314,7 @@ public class RealExamPracticeModeActivity extends BaseActivity implements OnClic
                     list.addAll(data.getList());
                     fill_viewpager(data.getList());
                     // A result screen's 查看答题卡 asks for the card once the questions are in
-                    if (getIntent().getBooleanExtra("showCard", false)) {
-                        getIntent().removeExtra("showCard");
-                        real_exam_practice_mode_ll_card.performClick();
-                    }
+                    showCardIfAsked(real_exam_practice_mode_ll_card);
                 } else {
                     isEnd = true;
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -34,6 +35,22 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected abstract void initView();
+
+	/**
+	 * Taps card once, on the next pass of the main thread, when the intent asks for it with the
+	 * boolean "showCard", as a result screen's 查看答题卡 does.
+	 */
+	protected void showCardIfAsked(final View card) {
+		if (getIntent().getBooleanExtra("showCard", false)) {
+			getIntent().removeExtra("showCard");
+			card.post(new Runnable() {
+				@Override
+				public void run() {
+					card.performClick();
+				}
+			});
+		}
+	}
 
 	/**
 	 * Sends a request whose answer goes through MyRequestCallBack: code "-2" opens the re-login
