@@ -340,8 +340,10 @@ public class RandomExamTest extends AppTestBase {
 		assertEquals("0", review.getExamCardBeans().get(0).getType());
 		choose(review, R.id.random_mode_answer_vp, 1, "正确", "错误"); // a 判断题 changed to the right one
 		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		assertEquals(review.getList().get(1).getScore(), review.getExamCardBeans().get(1).getScore());
 		choose(review, R.id.random_mode_answer_vp, 1, "错误"); // then unticked
 		assertEquals("0", review.getExamCardBeans().get(1).getType());
+		assertEquals("0", review.getExamCardBeans().get(1).getScore());
 		review.findViewById(R.id.random_mode_answer_ll_answer).performClick();
 		waitFor(() -> "收藏成功".equals(toast()));
 		assertEquals(1, server.store.find("collections", "aid", "1", "qid", "10001", "types", "4").size());

@@ -161,8 +161,10 @@ public class RealExamTest extends AppTestBase {
 		ShadowView.clickOn(box(review, "10003", "正确")); // a judgement changed to the right one
 		ShadowView.clickOn(box(review, "10003", "错误"));
 		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		assertEquals(review.getList().get(1).getScore(), review.getExamCardBeans().get(1).getScore());
 		ShadowView.clickOn(box(review, "10003", "错误")); // then unticked
 		assertEquals("0", review.getExamCardBeans().get(1).getType());
+		assertEquals("0", review.getExamCardBeans().get(1).getScore());
 	}
 
 	/** Job 4: the practice result screen nothing launches (by intent) opens the paper's card and the review. */

@@ -377,8 +377,10 @@ public class SimulationTest extends AppTestBase {
 		tick(q2, 0); // 正确 for a "no", changed to 错误: right
 		tick(q2, 1);
 		assertEquals("1", review.getExamCardBeans().get(1).getType());
+		assertEquals(review.getList().get(1).getScore(), review.getExamCardBeans().get(1).getScore());
 		tick(q2, 1); // then unticked: unanswered
 		assertEquals("0", review.getExamCardBeans().get(1).getType());
+		assertEquals("0", review.getExamCardBeans().get(1).getScore());
 	}
 
 	/** The test-mode answer review: its own bar counts the pages; collect with no question there does nothing. */

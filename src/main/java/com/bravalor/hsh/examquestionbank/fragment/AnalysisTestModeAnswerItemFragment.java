@@ -626,7 +626,7 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 			}
 			
 			// Only a check with a known answer grades the card; an uncheck that leaves nothing
-			// ticked puts it back to unanswered. This branch never sets a score.
+			// ticked puts it back to unanswered. The score follows the type.
 			if (!StringUtils.isEmpty(answer) && !StringUtils.isEmpty(mAnswer)) {
 				for (int i = 0; i < checkBoxs.size(); i++) {
 					checkBoxs.get(i).setChecked(false);
@@ -644,8 +644,10 @@ public class AnalysisTestModeAnswerItemFragment extends BaseFragment
 				} else if (answer.equals("no") && mAnswer.equals("正确")) {
 					examCardBeans.get(position).setType("2");
 				}
+				examCardBeans.get(position).setScore("1".equals(examCardBeans.get(position).getType()) ? getQuestion.getScore() : "0");
 			} else if (StringUtils.isEmpty(chooseItem)) {
 				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("4")) {
 			// 当前为填空题

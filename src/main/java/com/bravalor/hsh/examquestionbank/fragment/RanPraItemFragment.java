@@ -125,6 +125,7 @@ public class RanPraItemFragment extends BaseFragment implements CompoundButton.O
 		checkBoxs=new ArrayList<CheckBox>();
 		aid=PreferenceUtils.getPrefString( context, "id", "-1");
 		answerItem="";
+		chooseItem="";
 		chooseItemId="";
 		rootView=inflater.inflate(R.layout.fragment_item_ran_pra, container, false);
 		initView();

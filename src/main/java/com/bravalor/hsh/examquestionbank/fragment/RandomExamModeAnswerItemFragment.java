@@ -116,7 +116,10 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 				R.layout.fragment_item_random_answer, container, false);
 		// setChooseItem appends correct letters to answerItem, so it is cleared before initData;
 		// if onCreateView runs again on the same instance, the letters would otherwise pile up.
+		// The chosen letters are cleared too; boxes that the saved view state ticks again add
+		// theirs back.
 		answerItem = "";
+		chooseItem = "";
 		chooseItemId = "";
 		initView();
 		initEvent();
@@ -625,8 +628,7 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 			String answer = getQuestion.getAnswer();
 			String mAnswer = "";
 			// mAnswer stays empty when a box is unchecked, so an uncheck does not grade; if it
-			// leaves nothing checked the card goes back to unanswered. Only the type is set here,
-			// not the score.
+			// leaves nothing checked the card goes back to unanswered. The score follows the type.
 			if(isChecked){
 				mAnswer = buttonView.getTag(R.id.tag_first).toString();
 			}
@@ -646,8 +648,10 @@ public class RandomExamModeAnswerItemFragment extends BaseFragment implements
 				} else if (answer.equals("no") && mAnswer.equals("正确")) {
 					examCardBeans.get(position).setType("2");
 				}
+				examCardBeans.get(position).setScore("1".equals(examCardBeans.get(position).getType()) ? getQuestion.getScore() : "0");
 			} else if (StringUtils.isEmpty(chooseItem)) {
 				examCardBeans.get(position).setType("0");
+				examCardBeans.get(position).setScore("0");
 			}
 		} else if (getQuestion.getQuestion_type_id().equals("4")) {// 填空题
 

@@ -592,7 +592,7 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
                 mAnswer = buttonView.getTag(R.id.tag_first).toString();
             }
             // A judgment question is graded only when a box becomes checked; an uncheck that
-            // leaves nothing checked puts the card back to unanswered. No score is set.
+            // leaves nothing checked puts the card back to unanswered. The score follows the type.
             if (!StringUtils.isEmpty(answer)&&!StringUtils.isEmpty(mAnswer)) {
                 for (int i = 0; i < checkBoxs.size(); i++) {
                     checkBoxs.get(i).setChecked(false);
@@ -608,8 +608,10 @@ public class RealExamModeAnswerItemFragment extends BaseFragment implements Comp
                 } else if (answer.equals("no")&&mAnswer.equals("正确")){
                     examCardBeans.get(position).setType("2");
                 }
+                examCardBeans.get(position).setScore("1".equals(examCardBeans.get(position).getType()) ? getQuestionRealExam.getScore() : "0");
             } else if (StringUtils.isEmpty(chooseItem)) {
                 examCardBeans.get(position).setType("0");
+                examCardBeans.get(position).setScore("0");
             }
         } else if (getQuestionRealExam.getQuestion_type_id().equals("4")) {
 
